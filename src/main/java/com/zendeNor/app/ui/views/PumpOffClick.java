@@ -1,0 +1,34 @@
+package com.zendeNor.app.ui.views;
+
+import android.view.View;
+
+import com.zendeNor.app.session.SessionManager;
+
+final class PumpOffClick implements View.OnClickListener
+{
+	// ------ MEMBER VARIABLES ------
+	
+	private AnalysisView analysisView;		// Reference back to main analysis view
+	
+	// ------ CONSTRUCTOR ------
+	
+	PumpOffClick(AnalysisView analysisView)
+	{
+		this.analysisView = analysisView;
+	}
+	
+	// ------ PUBLIC METHODS ------
+	
+	@Override
+	public final void onClick(View v)
+	{
+		// Disable button (until update processed by analyzer) and request
+		// change to analyzer pump state
+		
+		analysisView.pumpOffIcon.setEnabled(false);
+		// The off button stays disabled until PumpStateHandler case 3 re-enables it. While it is
+		// disabled, hiding leaves pumpShowing true.
+		analysisView.postPumpMessage(1);
+		SessionManager.getInstance().remotePumpRequest(false);
+	}
+}
