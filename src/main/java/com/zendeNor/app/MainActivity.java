@@ -39,7 +39,7 @@ import com.zendeNor.app.ui.UiManager;
 import com.zendeNor.app.ui.menu.NavigationCallbacks;
 import com.zendeNor.app.ui.menu.NavigationDrawerFragment;
 import com.zendeNor.constants.Codes;
-import com.zendeNor.core.localization.Localizer;
+import com.zendeNor.constants.localization.Localizer;
 import com.zendeNor.model.AnalyzerModel;
 
 import java.io.File;
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity implements NavigationCallbac
 			{
 				AssetManager assetManager = UiManager.getInstance().getContext().getAssets();
 				InputStream in = null;
-				if(AnalyzerModel.current.compareTo(Codes.genericHelpVariant) == 0)
+				if(AnalyzerModel.type.compareTo(Codes.genericHelpVariant) == 0)
 				{
 					in = assetManager.open("help.pdf");
 				}
@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements NavigationCallbac
 					File out = new File(helpFile);
 					AssetManager assetManager = UiManager.getInstance().getContext().getAssets();
 					InputStream in = null;
-					if(AnalyzerModel.current.compareTo(Codes.genericHelpVariant) == 0)
+					if(AnalyzerModel.type.compareTo(Codes.genericHelpVariant) == 0)
 					{
 						in = assetManager.open("help.pdf");
 					}
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements NavigationCallbac
 		   
 	   }
 		// Document templates are copied only for the template and generic-help variants.
-		if((AnalyzerModel.current.compareTo(Codes.templateVariant) == 0) || (AnalyzerModel.current.compareTo(Codes.genericHelpVariant) == 0))
+		if((AnalyzerModel.type.compareTo(Codes.templateVariant) == 0) || (AnalyzerModel.type.compareTo(Codes.genericHelpVariant) == 0))
 		{
 			AppStorage.getInstance().copyDocTemplates();	  
 		}

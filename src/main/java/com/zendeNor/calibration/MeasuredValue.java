@@ -2,7 +2,7 @@ package com.zendeNor.calibration;
 
 import com.SE.smartflue_mobile.R;
 import com.zendeNor.app.fwupdate.AnalyzerHelper;
-import com.zendeNor.core.localization.StringResources;
+import com.zendeNor.constants.localization.Localizer;
 
 /**
  * Fixed-point value: a 29-bit signed mantissa and a packed word holding a
@@ -158,32 +158,32 @@ public final class MeasuredValue {
                 if (value >= -10000.0f) {
                     result = AnalyzerHelper.formatFloat(value, scale);
                 } else {
-                    result = StringResources.getInstance().getString(R.string.rt_default_value);
+                    result = Localizer.getInstance().getString(R.string.rt_default_value);
                 }
                 break;
             case 1:
-                result = StringResources.getInstance().getString(R.string.rt_default_value);
+                result = Localizer.getInstance().getString(R.string.rt_default_value);
                 break;
             case 2:
-                result = StringResources.getInstance().getString(R.string.anl_sens_error);
+                result = Localizer.getInstance().getString(R.string.anl_sens_error);
                 break;
             case 3:
-                result = StringResources.getInstance().getString(R.string.anl_lower_limit);
+                result = Localizer.getInstance().getString(R.string.anl_lower_limit);
                 break;
             case 4:
-                result = StringResources.getInstance().getString(R.string.anl_upper_limit);
+                result = Localizer.getInstance().getString(R.string.anl_upper_limit);
                 break;
             case 5:
-                result = StringResources.getInstance().getString(R.string.anl_az_run);
+                result = Localizer.getInstance().getString(R.string.anl_az_run);
                 break;
             case 6:
-                result = StringResources.getInstance().getString(R.string.anl_az_err);
+                result = Localizer.getInstance().getString(R.string.anl_az_err);
                 break;
             case 7:
-                result = StringResources.getInstance().getString(R.string.anl_miss);
+                result = Localizer.getInstance().getString(R.string.anl_miss);
                 break;
             case 63:
-                result = StringResources.getInstance().getString(R.string.rt_default_value);
+                result = Localizer.getInstance().getString(R.string.rt_default_value);
         }
         return result;
     }

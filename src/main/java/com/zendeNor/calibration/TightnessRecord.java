@@ -2,7 +2,7 @@ package com.zendeNor.calibration;
 
 import com.SE.smartflue_mobile.R;
 import com.zendeNor.app.fwupdate.AnalyzerHelper;
-import com.zendeNor.core.localization.Localizer;
+import com.zendeNor.constants.localization.Localizer;
 
 /**
  * Fixed 84-byte record. The offsets in the parsing constructor and in toBytes must stay in step,

@@ -1,7 +1,7 @@
 package com.zendeNor.calibration;
 
 import com.SE.smartflue_mobile.R;
-import com.zendeNor.core.localization.StringResources;
+import com.zendeNor.constants.localization.Localizer;
 
 /**
  * Six bytes, in wire order second, minute, hour, day, month, year. A byte of 0xFF reads as -1 and
@@ -65,9 +65,9 @@ public final class Timestamp {
         if (format != null) {
             String fmt;
             if (format.compareTo("EU") == 0) {
-                fmt = StringResources.getInstance().getString(R.string.date_struct_format_date_EU);
+                fmt = Localizer.getInstance().getString(R.string.date_struct_format_date_EU);
             } else {
-                fmt = StringResources.getInstance().getString(R.string.date_struct_format_date_US);
+                fmt = Localizer.getInstance().getString(R.string.date_struct_format_date_US);
             }
             
             // Any unset (-1) date part shows the dashed placeholder instead of digits.
@@ -91,7 +91,7 @@ public final class Timestamp {
     public final String formatTime(boolean includeSeconds) {
         if (includeSeconds) {
             if (second != -1 && minute != -1 && hour != -1) {
-                return String.format(StringResources.getInstance().getString(R.string.date_struct_format_time_full),
+                return String.format(Localizer.getInstance().getString(R.string.date_struct_format_time_full),
                     String.format("%02d", hour), 
                     String.format("%02d", minute), 
                     String.format("%02d", second));
@@ -100,7 +100,7 @@ public final class Timestamp {
             }
         } else {
             if (minute != -1 && hour != -1) {
-                return String.format(StringResources.getInstance().getString(R.string.date_struct_format_time),
+                return String.format(Localizer.getInstance().getString(R.string.date_struct_format_time),
                     String.format("%02d", hour), 
                     String.format("%02d", minute));
             } else {

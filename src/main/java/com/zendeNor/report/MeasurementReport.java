@@ -2,9 +2,9 @@ package com.zendeNor.report;
 
 import com.SE.smartflue_mobile.R;
 import com.zendeNor.constants.report.ReportBuilder;
-import com.zendeNor.core.localization.Localizer;
+import com.zendeNor.constants.localization.Localizer;
 import com.zendeNor.app.fwupdate.AnalyzerHelper;
-import com.zendeNor.device.AnalyzerModel;
+import com.zendeNor.model.AnalyzerModel;
 import com.zendeNor.calibration.MetricFactors;
 import com.zendeNor.calibration.Timestamp;
 import com.zendeNor.calibration.UnitTables;
@@ -494,7 +494,7 @@ public final class MeasurementReport extends ReportBuilder {
         }
         // Model codeOne reports only the draft. The outdoor temperature and the compensated
         // pressure apply to the other models.
-        if (AnalyzerModel.modelType.compareTo(Codes.codeOne) != 0) {
+        if (AnalyzerModel.type.compareTo(Codes.codeOne) != 0) {
             description += "\n";
             description += Localizer.getInstance().getString(R.string.rpt_tOutdoor) + ": ";
             AnalyzerHelper.applyTempCorrection(tempOutdoor);
@@ -547,7 +547,7 @@ public final class MeasurementReport extends ReportBuilder {
             pressureTable[1][columnValue] = unitName;
             AnalyzerHelper.applyScaleByIndex(pressureDiff, AnalyzerHelper.analyzer.measurements.unitIndex);
             pressureTable[1][columnValue + 1] = pressureDiff.toString();
-            if (AnalyzerModel.modelType.compareTo(Codes.codeOne) != 0) {
+            if (AnalyzerModel.type.compareTo(Codes.codeOne) != 0) {
                 pressureTable[2][0] = Localizer.getInstance().getString(R.string.rpt_type_tOutdoor);
                 pressureTable[2][columnLabel] = Localizer.getInstance().getString(R.string.rpt_tOutdoor);
                 pressureTable[2][columnValue] = AnalyzerHelper.getUnitText((byte) 4);
@@ -602,31 +602,31 @@ public final class MeasurementReport extends ReportBuilder {
                 // Ids 8 to 11 get the PCI suffix only on model codeOne. Ids 12 to 16 below get the
                 // PCS suffix only on other models, so the suffix placement is reversed between the
                 // two groups.
-                result = AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0 ? Localizer.getInstance().getString(R.string.rpt_Qs_EJ) + " (" + Localizer.getInstance().getString(R.string.rpt_PCI) + ")" : Localizer.getInstance().getString(R.string.rpt_Qs);
+                result = AnalyzerModel.type.compareTo(Codes.codeOne) == 0 ? Localizer.getInstance().getString(R.string.rpt_Qs_EJ) + " (" + Localizer.getInstance().getString(R.string.rpt_PCI) + ")" : Localizer.getInstance().getString(R.string.rpt_Qs);
                 break;
             case 9:
-                result = AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0 ? Localizer.getInstance().getString(R.string.rpt_Es_EJ) + " (" + Localizer.getInstance().getString(R.string.rpt_PCI) + ")" : Localizer.getInstance().getString(R.string.rpt_Es);
+                result = AnalyzerModel.type.compareTo(Codes.codeOne) == 0 ? Localizer.getInstance().getString(R.string.rpt_Es_EJ) + " (" + Localizer.getInstance().getString(R.string.rpt_PCI) + ")" : Localizer.getInstance().getString(R.string.rpt_Es);
                 break;
             case 10:
-                result = AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0 ? Localizer.getInstance().getString(R.string.rpt_Ec_EJ) + " (" + Localizer.getInstance().getString(R.string.rpt_PCI) + ")" : Localizer.getInstance().getString(R.string.rpt_Ec);
+                result = AnalyzerModel.type.compareTo(Codes.codeOne) == 0 ? Localizer.getInstance().getString(R.string.rpt_Ec_EJ) + " (" + Localizer.getInstance().getString(R.string.rpt_PCI) + ")" : Localizer.getInstance().getString(R.string.rpt_Ec);
                 break;
             case 11:
-                result = AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0 ? Localizer.getInstance().getString(R.string.rpt_Et_EJ) + " (" + Localizer.getInstance().getString(R.string.rpt_PCI) + ")" : Localizer.getInstance().getString(R.string.rpt_Et);
+                result = AnalyzerModel.type.compareTo(Codes.codeOne) == 0 ? Localizer.getInstance().getString(R.string.rpt_Et_EJ) + " (" + Localizer.getInstance().getString(R.string.rpt_PCI) + ")" : Localizer.getInstance().getString(R.string.rpt_Et);
                 break;
             case 12:
-                result = AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0 ? Localizer.getInstance().getString(R.string.rpt_Qs_EJ) : Localizer.getInstance().getString(R.string.rpt_Qs) + " (" + Localizer.getInstance().getString(R.string.rpt_PCS) + ")";
+                result = AnalyzerModel.type.compareTo(Codes.codeOne) == 0 ? Localizer.getInstance().getString(R.string.rpt_Qs_EJ) : Localizer.getInstance().getString(R.string.rpt_Qs) + " (" + Localizer.getInstance().getString(R.string.rpt_PCS) + ")";
                 break;
             case 13:
-                result = AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0 ? Localizer.getInstance().getString(R.string.rpt_Qt_EJ) : Localizer.getInstance().getString(R.string.rpt_Qt) + " (" + Localizer.getInstance().getString(R.string.rpt_PCS) + ")";
+                result = AnalyzerModel.type.compareTo(Codes.codeOne) == 0 ? Localizer.getInstance().getString(R.string.rpt_Qt_EJ) : Localizer.getInstance().getString(R.string.rpt_Qt) + " (" + Localizer.getInstance().getString(R.string.rpt_PCS) + ")";
                 break;
             case 14:
-                result = AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0 ? Localizer.getInstance().getString(R.string.rpt_Es_EJ) : Localizer.getInstance().getString(R.string.rpt_Es) + " (" + Localizer.getInstance().getString(R.string.rpt_PCS) + ")";
+                result = AnalyzerModel.type.compareTo(Codes.codeOne) == 0 ? Localizer.getInstance().getString(R.string.rpt_Es_EJ) : Localizer.getInstance().getString(R.string.rpt_Es) + " (" + Localizer.getInstance().getString(R.string.rpt_PCS) + ")";
                 break;
             case 15:
-                result = AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0 ? Localizer.getInstance().getString(R.string.rpt_Ec_EJ) : Localizer.getInstance().getString(R.string.rpt_Ec) + " (" + Localizer.getInstance().getString(R.string.rpt_PCS) + ")";
+                result = AnalyzerModel.type.compareTo(Codes.codeOne) == 0 ? Localizer.getInstance().getString(R.string.rpt_Ec_EJ) : Localizer.getInstance().getString(R.string.rpt_Ec) + " (" + Localizer.getInstance().getString(R.string.rpt_PCS) + ")";
                 break;
             case 16:
-                result = AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0 ? Localizer.getInstance().getString(R.string.rpt_Et_EJ) : Localizer.getInstance().getString(R.string.rpt_Et) + " (" + Localizer.getInstance().getString(R.string.rpt_PCS) + ")";
+                result = AnalyzerModel.type.compareTo(Codes.codeOne) == 0 ? Localizer.getInstance().getString(R.string.rpt_Et_EJ) : Localizer.getInstance().getString(R.string.rpt_Et) + " (" + Localizer.getInstance().getString(R.string.rpt_PCS) + ")";
                 break;
             case 17:
                 result = AnalyzerHelper.getGasName(AnalyzerHelper.analyzer.measurements.getRecord(1));

@@ -3,7 +3,7 @@ package com.zendeNor.report2;
 import com.SE.smartflue_mobile.R;
 import com.zendeNor.constants.Codes;
 import com.zendeNor.constants.report.ReportBuilder;
-import com.zendeNor.core.locale.Localizer;
+import com.zendeNor.constants.localization.Localizer;
 import com.zendeNor.app.fwupdate.AnalyzerHelper;
 import com.zendeNor.app.report.ReadingFormatter;
 import com.zendeNor.model.AnalyzerModel;
@@ -978,7 +978,7 @@ public final class ReportFormatter extends ReportBuilder {
 
                 // codeOne models stop after the pressure difference: no outdoor temperature or
                 // compensated pressure line is printed. The section still ends with a blank line.
-                if (AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0)
+                if (AnalyzerModel.type.compareTo(Codes.codeOne) == 0)
                 {
                     evt += "\n\n";
                     return evt;
@@ -1056,7 +1056,7 @@ public final class ReportFormatter extends ReportBuilder {
 
                 // codeOne models add the sheet here with only rows 0 and 1 filled. The return
                 // skips the later add, so the sheet is never added twice.
-                if (AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0)
+                if (AnalyzerModel.type.compareTo(Codes.codeOne) == 0)
                 {
                     sheetsList.add(rows);
                     return;
@@ -1153,7 +1153,7 @@ public final class ReportFormatter extends ReportBuilder {
                 // For codeOne models, the plain Qs, Es, Ec and Et labels take the _EJ text plus a
                 // PCI suffix. The HHV codes below take the bare _EJ text. Other models do the
                 // reverse: plain labels here and a PCS suffix on the HHV codes.
-                if (AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0) {
+                if (AnalyzerModel.type.compareTo(Codes.codeOne) == 0) {
                     evt = localizer.getString(R.string.rpt_Qs_EJ) + " (" + localizer.getString(R.string.rpt_PCI) + ")";
                 } else {
                     evt = localizer.getString(R.string.rpt_Qs);
@@ -1161,7 +1161,7 @@ public final class ReportFormatter extends ReportBuilder {
                 break;
             }
             case 0x0d: {    // Es
-                if (AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0) {
+                if (AnalyzerModel.type.compareTo(Codes.codeOne) == 0) {
                     evt = localizer.getString(R.string.rpt_Es_EJ)+ " (" + localizer.getString(R.string.rpt_PCI) + ")";
                 } else {
                     evt = localizer.getString(R.string.rpt_Es);
@@ -1169,7 +1169,7 @@ public final class ReportFormatter extends ReportBuilder {
                 break;
             }
             case 0x0e: {    // Ec
-                if (AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0) {
+                if (AnalyzerModel.type.compareTo(Codes.codeOne) == 0) {
                     evt = localizer.getString(R.string.rpt_Ec_EJ)+ " (" + localizer.getString(R.string.rpt_PCI) + ")";
                 } else {
                     evt = localizer.getString(R.string.rpt_Ec);
@@ -1177,7 +1177,7 @@ public final class ReportFormatter extends ReportBuilder {
                 break;
             }
             case 0x0f: {    // Et
-                if (AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0) {
+                if (AnalyzerModel.type.compareTo(Codes.codeOne) == 0) {
                     evt = localizer.getString(R.string.rpt_Et_EJ)+ " (" + localizer.getString(R.string.rpt_PCI) + ")";
                 } else {
                     evt = localizer.getString(R.string.rpt_Et);
@@ -1187,7 +1187,7 @@ public final class ReportFormatter extends ReportBuilder {
             case 0x10: {    // Qs HHV
                 // This is the HHV side of the swap described at Qs: bare _EJ for codeOne, and the
                 // plain label plus PCS otherwise.
-                if (AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0) {
+                if (AnalyzerModel.type.compareTo(Codes.codeOne) == 0) {
                     evt = localizer.getString(R.string.rpt_Qs_EJ);
                 } else {
                     evt = localizer.getString(R.string.rpt_Qs) + " (" + localizer.getString(R.string.rpt_PCS) + ")";
@@ -1195,7 +1195,7 @@ public final class ReportFormatter extends ReportBuilder {
                 break;
             }
             case 0x11: {    // Qt HHV
-                if (AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0) {
+                if (AnalyzerModel.type.compareTo(Codes.codeOne) == 0) {
                     evt = localizer.getString(R.string.rpt_Qt_EJ);
                 } else {
                     evt = localizer.getString(R.string.rpt_Qt) + " (" + localizer.getString(R.string.rpt_PCS) + ")";
@@ -1203,7 +1203,7 @@ public final class ReportFormatter extends ReportBuilder {
                 break;
             }
             case 0x12: {    // Es HHV
-                if (AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0) {
+                if (AnalyzerModel.type.compareTo(Codes.codeOne) == 0) {
                     evt = localizer.getString(R.string.rpt_Es_EJ);
                 } else {
                     evt = localizer.getString(R.string.rpt_Es) + " (" + localizer.getString(R.string.rpt_PCS) + ")";
@@ -1211,7 +1211,7 @@ public final class ReportFormatter extends ReportBuilder {
                 break;
             }
             case 0x13: {    // Ec HHV
-                if (AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0) {
+                if (AnalyzerModel.type.compareTo(Codes.codeOne) == 0) {
                     evt = localizer.getString(R.string.rpt_Ec_EJ);
                 } else {
                     evt = localizer.getString(R.string.rpt_Ec) + " (" + localizer.getString(R.string.rpt_PCS) + ")";
@@ -1219,7 +1219,7 @@ public final class ReportFormatter extends ReportBuilder {
                 break;
             }
             case 0x14: {    // Et HHV
-                if (AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0) {
+                if (AnalyzerModel.type.compareTo(Codes.codeOne) == 0) {
                     evt = localizer.getString(R.string.rpt_Et_EJ);
                 } else {
                     evt = localizer.getString(R.string.rpt_Et) + " (" + localizer.getString(R.string.rpt_PCS) + ")";

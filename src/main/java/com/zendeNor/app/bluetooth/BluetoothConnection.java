@@ -7,7 +7,7 @@ import com.zendeNor.app.fwupdate.AnalyzerHelper;
 import com.zendeNor.app.session.SessionManager;
 import com.zendeNor.app.ui.UiManager;
 import com.zendeNor.calibration.ParsedValue;
-import com.zendeNor.core.constants.Checksum;
+import com.zendeNor.core.util.Checksum;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -2,7 +2,7 @@ package com.zendeNor.app.bluetooth;
 
 import com.zendeNor.app.fwupdate.AnalyzerHelper;
 import com.zendeNor.calibration.ParsedValue;
-import com.zendeNor.core.constants.Checksum;
+import com.zendeNor.core.util.Checksum;
 
 import java.lang.reflect.Method;
 import java.nio.Buffer;

@@ -6,7 +6,7 @@ import android.os.Environment;
 import com.SE.smartflue_mobile.R;
 import com.zendeNor.app.ui.UiManager;
 import com.zendeNor.constants.Codes;
-import com.zendeNor.core.locale.Localizer;
+import com.zendeNor.constants.localization.Localizer;
 import com.zendeNor.model.AnalyzerModel;
 
 import java.io.File;
@@ -104,7 +104,7 @@ public final class AppStorage {
 		if(!reportsDirFile.exists()) {
 			reportsDirFile.mkdirs();
 		}
-		if (AnalyzerModel.AnalyzerModelType.compareTo(Codes.codeThree) ==0  || AnalyzerModel.AnalyzerModelType.compareTo(Codes.codeFour) ==0  ) {
+		if (AnalyzerModel.type.compareTo(Codes.codeThree) ==0  || AnalyzerModel.type.compareTo(Codes.codeFour) ==0  ) {
 			reportsDirFile = new File(ReportManager.getInstance().getTemplatesDir());
 			if(!reportsDirFile.exists()) {
 				reportsDirFile.mkdirs();
@@ -118,7 +118,7 @@ public final class AppStorage {
 	 */
 	public final String getHelpFilePath() {
 		String fs = System.getProperty("file.separator");
-		if (AnalyzerModel.AnalyzerModelType.compareTo(Codes.codeFour) ==  0)   {
+		if (AnalyzerModel.type.compareTo(Codes.codeFour) ==  0)   {
 			return baseDir + fs + Localizer.getInstance().getString(R.string.help_dir) + fs + "help.pdf";
 		} else {
 			return baseDir + fs + Localizer.getInstance().getString(R.string.help_dir) + fs + Localizer.getInstance().getString(R.string.help_file_name) + ".pdf";

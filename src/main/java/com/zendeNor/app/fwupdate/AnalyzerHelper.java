@@ -14,7 +14,7 @@ import com.SE.smartflue_mobile.R;
 import com.zendeNor.constants.Codes;
 import com.zendeNor.records.SensorConfig;
 import com.zendeNor.device.AnalyzerDevice;
-import com.zendeNor.analyzer.localization.Localizer;
+import com.zendeNor.constants.localization.Localizer;
 import com.zendeNor.calibration.AlternateTable;
 import com.zendeNor.calibration.ByteTriple;
 import com.zendeNor.calibration.CalibrationTableA;

@@ -4,7 +4,7 @@ import android.util.Xml;
 
 import com.SE.smartflue_mobile.R;
 import com.zendeNor.constants.report.ReportBuilder;
-import com.zendeNor.core.locale.Localizer;
+import com.zendeNor.constants.localization.Localizer;
 import com.zendeNor.app.fwupdate.AnalyzerHelper;
 import com.zendeNor.calibration.CalibrationTableA;
 import com.zendeNor.calibration.CalibrationTableD;

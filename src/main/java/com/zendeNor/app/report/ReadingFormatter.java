@@ -14,7 +14,7 @@ import com.zendeNor.calibration.MeasurementSet;
 import com.zendeNor.calibration.ReferenceTable;
 import com.zendeNor.calibration.UnitTables;
 import com.zendeNor.device.config.Calibration;
-import com.zendeNor.locale.Localizer;
+import com.zendeNor.constants.localization.Localizer;
 import com.zendeNor.constants.report.ReportBuilder;
 
 import java.util.List;

@@ -4,12 +4,12 @@ import com.SE.smartflue_mobile.R;
 import com.zendeNor.core.model.fuel.Fuel;
 
 import com.zendeNor.constants.report.ReportBuilder;
-import com.zendeNor.app.fwupdate.Analyzer;
+import com.zendeNor.device.AnalyzerDevice;
 import com.zendeNor.app.fwupdate.AnalyzerHelper;
 import com.zendeNor.app.files.AppStorage;
 import com.zendeNor.app.files.ReportManager;
 import com.zendeNor.app.settings.AppSettings;
-import com.zendeNor.core.text.Localizer;
+import com.zendeNor.constants.localization.Localizer;
 
 import java.io.File;
 import java.util.HashMap;
@@ -359,7 +359,7 @@ public final class ReportGenerator
 			if(reportRows[i][0].compareTo("fuel") == 0 &&
 			   reportRows[i].length > columnIndex)
 			{
-				Analyzer analyzer = AnalyzerHelper.analyzer;
+				AnalyzerDevice analyzer = AnalyzerHelper.analyzer;
 				String fuelName = reportRows[i][columnIndex + 1];
 				
 				/* Copy of the analyzer's fuel whose name matches the report */

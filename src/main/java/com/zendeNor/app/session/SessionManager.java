@@ -8,13 +8,13 @@ import android.content.Intent;
 import android.provider.Settings;
 
 import com.SE.smartflue_mobile.R;
-import com.zendeNor.app.K0.sample.SampleLogController;
+import com.zendeNor.app.K0.logger.SampleLogController;
 import com.zendeNor.app.K0.session.K0RealTimeManager;
 import com.zendeNor.app.K0.session.K0SessionManager;
-import com.zendeNor.app.K2.sample.SampleReportController;
+import com.zendeNor.app.K2.report.SampleReportController;
 import com.zendeNor.app.K2.session.K2RealTimeManager;
 import com.zendeNor.app.K2.session.K2SessionManager;
-import com.zendeNor.app.K6.sample.SampleAverager;
+import com.zendeNor.app.K6.report.SampleAverager;
 import com.zendeNor.app.K6.session.K6RealTimeManager;
 import com.zendeNor.app.K6.session.K6SessionManager;
 import com.zendeNor.app.bluetooth.BluetoothConnection;

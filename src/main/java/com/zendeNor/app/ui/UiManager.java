@@ -34,8 +34,8 @@ import com.zendeNor.app.ui.views.ReportView;
 import com.zendeNor.constants.Codes;
 import com.zendeNor.calibration.AbstractDataset;
 import com.zendeNor.calibration.ChannelReading;
-import com.zendeNor.core.localization.Localizer;
-import com.zendeNor.device.AnalyzerModel;
+import com.zendeNor.constants.localization.Localizer;
+import com.zendeNor.model.AnalyzerModel;
 
 /**
  * This class operates as a singleton, and it maintains a collection of Views that are used
@@ -520,7 +520,7 @@ public final class UiManager {
 			// For every model except the reference model, the incoming reading takes over the
 			// channel values of the report's last reading, changing the passed object. With no
 			// stored readings it is left as is.
-			if (AnalyzerModel.current.compareTo(Codes.referenceModel) != 0) {
+			if (AnalyzerModel.type.compareTo(Codes.referenceModel) != 0) {
 				//if the report holds readings
 				if (ReportController.getInstance().currentReport.readings.size() > 0) {
 					//get latest reading				

@@ -6,7 +6,7 @@ import com.zendeNor.app.report.GasReportHelper;
 import com.zendeNor.constants.Codes;
 import com.zendeNor.card.file.ChannelConfig;
 import com.zendeNor.card.file.DeviceConfig;
-import com.zendeNor.core.i18n.Localizer;
+import com.zendeNor.constants.localization.Localizer;
 import com.zendeNor.core.model.values.DisplaySettings;
 import com.zendeNor.calibration.MeasuredValue;
 import com.zendeNor.core.model.values.Measurement;
@@ -15,7 +15,7 @@ import com.zendeNor.calibration.Timestamp;
 import com.zendeNor.core.model.values.UnitConversion;
 import com.zendeNor.core.model.values.UnitNames;
 import com.zendeNor.constants.report.ReportBuilder;
-import com.zendeNor.settings.AnalyzerModel;
+import com.zendeNor.model.AnalyzerModel;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import com.zendeNor.app.ui.UiManager;
 import com.zendeNor.report.MeasurementReport;
 import com.zendeNor.records.LogBlock;
 import com.zendeNor.records.RecordBlock;
-import com.zendeNor.core.i18n.Localizer;
+import com.zendeNor.constants.localization.Localizer;
 import com.zendeNor.calibration.ChannelHeader;
 import com.zendeNor.calibration.ChannelReading;
 import com.zendeNor.calibration.ChannelSettings;

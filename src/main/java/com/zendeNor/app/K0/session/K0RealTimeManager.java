@@ -5,7 +5,7 @@ import com.zendeNor.constants.Codes;
 import com.zendeNor.calibration.AbstractDataset;
 import com.zendeNor.calibration.MeasuredValue;
 import com.zendeNor.calibration.UnitTables;
-import com.zendeNor.core.localization.Localizer;
+import com.zendeNor.constants.localization.Localizer;
 import com.zendeNor.app.fwupdate.AnalyzerHelper;
 import com.zendeNor.app.session.SessionDataProvider;
 import com.zendeNor.model.AnalyzerModel;

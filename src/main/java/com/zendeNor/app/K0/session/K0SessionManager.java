@@ -28,7 +28,7 @@ import com.zendeNor.calibration.ReadingSet;
 import com.zendeNor.device.protocol.calibration.RealtimeState;
 import com.zendeNor.calibration.ResponseCodes;
 import com.zendeNor.calibration.TextTable;
-import com.zendeNor.device.util.Checksum;
+import com.zendeNor.core.util.Checksum;
 
 import java.util.ArrayList;
 import java.util.Arrays;

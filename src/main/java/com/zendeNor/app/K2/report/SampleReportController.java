@@ -16,7 +16,7 @@ import com.zendeNor.calibration.ChannelReading;
 import com.zendeNor.calibration.SettingsRecord;
 import com.zendeNor.calibration.ParameterSet;
 import com.zendeNor.constants.report.ReportBuilder;
-import com.zendeNor.core.locale.Localizer;
+import com.zendeNor.constants.localization.Localizer;
 import com.zendeNor.app.K2.session.K2SessionManager;
 import com.zendeNor.app.fwupdate.AnalyzerHelper;
 import com.zendeNor.app.report.ReportController;

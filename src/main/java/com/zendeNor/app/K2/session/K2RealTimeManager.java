@@ -10,7 +10,7 @@ import com.zendeNor.calibration.MeasuredValue;
 import com.zendeNor.calibration.UnitTables;
 import com.zendeNor.device.config.KeyBundle;
 import com.zendeNor.device.config.Record;
-import com.zendeNor.core.i18n.Localizer;
+import com.zendeNor.constants.localization.Localizer;
 import com.zendeNor.model.AnalyzerModel;
 
 /**
@@ -72,59 +72,59 @@ public class K2RealTimeManager extends SessionDataProvider {
 
             // Ids 12 to 20 switch label sets on model type. For codeOne models, 12–15 get the _EJ
             // label plus the PCI suffix and 16–20 get the plain _EJ label. For other models, 12–15
-            // are plain and 16–20 get the PCS suffix. compareTo is called on modelType, so it must
+            // are plain and 16–20 get the PCS suffix. compareTo is called on AnalyzerModel.type, so it must
             // be non-null for these ids.
             case 12:            {
-                if (AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0)
+                if (AnalyzerModel.type.compareTo(Codes.codeOne) == 0)
                     itemLabel = (Localizer.getInstance().getString(R.string.anl_Qs_EJ) + " (" + Localizer.getInstance().getString(R.string.anl_PCI) + ")");
                 else
                     itemLabel = (Localizer.getInstance().getString(R.string.anl_Qs));
                 } break;
             case 13:            {
-                if (AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0)
+                if (AnalyzerModel.type.compareTo(Codes.codeOne) == 0)
                     itemLabel = (Localizer.getInstance().getString(R.string.anl_Es_EJ) + " (" + Localizer.getInstance().getString(R.string.anl_PCI) + ")");
                 else
                     itemLabel = (Localizer.getInstance().getString(R.string.anl_Es));
                 } break;
             case 14:            {
-                if (AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0)
+                if (AnalyzerModel.type.compareTo(Codes.codeOne) == 0)
                     itemLabel = (Localizer.getInstance().getString(R.string.anl_Ec_EJ) + " (" + Localizer.getInstance().getString(R.string.anl_PCI) + ")");
                 else
                     itemLabel = (Localizer.getInstance().getString(R.string.anl_Ec));
                 } break;
             case 15:            {
-                if (AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0)
+                if (AnalyzerModel.type.compareTo(Codes.codeOne) == 0)
                     itemLabel = (Localizer.getInstance().getString(R.string.anl_Et_EJ) + " (" + Localizer.getInstance().getString(R.string.anl_PCI) + ")");
                 else
                     itemLabel = (Localizer.getInstance().getString(R.string.anl_Et));
                 } break;
 
             case 16:            {
-                if (AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0)
+                if (AnalyzerModel.type.compareTo(Codes.codeOne) == 0)
                     itemLabel = (Localizer.getInstance().getString(R.string.anl_Qs_EJ));
                 else
                     itemLabel = (Localizer.getInstance().getString(R.string.anl_Qs) + " (" + Localizer.getInstance().getString(R.string.anl_PCS) + ")");
                 } break;
             case 17:            {
-                if (AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0)
+                if (AnalyzerModel.type.compareTo(Codes.codeOne) == 0)
                     itemLabel = (Localizer.getInstance().getString(R.string.anl_Qt_EJ));
                 else
                     itemLabel = (Localizer.getInstance().getString(R.string.anl_Qt) + " (" + Localizer.getInstance().getString(R.string.anl_PCS) + ")");
                 } break;
             case 18:            {
-                    if (AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0)
+                    if (AnalyzerModel.type.compareTo(Codes.codeOne) == 0)
                         itemLabel = (Localizer.getInstance().getString(R.string.anl_Es_EJ));
                     else
                         itemLabel = (Localizer.getInstance().getString(R.string.anl_Es) + " (" + Localizer.getInstance().getString(R.string.anl_PCS) + ")");
                 } break;
             case 19:            {
-                if (AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0)
+                if (AnalyzerModel.type.compareTo(Codes.codeOne) == 0)
                     itemLabel = (Localizer.getInstance().getString(R.string.anl_Ec_EJ));
                 else
                     itemLabel = (Localizer.getInstance().getString(R.string.anl_Ec) + " (" + Localizer.getInstance().getString(R.string.anl_PCS) + ")");
                 } break;
             case 20:            {
-                if (AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0)
+                if (AnalyzerModel.type.compareTo(Codes.codeOne) == 0)
                     itemLabel = (Localizer.getInstance().getString(R.string.anl_Et_EJ));
                 else
                     itemLabel = (Localizer.getInstance().getString(R.string.anl_Et) + " (" + Localizer.getInstance().getString(R.string.anl_PCS) + ")");

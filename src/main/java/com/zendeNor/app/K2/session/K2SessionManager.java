@@ -28,7 +28,7 @@ import com.zendeNor.device.config.KeyBundle;
 import com.zendeNor.device.config.ProfileBlock;
 import com.zendeNor.device.config.ResultChecker;
 import com.zendeNor.device.config.StatusBlock;
-import com.zendeNor.device.util.Checksum;
+import com.zendeNor.core.util.Checksum;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -20,7 +20,7 @@ import com.zendeNor.calibration.ReadingSet;
 import com.zendeNor.calibration.SettingsRecord;
 import com.zendeNor.report.text.ReportFormatter;
 import com.zendeNor.constants.report.ReportBuilder;
-import com.zendeNor.core.text.Localizer;
+import com.zendeNor.constants.localization.Localizer;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import com.SE.smartflue_mobile.R;
 import com.zendeNor.app.fwupdate.AnalyzerHelper;
 import com.zendeNor.app.report.GasReportHelper;
 import com.zendeNor.app.session.SessionDataProvider;
-import com.zendeNor.config.AnalyzerModel;
+import com.zendeNor.model.AnalyzerModel;
 import com.zendeNor.constants.Codes;
 import com.zendeNor.calibration.AbstractDataset;
 import com.zendeNor.calibration.MeasuredValue;
@@ -84,7 +84,7 @@ public class K6RealTimeManager extends SessionDataProvider
 				// Ids 8 to 16 switch wording on the model type, compared with compareTo == 0. For
 				// Codes.codeOne, ids 8..11 get the _EJ text plus a PCI suffix and ids 12..16 get
 				// the bare _EJ text. For other models, 8..11 are bare and 12..16 get a PCS suffix.
-				if (AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0)
+				if (AnalyzerModel.type.compareTo(Codes.codeOne) == 0)
 				{
 					label = Localizer.getInstance().getString(R.string.anl_Qs_EJ)
 							+ " (" + Localizer.getInstance().getString(R.string.anl_PCI) + ")";
@@ -99,7 +99,7 @@ public class K6RealTimeManager extends SessionDataProvider
 				break;
 				
 			case 9:
-				if (AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0)
+				if (AnalyzerModel.type.compareTo(Codes.codeOne) == 0)
 				{
 					label = Localizer.getInstance().getString(R.string.anl_Es_EJ)
 							+ " (" + Localizer.getInstance().getString(R.string.anl_PCI) + ")";
@@ -112,7 +112,7 @@ public class K6RealTimeManager extends SessionDataProvider
 				}
 				break;
 			case 10:
-				if (AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0)
+				if (AnalyzerModel.type.compareTo(Codes.codeOne) == 0)
 				{
 					label = Localizer.getInstance().getString(R.string.anl_Ec_EJ)
 							+ " (" + Localizer.getInstance().getString(R.string.anl_PCI) + ")";
@@ -125,7 +125,7 @@ public class K6RealTimeManager extends SessionDataProvider
 				}
 				break;
 			case 11:
-				if (AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0)
+				if (AnalyzerModel.type.compareTo(Codes.codeOne) == 0)
 				{
 					label = Localizer.getInstance().getString(R.string.anl_Et_EJ)
 							+ " (" + Localizer.getInstance().getString(R.string.anl_PCI) + ")";
@@ -138,7 +138,7 @@ public class K6RealTimeManager extends SessionDataProvider
 				}
 				break;
 			case 12:
-				if (AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0)
+				if (AnalyzerModel.type.compareTo(Codes.codeOne) == 0)
 				{
 					label = Localizer.getInstance().getString(R.string.anl_Qs_EJ);
 					
@@ -153,7 +153,7 @@ public class K6RealTimeManager extends SessionDataProvider
 				break;
 			
 			case 13:
-				if (AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0)
+				if (AnalyzerModel.type.compareTo(Codes.codeOne) == 0)
 				{
 					label = Localizer.getInstance().getString(R.string.anl_Qt_EJ);
 					
@@ -168,7 +168,7 @@ public class K6RealTimeManager extends SessionDataProvider
 				break;
 			
 			case 14:
-				if (AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0)
+				if (AnalyzerModel.type.compareTo(Codes.codeOne) == 0)
 				{
 					label = Localizer.getInstance().getString(R.string.anl_Es_EJ);
 					
@@ -183,7 +183,7 @@ public class K6RealTimeManager extends SessionDataProvider
 				break;
 			
 			case 15:
-				if (AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0)
+				if (AnalyzerModel.type.compareTo(Codes.codeOne) == 0)
 				{
 					label = Localizer.getInstance().getString(R.string.anl_Ec_EJ);
 					
@@ -198,7 +198,7 @@ public class K6RealTimeManager extends SessionDataProvider
 				break;
 			
 			case 16:
-				if (AnalyzerModel.modelType.compareTo(Codes.codeOne) == 0)
+				if (AnalyzerModel.type.compareTo(Codes.codeOne) == 0)
 				{
 					label = Localizer.getInstance().getString(R.string.anl_Et_EJ);
 					

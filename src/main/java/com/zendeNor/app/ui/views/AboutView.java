@@ -38,7 +38,7 @@ public final class AboutView extends LinearLayout {
         if (tvTemp != null) tvTemp.setOnTouchListener(new PressTouchListener(this));
         // Only for model code three, the manufacturer text acts as a format template filled with
         // three firmware strings, so it needs three matching placeholders.
-        if (AnalyzerModel.modelType
+        if (AnalyzerModel.type
                 .compareTo(Codes.codeThree) == 0) {
             tvTemp = (TextView) findViewById(R.id.txtManufacturer);
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.SE.smartflue_mobile.R;
-import com.zendeNor.core.text.Localizer;
+import com.zendeNor.constants.localization.Localizer;
 import com.zendeNor.app.fwupdate.AnalyzerHelper;
 import com.zendeNor.app.report.ReportController;
 import com.zendeNor.app.session.SessionDataProvider;

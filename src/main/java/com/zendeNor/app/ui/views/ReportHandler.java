@@ -14,7 +14,7 @@ import com.zendeNor.constants.localization.Localizer;
 import com.zendeNor.calibration.ChannelReading;
 import com.zendeNor.calibration.DeviceSettings;
 import com.zendeNor.calibration.MeasuredValue;
-import com.zendeNor.variant.AppVariant;
+import com.zendeNor.model.AnalyzerModel;
 
 /**
  * This handler applies every report screen change on the looper of the thread that built the
@@ -154,7 +154,7 @@ final class ReportHandler extends Handler {
                             hasAmbientReadings()) {
                         // Variant codeFour shows plant measures. Other variants instead pad the
                         // grid's bottom by 125 px.
-                        if (AppVariant.current.compareTo(Codes.codeFour) == 0) {
+                        if (AnalyzerModel.type.compareTo(Codes.codeFour) == 0) {
                             reportView.plantMeasuresView.setText(ReportController.getStore()
                                     .formatPlantMeasures(channelReading));
                         }

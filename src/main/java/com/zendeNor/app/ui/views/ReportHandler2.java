@@ -9,7 +9,7 @@ import com.SE.smartflue_mobile.R;
 import com.zendeNor.app.fwupdate.AnalyzerHelper;
 import com.zendeNor.app.ui.input.RangeInputFilter;
 import com.zendeNor.device.AnalyzerDevice;
-import com.zendeNor.core.locale.Localizer;
+import com.zendeNor.constants.localization.Localizer;
 
 import android.text.InputFilter;
 

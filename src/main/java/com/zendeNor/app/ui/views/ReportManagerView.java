@@ -23,7 +23,7 @@ import com.zendeNor.calibration.ChannelReading;
 import com.zendeNor.calibration.DeviceSettings;
 import com.zendeNor.calibration.TimeDisplay;
 import com.zendeNor.device.config.ConfigBlock;
-import com.zendeNor.product.AnalyzerModel;
+import com.zendeNor.model.AnalyzerModel;
 
 /**
  * Shows the current report's header, its measurement-type settings and its readings. Every value
@@ -401,7 +401,7 @@ public final class ReportManagerView extends LinearLayout {
                 intervalDivider.setVisibility(View.GONE);
                 // On a codeFour model this type hides the share controls. The next refresh makes
                 // them visible again.
-                if (AnalyzerModel.modelType.compareTo(Codes.codeFour) == 0) {
+                if (AnalyzerModel.type.compareTo(Codes.codeFour) == 0) {
                     shareButton.setVisibility(View.GONE);
                     shareText.setVisibility(View.GONE);
                 }
@@ -577,7 +577,7 @@ public final class ReportManagerView extends LinearLayout {
                     plantMeasuresText.setText(ReportController.getStore().formatReading(reading));
 
                 } else if (ReportController.getInstance().currentReport.isMultiChannel()
-                        && AnalyzerModel.modelType.compareTo(Codes.codeFour) != 0) {
+                        && AnalyzerModel.type.compareTo(Codes.codeFour) != 0) {
                     if (ReportController.getInstance().currentReport.readings == null ||
                             ReportController.getInstance().currentReport.readings.size() <= 0) {
                         plantMeasuresText.setText("");
