@@ -23,15 +23,15 @@ public abstract class ChannelReading {
     // ------------------------------------------------------------------
     public final boolean isNotApplicable() {
         // 0xFFFF marks a channel as not applicable; ReadingSet.maxChannelCode stops on it.
-        return channel.code == 0xFFFF;
+        return channel.codeF == 0xFFFF;
     }
 
     /**
      * Requires channel to be non-null. True only for analyzer kind 3 together with channel type 5.
      */
     public final boolean isAmbientCO() {
-        return AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.kind != null &&
-               AnalyzerHelper.analyzer.kind.getCode() == 3 && channel.type == 5;
+        return AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.limits != null &&
+               AnalyzerHelper.analyzer.limits.getKind() == 3 && channel.codeG == 5;
     }
 
     /**
@@ -42,7 +42,7 @@ public abstract class ChannelReading {
     public final String describeResult() {
         String r = "";
         if (isAmbientCO()) {
-            MeasuredValue o = channel.settings.minimum.copy();
+            MeasuredValue o = channel.settingsX.minimum.copy();
             try {
                 int v = Integer.parseInt(o.toString());
                 if (o.state != 0) {

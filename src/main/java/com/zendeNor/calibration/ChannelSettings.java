@@ -82,16 +82,23 @@ public final class ChannelSettings {
 
         valBytes = valueB.toBytes();
         System.arraycopy(valBytes, 0, result, 8, 8);
+
+        // Same offsets as the parsing constructor, so the 36 bytes parse back to these fields.
+        valBytes = valueC.toBytes();
+        System.arraycopy(valBytes, 0, result, 16, 8);
         
         byte[] charBytes = AnalyzerHelper.toLeBytes(unitCode);
-        System.arraycopy(charBytes, 0, result, 16, 2);
+        System.arraycopy(charBytes, 0, result, 24, 2);
+
+        charBytes = AnalyzerHelper.toLeBytes(typeCode);
+        System.arraycopy(charBytes, 0, result, 26, 2);
         
-        result[18] = range;
+        result[28] = range;
         
         byte[] timeBytes = stamp.toBytes();
-        System.arraycopy(timeBytes, 0, result, 19, 6);
+        System.arraycopy(timeBytes, 0, result, 29, 6);
         
-        result[25] = flagsByte;
+        result[35] = flagsByte;
         return result;
     }
 }

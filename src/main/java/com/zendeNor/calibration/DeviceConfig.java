@@ -57,10 +57,10 @@ public final class DeviceConfig {
 	        serial = 0;
 	        
 	        if (AnalyzerHelper.analyzer != null && 
-	        		AnalyzerHelper.analyzer.params != null) {
-	            sensorType = AnalyzerHelper.analyzer.params.sensorType;
-	            scale = AnalyzerHelper.analyzer.params.scale;
-	            decimals = AnalyzerHelper.analyzer.params.decimals;
+	        		AnalyzerHelper.analyzer.channelTable != null) {
+	            sensorType = AnalyzerHelper.analyzer.channelTable.charV;
+	            scale = AnalyzerHelper.analyzer.channelTable.counterH;
+	            decimals = AnalyzerHelper.analyzer.channelTable.counterD;
 	        } else {
 	            sensorType = 0;
 	            scale = 0;

@@ -172,4 +172,12 @@ public abstract class MeasurementSet {
 		return value;
 	}
 
+	/**
+	 * Reference O2 percentage of the automatic CO reading (code 41). It is referred to O2 like the
+	 * other CO readings, so it is the CO group's percentage (group 12).
+	 */
+	public final float getCoAutoPercent() {
+		return this.convert(AnalyzerHelper.toGasGroup((byte) 12));
+	}
+
 }

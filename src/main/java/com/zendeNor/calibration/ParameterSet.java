@@ -12,7 +12,7 @@ public abstract class ParameterSet {
 	public byte codeK;
 	public TightnessRecord flagsB;
 	public MeasuredValue[] recordsL;
-	public TimerSettings timerA;
+	public ChannelSettings timerA;
 	public MeasuredValue[] recordsM;
 	public MeasuredValue itemN;
 	public MeasuredValue itemO;
@@ -62,6 +62,14 @@ public abstract class ParameterSet {
 		if (AnalyzerHelper.analyzer != null && index >=0 && index < AnalyzerHelper.analyzer.getChannelCount()
 				&& this.recordsL != null && index < this.recordsL.length && mv != null)
 			this.recordsL[index] = mv;
+	}
+
+	/**
+	 * True for a reading that stands for no single channel: its channel code is 0xFFFF, as on
+	 * the average of a report's readings.
+	 */
+	public final boolean hasNotApplicable() {
+		return this.codeF == 0xFFFF;
 	}
 
 }

@@ -7,6 +7,10 @@ public abstract class PayloadBase {
 	public byte[] bufferA;
 	public byte[] bufferB;
 	public byte[] bufferC;
+	/**
+	 * One past the highest real-time parameter id of the family; subclass constructors set it.
+	 */
+	protected int parameterCount;
 
 	public abstract byte[] getPayload();
 
@@ -17,4 +21,11 @@ public abstract class PayloadBase {
 	protected abstract byte decode(byte tag);
 
 	protected abstract void reset();
+
+	/**
+	 * Real-time ids 1 to getParameterCount() - 1 are known to the family's real-time manager.
+	 */
+	public final int getParameterCount() {
+		return this.parameterCount;
+	}
 }

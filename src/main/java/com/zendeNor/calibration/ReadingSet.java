@@ -29,7 +29,7 @@ public abstract class ReadingSet {
      * Raw list. Every element is cast to ChannelReading, so any other type throws
      * ClassCastException.
      */
-    public ArrayList readings; // lista di ChannelReading
+    public ArrayList<ChannelReading> readings; // lista di ChannelReading
 
     // ------------------------------------------------------------------
     //  Utilita'
@@ -55,7 +55,7 @@ public abstract class ReadingSet {
             Iterator<ChannelReading> i = readings.iterator();
             while (i.hasNext()) {
             	// The char cast keeps only the low 16 bits of code.
-            	char code = (char)((ChannelReading)i.next()).channel.code;
+            	char code = (char)((ChannelReading)i.next()).channel.codeF;
             	 if (code < 0xFFFF) max = code;
             	 else return max;
             }
@@ -68,8 +68,8 @@ public abstract class ReadingSet {
      */
     public final boolean hasAmbientReadings() {
         if (readings != null && readings.size() > 0 &&
-            AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.kind != null &&
-            AnalyzerHelper.analyzer.kind.getCode() == 3) {
+            AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.limits != null &&
+            AnalyzerHelper.analyzer.limits.getKind() == 3) {
             Iterator<ChannelReading> i = readings.iterator();
             while (i.hasNext()) {
                 if (((ChannelReading)i.next()).isAmbientCO()) return true;
@@ -84,9 +84,31 @@ public abstract class ReadingSet {
         Iterator<ChannelReading> i = readings.iterator();
         while (i.hasNext()) {
             ChannelReading r = (ChannelReading)i.next();
-            if (r.channel.code == channelCode) return r;
+            if (r.channel.codeF == channelCode) return r;
         }
         return null;
+    }
+
+    /**
+     * Number of readings the report holds; 0 without a list.
+     */
+    public final int getRecordCount() {
+        return readings != null ? readings.size() : 0;
+    }
+
+    /**
+     * True when the report holds more than one reading, so there is no single reading to show.
+     */
+    public final boolean isMultiChannel() {
+        return readings != null && readings.size() > 1;
+    }
+
+    /**
+     * True for a report stored on the analyzer: it has its header, a reading list and a memory
+     * position from 1 up.
+     */
+    public final boolean isValid() {
+        return config != null && readings != null && config.sensorId > 0;
     }
 
     public abstract byte[] toBytes();

@@ -110,13 +110,13 @@ public abstract class TimeDisplay {
 		// A char value widens to an int from 0 to 65535.
 		char value = 0;
 
-		if (AnalyzerHelper.analyzer.settings.mode == 0 || AnalyzerHelper.analyzer.settings.mode == 5)
+		if (AnalyzerHelper.analyzer.channelTable.flagA == 0 || AnalyzerHelper.analyzer.channelTable.flagA == 5)
 			value = 1;
-		else if (AnalyzerHelper.analyzer.settings.mode == 1)
+		else if (AnalyzerHelper.analyzer.channelTable.flagA == 1)
 			value = this.primaryIdx1;
-		else if (AnalyzerHelper.analyzer.settings.mode == 2)
+		else if (AnalyzerHelper.analyzer.channelTable.flagA == 2)
 			value = this.primaryIdx2;
-		else if (AnalyzerHelper.analyzer.settings.mode == 3)
+		else if (AnalyzerHelper.analyzer.channelTable.flagA == 3)
 			value = this.primaryIdx3;
 
 		return value;
@@ -128,13 +128,13 @@ public abstract class TimeDisplay {
 	public final int getSecondaryValue() {
 		char value = 0;
 
-		if (AnalyzerHelper.analyzer.settings.mode == 0 || AnalyzerHelper.analyzer.settings.mode == 5)
+		if (AnalyzerHelper.analyzer.channelTable.flagA == 0 || AnalyzerHelper.analyzer.channelTable.flagA == 5)
 			value = 1;
-		else if (AnalyzerHelper.analyzer.settings.mode == 1)
+		else if (AnalyzerHelper.analyzer.channelTable.flagA == 1)
 			value = this.secondaryIdx1;
-		else if (AnalyzerHelper.analyzer.settings.mode == 2)
+		else if (AnalyzerHelper.analyzer.channelTable.flagA == 2)
 			value = this.secondaryIdx2;
-		else if (AnalyzerHelper.analyzer.settings.mode == 3)
+		else if (AnalyzerHelper.analyzer.channelTable.flagA == 3)
 			value = this.secondaryIdx3;
 
 		return value;
@@ -147,12 +147,12 @@ public abstract class TimeDisplay {
 	public final int getTertiaryValue() {
 		int value = 0;
 
-		if (AnalyzerHelper.analyzer.settings.mode != 0 && AnalyzerHelper.analyzer.settings.mode != 5)
-			if (AnalyzerHelper.analyzer.settings.mode == 1)
+		if (AnalyzerHelper.analyzer.channelTable.flagA != 0 && AnalyzerHelper.analyzer.channelTable.flagA != 5)
+			if (AnalyzerHelper.analyzer.channelTable.flagA == 1)
 				value = this.tertiaryIdx1;
-			else if (AnalyzerHelper.analyzer.settings.mode == 2)
+			else if (AnalyzerHelper.analyzer.channelTable.flagA == 2)
 				value = this.tertiaryIdx2;
-			else if (AnalyzerHelper.analyzer.settings.mode == 3)
+			else if (AnalyzerHelper.analyzer.channelTable.flagA == 3)
 				value = this.tertiaryIdx3;
 
 		return value;

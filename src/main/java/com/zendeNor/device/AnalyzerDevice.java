@@ -21,18 +21,28 @@ import java.util.ArrayList;
  * ClassCastException.
  */
 public abstract class AnalyzerDevice {
+	// the connected analyzer's Bluetooth device
 	public BluetoothDevice bluetoothDevice;
 	
+	// sysInfo answer (48 bytes; its payload names the family)
 	public KeyBlock deviceStatus;
+	// last configuration block: the code lists of the display and the report
 	public PayloadBase limits;
+	// operators table
 	public TextTable header;
+	// system configuration: measurement mode, samples, intervals, memory position, units
 	public TimeDisplay channelTable;
+	// sensor configuration: gas code of each channel and the gas units
 	public MeasurementSet parameters;
+	// analyzer block: model, serial number, gases and their reference percentages
 	public ByteFlags readings;
+	// version answer (140 bytes)
 	public DeviceSettings2 protocolConfig;
 	
+	// fixed and user fuels (DeviceSettings, type = fuel id)
 	@SuppressWarnings("rawtypes")
 	public ArrayList sensors;
+	// sensor frames, one DeviceFrame per channel
 	@SuppressWarnings("rawtypes")
 	public ArrayList channels;
 
@@ -81,94 +91,115 @@ public abstract class AnalyzerDevice {
 		return -1;
 	}
 
+	/**
+	 * Number of memory positions: stored reports take positions 1 to this value.
+	 */
 	public abstract int getVersion();
 	
 	public abstract int getChannelCount();
 	
+	/**
+	 * Measurement mode of the system configuration (0 manual, 1 UNI, 2 BImSchV, 3 automatic,
+	 * 5 attestation). New reports start in this mode. Returns 0 before the configuration is read.
+	 */
+	public final byte getMode()
+	{
+		if (channelTable != null)
+		{
+			return channelTable.flagA;
+		}
+		
+		return 0;
+	}
+	
+	/**
+	 * True when another channel carries the same gas as channelIndex, or a gas that conflicts
+	 * with it; labels then add the sensor number.
+	 */
 	@SuppressWarnings("rawtypes")
 	public final boolean hasConflictingChannel(byte channelIndex)
 	{
-		if (channels != null && AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.channelSensors != null && channelIndex < channels.size())
+		if (channels != null && AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.parameters != null && channelIndex < channels.size())
 		{
 			for(int i=0; i<channels.size(); i++)
 			{
 				if (channelIndex != i)
 				{
 					// Any other channel with the same sensor type is a conflict.
-					if (AnalyzerHelper.analyzer.channelSensors.getSensorType(channelIndex) == AnalyzerHelper.analyzer.channelSensors.getSensorType(i))
+					if (AnalyzerHelper.analyzer.parameters.getByteAt(channelIndex) == AnalyzerHelper.analyzer.parameters.getByteAt(i))
 					{
 						return true;
 					}
 					
 					// sensor types that conflict with each other
-					if (((AnalyzerHelper.analyzer.channelSensors.getSensorType(channelIndex) == 30) &&
-							(AnalyzerHelper.analyzer.channelSensors.getSensorType(i) == 40)))
+					if (((AnalyzerHelper.analyzer.parameters.getByteAt(channelIndex) == 30) &&
+							(AnalyzerHelper.analyzer.parameters.getByteAt(i) == 40)))
 					{
 						return true;
 					}
 					
-					if (((AnalyzerHelper.analyzer.channelSensors.getSensorType(channelIndex) == 40) &&
-							(AnalyzerHelper.analyzer.channelSensors.getSensorType(i) == 30)))
+					if (((AnalyzerHelper.analyzer.parameters.getByteAt(channelIndex) == 40) &&
+							(AnalyzerHelper.analyzer.parameters.getByteAt(i) == 30)))
 					{
 						return true;
 					}
 					
-					if (((AnalyzerHelper.analyzer.channelSensors.getSensorType(channelIndex) == 42) &&
-							(AnalyzerHelper.analyzer.channelSensors.getSensorType(i) == 40)))
+					if (((AnalyzerHelper.analyzer.parameters.getByteAt(channelIndex) == 42) &&
+							(AnalyzerHelper.analyzer.parameters.getByteAt(i) == 40)))
 					{
 						return true;
 					}
 					
-					if (((AnalyzerHelper.analyzer.channelSensors.getSensorType(channelIndex) == 40) &&
-							(AnalyzerHelper.analyzer.channelSensors.getSensorType(i) == 42)))
+					if (((AnalyzerHelper.analyzer.parameters.getByteAt(channelIndex) == 40) &&
+							(AnalyzerHelper.analyzer.parameters.getByteAt(i) == 42)))
 					{
 						return true;
 					}
 					
-					if (((AnalyzerHelper.analyzer.channelSensors.getSensorType(channelIndex) == 30) &&
-							(AnalyzerHelper.analyzer.channelSensors.getSensorType(i) == 42)))
+					if (((AnalyzerHelper.analyzer.parameters.getByteAt(channelIndex) == 30) &&
+							(AnalyzerHelper.analyzer.parameters.getByteAt(i) == 42)))
 					{
 						return true;
 					}
 					
-					if (((AnalyzerHelper.analyzer.channelSensors.getSensorType(channelIndex) == 42) &&
-							(AnalyzerHelper.analyzer.channelSensors.getSensorType(i) == 30)))
+					if (((AnalyzerHelper.analyzer.parameters.getByteAt(channelIndex) == 42) &&
+							(AnalyzerHelper.analyzer.parameters.getByteAt(i) == 30)))
 					{
 						return true;
 					}
 			
-					if (((AnalyzerHelper.analyzer.channelSensors.getSensorType(channelIndex) == 12) &&
-							(AnalyzerHelper.analyzer.channelSensors.getSensorType(i) == 13)))
+					if (((AnalyzerHelper.analyzer.parameters.getByteAt(channelIndex) == 12) &&
+							(AnalyzerHelper.analyzer.parameters.getByteAt(i) == 13)))
 					{
 						return true;
 					}
 					
-					if (((AnalyzerHelper.analyzer.channelSensors.getSensorType(channelIndex) == 13) &&
-							(AnalyzerHelper.analyzer.channelSensors.getSensorType(i) == 12)))
+					if (((AnalyzerHelper.analyzer.parameters.getByteAt(channelIndex) == 13) &&
+							(AnalyzerHelper.analyzer.parameters.getByteAt(i) == 12)))
 					{
 						return true;
 					}
 					
-					if (((AnalyzerHelper.analyzer.channelSensors.getSensorType(channelIndex) == 14) &&
-							(AnalyzerHelper.analyzer.channelSensors.getSensorType(i) == 15)))
+					if (((AnalyzerHelper.analyzer.parameters.getByteAt(channelIndex) == 14) &&
+							(AnalyzerHelper.analyzer.parameters.getByteAt(i) == 15)))
 					{
 						return true;
 					}
 					
-					if (((AnalyzerHelper.analyzer.channelSensors.getSensorType(channelIndex) == 15) &&
-							(AnalyzerHelper.analyzer.channelSensors.getSensorType(i) == 14)))
+					if (((AnalyzerHelper.analyzer.parameters.getByteAt(channelIndex) == 15) &&
+							(AnalyzerHelper.analyzer.parameters.getByteAt(i) == 14)))
 					{
 						return true;
 					}
 					
-					if (((AnalyzerHelper.analyzer.channelSensors.getSensorType(channelIndex) == 16) &&
-							(AnalyzerHelper.analyzer.channelSensors.getSensorType(i) == 17)))
+					if (((AnalyzerHelper.analyzer.parameters.getByteAt(channelIndex) == 16) &&
+							(AnalyzerHelper.analyzer.parameters.getByteAt(i) == 17)))
 					{
 						return true;
 					}
 					
-					if (((AnalyzerHelper.analyzer.channelSensors.getSensorType(channelIndex) == 17) &&
-							(AnalyzerHelper.analyzer.channelSensors.getSensorType(i) == 16)))
+					if (((AnalyzerHelper.analyzer.parameters.getByteAt(channelIndex) == 17) &&
+							(AnalyzerHelper.analyzer.parameters.getByteAt(i) == 16)))
 					{
 						return true;
 					}

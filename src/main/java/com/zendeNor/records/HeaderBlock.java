@@ -52,4 +52,26 @@ public final class HeaderBlock extends ByteFlags {
             this.packedG = buffer[83];
         }
     }
+
+    /**
+     * Writes the fields back into 256 bytes at the offsets the byte[] constructor reads; bytes 0-3,
+     * 74-81 and from 84 on stay zero, as do the bytes of null arrays.
+     */
+    public final byte[] toBytes() {
+        byte[] result = new byte[256];
+        put(result, 4, this.dataA, 5);
+        put(result, 9, this.dataB, 5);
+        put(result, 14, this.dataC, 9);
+        put(result, 23, this.dataD, 49);
+        System.arraycopy(AnalyzerHelper.toLeBytes(this.codeE), 0, result, 72, 2);
+        result[82] = this.packedF;
+        result[83] = this.packedG;
+        return result;
+    }
+
+    private static void put(byte[] target, int offset, byte[] block, int size) {
+        if (block != null) {
+            System.arraycopy(block, 0, target, offset, Math.min(block.length, size));
+        }
+    }
 }

@@ -40,4 +40,23 @@ public final class KeyBlock extends RawBlocks {
             System.arraycopy(buffer, 23, this.blockD, 0, 49);
         }
     }
+
+    /**
+     * Writes the blocks back into 256 bytes at the offsets the byte[] constructor reads; the other
+     * bytes stay zero, as do the bytes of null blocks.
+     */
+    public final byte[] toBytes() {
+        byte[] result = new byte[256];
+        put(result, 4, this.blockA, 5);
+        put(result, 9, this.blockB, 5);
+        put(result, 14, this.blockC, 9);
+        put(result, 23, this.blockD, 49);
+        return result;
+    }
+
+    private static void put(byte[] target, int offset, byte[] block, int size) {
+        if (block != null) {
+            System.arraycopy(block, 0, target, offset, Math.min(block.length, size));
+        }
+    }
 }

@@ -17,9 +17,9 @@ public final class ProfileBlock extends ChannelTable {
         // without an analyzer.
         this.primary = new MeasuredValue();
         if (AnalyzerHelper.analyzer != null) {
-            this.tableB  = new MeasuredValue[AnalyzerHelper.analyzer.getSensorCount()];
-            this.tableD  = new MeasuredValue[AnalyzerHelper.analyzer.getSensorCount()];
-            for (int i = 0; i < AnalyzerHelper.analyzer.getSensorCount(); i++) {
+            this.tableB  = new MeasuredValue[AnalyzerHelper.analyzer.getChannelCount()];
+            this.tableD  = new MeasuredValue[AnalyzerHelper.analyzer.getChannelCount()];
+            for (int i = 0; i < AnalyzerHelper.analyzer.getChannelCount(); i++) {
                 this.tableB[i] = new MeasuredValue();
                 this.tableD[i] = new MeasuredValue();
             }
@@ -73,19 +73,19 @@ public final class ProfileBlock extends ChannelTable {
                 // Bytes 0 to 3 are not read.
                 System.arraycopy(buffer, 4, primaryBytes, 0, 8);
                 this.primary = new MeasuredValue(primaryBytes);
-                this.tableB = new MeasuredValue[AnalyzerHelper.analyzer.getSensorCount()];
+                this.tableB = new MeasuredValue[AnalyzerHelper.analyzer.getChannelCount()];
                 // tableB starts at byte 12, directly after primary, and tableD follows it. With 4
                 // sensors they cover bytes 12 to 43 and 44 to 75.
                 int offset = 12;
-                for (int index = 0; index < AnalyzerHelper.analyzer.getSensorCount(); index++) {
+                for (int index = 0; index < AnalyzerHelper.analyzer.getChannelCount(); index++) {
                     byte[] valueBytes = new byte[8];
                     System.arraycopy(buffer, offset, valueBytes, 0, 8);
                     this.tableB[index] = new MeasuredValue(valueBytes);
                     offset += 8;
                 }
 
-                this.tableD = new MeasuredValue[AnalyzerHelper.analyzer.getSensorCount()];
-                for (int index = 0; index < AnalyzerHelper.analyzer.getSensorCount(); index++) {
+                this.tableD = new MeasuredValue[AnalyzerHelper.analyzer.getChannelCount()];
+                for (int index = 0; index < AnalyzerHelper.analyzer.getChannelCount(); index++) {
                     byte[] valueBytes = new byte[8];
                     System.arraycopy(buffer, offset, valueBytes, 0, 8);
                     this.tableD[index] = new MeasuredValue(valueBytes);
@@ -231,6 +231,62 @@ public final class ProfileBlock extends ChannelTable {
                 System.arraycopy(buffer, offset, this.rawY, 0, 700);
             }
         }
+    }
+
+    /**
+     * Writes the fields back at the offsets the byte[] constructor reads, into 1024 bytes: node
+     * type 2 (a profile node) at byte 0, bytes 1-3 zero, the 8-byte values from byte 4, the
+     * skipped 8-byte slots zero, then rawY. Null fields leave their bytes zero. With more than 4
+     * sensors the result grows so that rawY still fits.
+     */
+    public final byte[] toBytes() {
+        int count = (this.tableB != null) ? this.tableB.length : 0;
+        int size = Math.max(1024, 260 + 16 * count + 700);
+        byte[] result = new byte[size];
+        result[0] = 2;
+        int offset = 4;
+        offset = put(result, offset, this.primary);
+        for (int index = 0; index < count; index++) {
+            offset = put(result, offset, this.tableB[index]);
+        }
+        for (int index = 0; index < count; index++) {
+            offset = put(result, offset, (this.tableD != null && index < this.tableD.length) ? this.tableD[index] : null);
+        }
+        offset = put(result, offset, this.itemF);
+        offset = put(result, offset, this.itemG);
+        offset = put(result, offset, this.itemH);
+        offset = put(result, offset, this.itemI);
+        offset = put(result, offset, this.itemJ);
+        offset = put(result, offset, this.itemK);
+        offset = put(result, offset, this.itemL);
+        offset = put(result, offset, this.itemM);
+        offset = put(result, offset, this.itemN);
+        // the ten slots the constructor skips
+        offset += 10 * 8;
+        offset = put(result, offset, this.itemO);
+        offset = put(result, offset, this.itemP);
+        offset = put(result, offset, this.itemQ);
+        offset = put(result, offset, this.itemR);
+        offset = put(result, offset, this.itemS);
+        offset = put(result, offset, this.itemT);
+        offset = put(result, offset, this.itemU);
+        // the two slots the constructor skips
+        offset += 2 * 8;
+        offset = put(result, offset, this.itemV);
+        offset = put(result, offset, this.itemW);
+        offset = put(result, offset, this.itemX);
+        if (this.rawY != null) {
+            System.arraycopy(this.rawY, 0, result, offset, Math.min(this.rawY.length, 700));
+        }
+        return result;
+    }
+
+    // Writes one 8-byte value at offset (zeros for null) and returns the next offset.
+    private static int put(byte[] target, int offset, MeasuredValue value) {
+        if (value != null) {
+            System.arraycopy(value.toBytes(), 0, target, offset, 8);
+        }
+        return offset + 8;
     }
 
 }

@@ -31,8 +31,8 @@ public final class SettingsBlock extends ParameterSet {
             this.codeI      = 0;
             this.stateJ      = 0;
             this.codeK      = 0;
-            this.recordsL   = new MeasuredValue[AnalyzerHelper.analyzer.getSensorCount()];
-            for (int i = 0; i < AnalyzerHelper.analyzer.getSensorCount(); i++) {
+            this.recordsL   = new MeasuredValue[AnalyzerHelper.analyzer.getChannelCount()];
+            for (int i = 0; i < AnalyzerHelper.analyzer.getChannelCount(); i++) {
                 this.recordsL[i] = new MeasuredValue();
             }
             // The 12 slots of recordsM and the 9 of recordsT are left null here and in the buffer
@@ -76,10 +76,10 @@ public final class SettingsBlock extends ParameterSet {
             this.stateJ = buffer[10];
             this.codeK = buffer[11];
 
-            this.recordsL = new MeasuredValue[AnalyzerHelper.analyzer.getSensorCount()];
+            this.recordsL = new MeasuredValue[AnalyzerHelper.analyzer.getChannelCount()];
             // Sensor values start at byte 12; with 4 sensors they occupy bytes 12 to 43.
             int offset = 12;
-            for (int index = 0; index < AnalyzerHelper.analyzer.getSensorCount(); index++) {
+            for (int index = 0; index < AnalyzerHelper.analyzer.getChannelCount(); index++) {
                 byte[] valueBytes = new byte[8];
                 System.arraycopy(buffer, offset, valueBytes, 0, 8);
                 this.recordsL[index] = new MeasuredValue(valueBytes);
@@ -177,7 +177,7 @@ public final class SettingsBlock extends ParameterSet {
             result.codeK = this.codeK;
             // recordsL of result was sized by the sensor count at its construction, so this loop
             // relies on that count being unchanged.
-            for (int i = 0; i < AnalyzerHelper.analyzer.getSensorCount(); i++) {
+            for (int i = 0; i < AnalyzerHelper.analyzer.getChannelCount(); i++) {
                 result.recordsL[i] = this.recordsL[i].copy();
             }
             // For recordsM and recordsT only references are copied, so both blocks share any
@@ -249,7 +249,7 @@ public final class SettingsBlock extends ParameterSet {
             int offset = 12;
             // With more than 4 sensors the later copies run past byte 548 and throw. With fewer,
             // the trailing bytes stay zero.
-            for (int i = 0; i < AnalyzerHelper.analyzer.getSensorCount(); i++) {
+            for (int i = 0; i < AnalyzerHelper.analyzer.getChannelCount(); i++) {
                 System.arraycopy(this.recordsL[i].toBytes(), 0, result, offset, 8);
                 offset += 8;
             }

@@ -176,30 +176,30 @@ public final class MeasurementReport extends ReportBuilder {
                 formatted = Localizer.getInstance().getString(R.string.rt_default_value);
                 break;
             case 1:
-                formatted = profile.typeCode.toString();
+                formatted = profile.primary.toString();
                 break;
             case 2:
-                formatted = profile.co2.toString();
+                formatted = profile.itemI.toString();
                 break;
             case 3:
-                formatted = profile.lambda.toString();
+                formatted = profile.itemJ.toString();
                 break;
             case 4:
-                formatted = profile.excessAir.toString();
+                formatted = profile.itemK.toString();
                 break;
             case 5:
                 MeasuredValue temperature;
-                temperature = channel.tempFlue.copy();
+                temperature = channel.itemN.copy();
                 AnalyzerHelper.applyTempCorrection(temperature);
                 formatted = temperature.toString();
                 break;
             case 6:
-                MeasuredValue temperatureAir = channel.tempAir.copy();
+                MeasuredValue temperatureAir = channel.itemO.copy();
                 AnalyzerHelper.applyTempCorrection(temperatureAir);
                 formatted = temperatureAir.toString();
                 break;
             case 7:
-                MeasuredValue deltaTemperature = profile.deltaT.copy();
+                MeasuredValue deltaTemperature = profile.itemL.copy();
                 AnalyzerHelper.applyTempCorrection(deltaTemperature);
                 // The scale must be set before setValue so the new value is stored and printed
                 // under scale -1.
@@ -212,71 +212,71 @@ public final class MeasurementReport extends ReportBuilder {
                 formatted = deltaTemperature.toString();
                 break;
             case 8:
-                formatted = profile.qs.toString();
+                formatted = profile.itemM.toString();
                 break;
             case 9:
-                formatted = profile.es.toString();
+                formatted = profile.itemN.toString();
                 break;
             case 10:
-                formatted = profile.ec.toString();
+                formatted = profile.itemO.toString();
                 break;
             case 11:
-                formatted = profile.et.toString();
+                formatted = profile.itemP.toString();
                 break;
             case 12:
-                formatted = profile.qsHhv.toString();
+                formatted = profile.itemQ.toString();
                 break;
             case 13:
-                formatted = profile.qtHhv.toString();
+                formatted = profile.itemR.toString();
                 break;
             case 14:
-                formatted = profile.esHhv.toString();
+                formatted = profile.itemS.toString();
                 break;
             case 15:
-                formatted = profile.ecHhv.toString();
+                formatted = profile.itemT.toString();
                 break;
             case 16:
-                formatted = profile.etHhv.toString();
+                formatted = profile.itemU.toString();
                 break;
             case 17:
-                MeasuredValue channelVal = channel.getSensor(1).copy();
+                MeasuredValue channelVal = channel.getRecord(1).copy();
                 if (channelVal.state != 63) {
                     // The profile record replaces the channel sensor only when the sensor state is
                     // 0 and the sensor is active. The replacement is corrected in place of the
                     // original. A state of 63 skips the correction, so the uncorrected value's own
                     // text is printed.
                     if (channelVal.state == 0 && AnalyzerHelper.isSensorActive(channelVal)) {
-                        channelVal = profile.getRecord(1).copy();
+                        channelVal = profile.getPrimaryEntry(1).copy();
                     }
                     AnalyzerHelper.applyMeasurementCorrection(channelVal, settings);
                 }
                 formatted = channelVal.toString();
                 break;
             case 18:
-                channelVal = channel.getSensor(2).copy();
+                channelVal = channel.getRecord(2).copy();
                 if (channelVal.state != 63) {
                     if (channelVal.state == 0 && AnalyzerHelper.isSensorActive(channelVal)) {
-                        channelVal = profile.getRecord(2).copy();
+                        channelVal = profile.getPrimaryEntry(2).copy();
                     }
                     AnalyzerHelper.applyMeasurementCorrection(channelVal, settings);
                 }
                 formatted = channelVal.toString();
                 break;
             case 19:
-                channelVal = channel.getSensor(3).copy();
+                channelVal = channel.getRecord(3).copy();
                 if (channelVal.state != 63) {
                     if (channelVal.state == 0 && AnalyzerHelper.isSensorActive(channelVal)) {
-                        channelVal = profile.getRecord(3).copy();
+                        channelVal = profile.getPrimaryEntry(3).copy();
                     }
                     AnalyzerHelper.applyMeasurementCorrection(channelVal, settings);
                 }
                 formatted = channelVal.toString();
                 break;
             case 20:
-                channelVal = profile.nox.copy();
+                channelVal = profile.itemF.copy();
                 if (channelVal.state != 63) {
                     if (channelVal.state == 0 && AnalyzerHelper.isSensorActive(channelVal)) {
-                        channelVal = profile.noxAlternate.copy();
+                        channelVal = profile.itemG.copy();
                     }
                     AnalyzerHelper.applyMeasurementCorrection(channelVal, settings);
                 }
@@ -286,9 +286,9 @@ public final class MeasurementReport extends ReportBuilder {
                 // For the reference-O2 variants the profile record is used whenever the sensor is
                 // active, whatever its state. The validity flag is cleared before the correction
                 // is applied.
-                MeasuredValue displayVal1 = profile.getSecondaryRecord(1).copy();
+                MeasuredValue displayVal1 = profile.getSecondaryEntry(1).copy();
                 if (AnalyzerHelper.isSensorActive(displayVal1)) {
-                    displayVal1 = profile.getRecord(1);
+                    displayVal1 = profile.getPrimaryEntry(1);
                 }
                 if (displayVal1.state != 63) {
                     // valid is cleared before the correction, so the correction always sees this
@@ -299,9 +299,9 @@ public final class MeasurementReport extends ReportBuilder {
                 formatted = displayVal1.toString();
                 break;
             case 22:
-                displayVal1 = profile.getSecondaryRecord(2).copy();
+                displayVal1 = profile.getSecondaryEntry(2).copy();
                 if (AnalyzerHelper.isSensorActive(displayVal1)) {
-                    displayVal1 = profile.getRecord(2);
+                    displayVal1 = profile.getPrimaryEntry(2);
                 }
                 if (displayVal1.state != 63) {
                     displayVal1.valid = false;
@@ -310,9 +310,9 @@ public final class MeasurementReport extends ReportBuilder {
                 formatted = displayVal1.toString();
                 break;
             case 23:
-                displayVal1 = profile.getSecondaryRecord(3).copy();
+                displayVal1 = profile.getSecondaryEntry(3).copy();
                 if (AnalyzerHelper.isSensorActive(displayVal1)) {
-                    displayVal1 = profile.getRecord(3);
+                    displayVal1 = profile.getPrimaryEntry(3);
                 }
                 if (displayVal1.state != 63) {
                     displayVal1.valid = false;
@@ -323,9 +323,9 @@ public final class MeasurementReport extends ReportBuilder {
             case 24:
                 // NOx at reference O2 falls back to the alternate NOx record when the sensor is
                 // active. It is then handled like cases 21 to 23.
-                MeasuredValue sensorValue = profile.noxRefO2.copy();
+                MeasuredValue sensorValue = profile.itemH.copy();
                 if (AnalyzerHelper.isSensorActive(sensorValue)) {
-                    sensorValue = profile.noxAlternate.copy();
+                    sensorValue = profile.itemG.copy();
                 }
                 if (sensorValue.state != 63) {
                     sensorValue.valid = false;
@@ -337,53 +337,53 @@ public final class MeasurementReport extends ReportBuilder {
                 // Draft falls back to the pressure difference only when the draft itself is
                 // unavailable. If both are unavailable, the draft's own text is printed. Both are
                 // scaled with unitIndex, which is the same index the draft unit table uses.
-                MeasuredValue draftVal = channel.draftGroup.draft.copy();
-                MeasuredValue alternateDraft = channel.pressureDiff.copy();
+                MeasuredValue draftVal = channel.settingsU.secondaryValue.copy();
+                MeasuredValue alternateDraft = channel.itemP.copy();
                 if (draftVal.state != 63) {
-                    AnalyzerHelper.applyScaleByIndex(draftVal, AnalyzerHelper.analyzer.measurements.unitIndex);
+                    AnalyzerHelper.applyScaleByIndex(draftVal, AnalyzerHelper.analyzer.readings.getHighNibble());
                     formatted = draftVal.toString();
                 } else if (alternateDraft.state != 63) {
-                    AnalyzerHelper.applyScaleByIndex(alternateDraft, AnalyzerHelper.analyzer.measurements.unitIndex);
+                    AnalyzerHelper.applyScaleByIndex(alternateDraft, AnalyzerHelper.analyzer.readings.getHighNibble());
                     formatted = alternateDraft.toString();
                 } else {
                     formatted = draftVal.toString();
                 }
                 break;
             case 26:
-                formatted = channel.smoke.getText();
+                formatted = channel.settingsV.getDisplayValue();
                 break;
             case 27:
-                MeasuredValue maxCO = channel.coGroup.coMax.copy();
+                MeasuredValue maxCO = channel.settingsW.value.copy();
                 if (maxCO.state != 63) {
                     formatted = maxCO.toString();
                 }
                 break;
             case 28:
-                MeasuredValue flowTemp = channel.temperatures.tFlow.copy();
+                MeasuredValue flowTemp = channel.settingsX.minimum.copy();
                 if (flowTemp.state != 63) {
                     AnalyzerHelper.applyTempCorrection(flowTemp);
                     formatted = flowTemp.toString();
                 }
                 break;
             case 29:
-                MeasuredValue gasPressure = channel.pressures.pGas.copy();
+                MeasuredValue gasPressure = channel.settingsY.reading.copy();
                 // This is assigned before the state check, so when both gas pressure and reference
                 // pressure are unavailable the unscaled gas pressure text is returned. Both
                 // candidates are scaled with correctionIndex, not unitIndex.
                 formatted = gasPressure.toString();
-                MeasuredValue refPressure = channel.pGasRef.copy();
+                MeasuredValue refPressure = channel.itemR.copy();
                 if (gasPressure.state != 63) {
-                    AnalyzerHelper.applyScaleByIndex(gasPressure, AnalyzerHelper.analyzer.measurements.correctionIndex);
+                    AnalyzerHelper.applyScaleByIndex(gasPressure, AnalyzerHelper.analyzer.parameters.countX);
                     formatted = gasPressure.toString();
                 } else if (refPressure.state != 63) {
-                    AnalyzerHelper.applyScaleByIndex(refPressure, AnalyzerHelper.analyzer.measurements.correctionIndex);
+                    AnalyzerHelper.applyScaleByIndex(refPressure, AnalyzerHelper.analyzer.parameters.countX);
                     formatted = refPressure.toString();
                 }
                 break;
             case 30:
-                MeasuredValue pitotVal = channel.pitot.pitotValue.copy();
+                MeasuredValue pitotVal = channel.timerA.valueA.copy();
                 if (pitotVal.state != 63) {
-                    AnalyzerHelper.applyPitotCorrection(pitotVal);
+                    AnalyzerHelper.applyUnitScaleCorrection(pitotVal);
                     formatted = pitotVal.toString();
                 }
                 break;
@@ -391,12 +391,12 @@ public final class MeasurementReport extends ReportBuilder {
                 formatted = Localizer.getInstance().getString(R.string.rpt_default_value);
                 // A negative power keeps the report placeholder; zero is still formatted. The
                 // stored value is in hundredths, so 1250 becomes 12.5 before formatting.
-                if (channel.burnerPower.value >= 0) {
-                    formatted = AnalyzerHelper.formatFloat(channel.burnerPower.value / 100.0f, -2);
+                if (channel.extraC.serial >= 0) {
+                    formatted = AnalyzerHelper.formatFloat(channel.extraC.serial / 100.0f, -2);
                 }
                 break;
             case 32:
-                MeasuredValue ionVal = channel.ionGroup.iion.copy();
+                MeasuredValue ionVal = channel.settingsZ.value.copy();
                 // Ion current appears only when strictly positive. Zero or negative values leave
                 // the placeholder.
                 if (ionVal.toFloat() > 0.0f) {
@@ -404,7 +404,7 @@ public final class MeasurementReport extends ReportBuilder {
                 }
                 break;
             case 33:
-                MeasuredValue ratioVal = profile.pi.copy();
+                MeasuredValue ratioVal = profile.itemX.copy();
                 if (ratioVal.state != 63) {
                     // This entry uses the CO correction rather than the general measurement
                     // correction. Unavailable values are printed uncorrected.
@@ -413,19 +413,19 @@ public final class MeasurementReport extends ReportBuilder {
                 formatted = ratioVal.toString();
                 break;
             case 34:
-                MeasuredValue autoVal = channel.coAuto.copy();
+                MeasuredValue autoVal = channel.itemQ.copy();
                 if (autoVal.state != 63) {
                     if (autoVal.state == 0 && AnalyzerHelper.isSensorActive(autoVal)) {
-                        autoVal = profile.coAutoAlternate.copy();
+                        autoVal = profile.itemV.copy();
                     }
                     AnalyzerHelper.applyMeasurementCorrection(autoVal, settings);
                 }
                 formatted = autoVal.toString();
                 break;
             case 35:
-                MeasuredValue o2Aux = profile.coAutoRefO2.copy();
+                MeasuredValue o2Aux = profile.itemW.copy();
                 if (AnalyzerHelper.isSensorActive(o2Aux)) {
-                    o2Aux = profile.coAutoAlternate.copy();
+                    o2Aux = profile.itemV.copy();
                 }
                 if (o2Aux.state != 63) {
                     o2Aux.valid = false;
@@ -436,27 +436,27 @@ public final class MeasurementReport extends ReportBuilder {
             case 36:
                 // This case returns exactly what case 29 returns: gas pressure first, then
                 // reference pressure, both scaled by correctionIndex.
-                MeasuredValue pGas = channel.pressures.pGas.copy();
+                MeasuredValue pGas = channel.settingsY.reading.copy();
                 formatted = pGas.toString();
-                MeasuredValue pGasRef = channel.pGasRef.copy();
+                MeasuredValue pGasRef = channel.itemR.copy();
                 if (pGas.state != 63) {
-                    AnalyzerHelper.applyScaleByIndex(pGas, AnalyzerHelper.analyzer.measurements.correctionIndex);
+                    AnalyzerHelper.applyScaleByIndex(pGas, AnalyzerHelper.analyzer.parameters.countX);
                     formatted = pGas.toString();
                 } else if (pGasRef.state != 63) {
-                    AnalyzerHelper.applyScaleByIndex(pGasRef, AnalyzerHelper.analyzer.measurements.correctionIndex);
+                    AnalyzerHelper.applyScaleByIndex(pGasRef, AnalyzerHelper.analyzer.parameters.countX);
                     formatted = pGasRef.toString();
                 }
                 break;
             case 37:
                 // The ppm NOx variants and the external ambient CO are printed with no correction
                 // or scaling.
-                formatted = profile.nox.copy().toString();
+                formatted = profile.itemF.copy().toString();
                 break;
             case 38:
-                formatted = profile.noxRefO2.copy().toString();
+                formatted = profile.itemH.copy().toString();
                 break;
             case 39:
-                formatted = channel.coAmbExt.copy().toString();
+                formatted = channel.itemS.copy().toString();
                 break;
             default:
                 formatted = Localizer.getInstance().getString(R.string.rt_default_value);
@@ -471,15 +471,15 @@ public final class MeasurementReport extends ReportBuilder {
         if (reading == null) {
             return description;
         }
-        MeasuredValue pressureDiff = reading.channel.draftGroup.draft.copy();
-        MeasuredValue tempOutdoor = reading.channel.draftGroup.tOutdoor.copy();
-        MeasuredValue pressureDiffStatic = reading.channel.draftGroup.pComp.copy();
+        MeasuredValue pressureDiff = reading.channel.settingsU.secondaryValue.copy();
+        MeasuredValue tempOutdoor = reading.channel.settingsU.primaryValue.copy();
+        MeasuredValue pressureDiffStatic = reading.channel.settingsU.tertiaryValue.copy();
         if (pressureDiff.state == 63) {
             return description;
         }
         description = Localizer.getInstance().getString(R.string.rpt_Draft) + ": \n";
         description += Localizer.getInstance().getString(R.string.rpt_pDiff) + ": ";
-        AnalyzerHelper.applyScaleByIndex(pressureDiff, AnalyzerHelper.analyzer.measurements.unitIndex);
+        AnalyzerHelper.applyScaleByIndex(pressureDiff, AnalyzerHelper.analyzer.readings.getHighNibble());
         description += pressureDiff.toString() + " ";
         // The unit is appended only for state 0, so a value in any other non-63 state is printed
         // without a unit.
@@ -487,7 +487,7 @@ public final class MeasurementReport extends ReportBuilder {
             String unitName = "";
             try {
                 // An unknown unit index leaves the unit empty instead of failing the whole report.
-                unitName = UnitTables.pressureUnits[AnalyzerHelper.analyzer.measurements.unitIndex];
+                unitName = UnitTables.pressureUnits[AnalyzerHelper.analyzer.readings.getHighNibble()];
             } catch (Exception ignored) {
             }
             description += unitName;
@@ -507,12 +507,12 @@ public final class MeasurementReport extends ReportBuilder {
             if (pressureDiffStatic.state != 63) {
                 description += "\n";
                 description += Localizer.getInstance().getString(R.string.rpt_pDiff) + " " + Localizer.getInstance().getString(R.string.rpt_pComp) + ": ";
-                AnalyzerHelper.applyScaleByIndex(pressureDiffStatic, AnalyzerHelper.analyzer.measurements.unitIndex);
+                AnalyzerHelper.applyScaleByIndex(pressureDiffStatic, AnalyzerHelper.analyzer.readings.getHighNibble());
                 description += pressureDiffStatic.toString() + " ";
                 if (pressureDiffStatic.state == 0) {
                     String unitName = "";
                     try {
-                        unitName = UnitTables.pressureUnits[AnalyzerHelper.analyzer.measurements.unitIndex];
+                        unitName = UnitTables.pressureUnits[AnalyzerHelper.analyzer.readings.getHighNibble()];
                     } catch (Exception ignored) {
                     }
                     description += unitName;
@@ -527,9 +527,9 @@ public final class MeasurementReport extends ReportBuilder {
         if (reading == null) {
             return;
         }
-        MeasuredValue pressureDiff = reading.channel.draftGroup.draft.copy();
-        MeasuredValue tempOutdoor = reading.channel.draftGroup.tOutdoor.copy();
-        MeasuredValue pressureDiffStatic = reading.channel.draftGroup.pComp.copy();
+        MeasuredValue pressureDiff = reading.channel.settingsU.secondaryValue.copy();
+        MeasuredValue tempOutdoor = reading.channel.settingsU.primaryValue.copy();
+        MeasuredValue pressureDiffStatic = reading.channel.settingsU.tertiaryValue.copy();
         String[][] pressureTable = new String[4][4];
         if (pressureDiff.state != 63) {
             pressureTable[0][0] = Localizer.getInstance().getString(R.string.rpt_type_draft);
@@ -540,12 +540,12 @@ public final class MeasurementReport extends ReportBuilder {
             pressureTable[1][columnLabel] = Localizer.getInstance().getString(R.string.rpt_pDiff);
             String unitName = "";
             try {
-                unitName = UnitTables.pressureUnits[AnalyzerHelper.analyzer.measurements.unitIndex];
+                unitName = UnitTables.pressureUnits[AnalyzerHelper.analyzer.readings.getHighNibble()];
             } catch (Exception ignored) {
             }
             // Unlike the text form, the table always carries the unit, whatever the value's state.
             pressureTable[1][columnValue] = unitName;
-            AnalyzerHelper.applyScaleByIndex(pressureDiff, AnalyzerHelper.analyzer.measurements.unitIndex);
+            AnalyzerHelper.applyScaleByIndex(pressureDiff, AnalyzerHelper.analyzer.readings.getHighNibble());
             pressureTable[1][columnValue + 1] = pressureDiff.toString();
             if (AnalyzerModel.type.compareTo(Codes.codeOne) != 0) {
                 pressureTable[2][0] = Localizer.getInstance().getString(R.string.rpt_type_tOutdoor);
@@ -558,11 +558,11 @@ public final class MeasurementReport extends ReportBuilder {
                     pressureTable[3][columnLabel] = Localizer.getInstance().getString(R.string.rpt_pDiff) + " " + Localizer.getInstance().getString(R.string.rpt_pComp);
                     unitName = "";
                     try {
-                        unitName = UnitTables.pressureUnits[AnalyzerHelper.analyzer.measurements.unitIndex];
+                        unitName = UnitTables.pressureUnits[AnalyzerHelper.analyzer.readings.getHighNibble()];
                     } catch (Exception ignored) {
                     }
                     pressureTable[3][columnValue] = unitName;
-                    AnalyzerHelper.applyScaleByIndex(pressureDiffStatic, AnalyzerHelper.analyzer.measurements.unitIndex);
+                    AnalyzerHelper.applyScaleByIndex(pressureDiffStatic, AnalyzerHelper.analyzer.readings.getHighNibble());
                     pressureTable[3][columnValue + 1] = pressureDiffStatic.toString();
                 }
             }
@@ -629,13 +629,13 @@ public final class MeasurementReport extends ReportBuilder {
                 result = AnalyzerModel.type.compareTo(Codes.codeOne) == 0 ? Localizer.getInstance().getString(R.string.rpt_Et_EJ) : Localizer.getInstance().getString(R.string.rpt_Et) + " (" + Localizer.getInstance().getString(R.string.rpt_PCS) + ")";
                 break;
             case 17:
-                result = AnalyzerHelper.getGasName(AnalyzerHelper.analyzer.measurements.getRecord(1));
+                result = AnalyzerHelper.getGasName(AnalyzerHelper.analyzer.parameters.getByteAt(1));
                 break;
             case 18:
-                result = AnalyzerHelper.getGasName(AnalyzerHelper.analyzer.measurements.getRecord(2));
+                result = AnalyzerHelper.getGasName(AnalyzerHelper.analyzer.parameters.getByteAt(2));
                 break;
             case 19:
-                result = AnalyzerHelper.getGasName(AnalyzerHelper.analyzer.measurements.getRecord(3));
+                result = AnalyzerHelper.getGasName(AnalyzerHelper.analyzer.parameters.getByteAt(3));
                 break;
             case 20:
                 result = Localizer.getInstance().getString(R.string.rpt_NOx);
@@ -643,16 +643,16 @@ public final class MeasurementReport extends ReportBuilder {
             case 21:
                 // The reference O2 percentage is appended through Float.toString, so 3 prints as
                 // "(3.0%)".
-                result = AnalyzerHelper.getGasName(AnalyzerHelper.analyzer.measurements.getRecord(1)) + " (" + Float.toString(AnalyzerHelper.analyzer.measurements.getPercentFor(1)) + "%)";
+                result = AnalyzerHelper.getGasName(AnalyzerHelper.analyzer.parameters.getByteAt(1)) + " (" + Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(1)) + "%)";
                 break;
             case 22:
-                result = AnalyzerHelper.getGasName(AnalyzerHelper.analyzer.measurements.getRecord(2)) + " (" + Float.toString(AnalyzerHelper.analyzer.measurements.getPercentFor(2)) + "%)";
+                result = AnalyzerHelper.getGasName(AnalyzerHelper.analyzer.parameters.getByteAt(2)) + " (" + Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(2)) + "%)";
                 break;
             case 23:
-                result = AnalyzerHelper.getGasName(AnalyzerHelper.analyzer.measurements.getRecord(3)) + " (" + Float.toString(AnalyzerHelper.analyzer.measurements.getPercentFor(3)) + "%)";
+                result = AnalyzerHelper.getGasName(AnalyzerHelper.analyzer.parameters.getByteAt(3)) + " (" + Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(3)) + "%)";
                 break;
             case 24:
-                result = Localizer.getInstance().getString(R.string.rpt_NOx) + " (" + Float.toString(AnalyzerHelper.analyzer.measurements.getPercent()) + "%)";
+                result = Localizer.getInstance().getString(R.string.rpt_NOx) + " (" + Float.toString(AnalyzerHelper.analyzer.parameters.getValue()) + "%)";
                 break;
             case 25:
                 result = Localizer.getInstance().getString(R.string.rpt_Draft);
@@ -686,7 +686,7 @@ public final class MeasurementReport extends ReportBuilder {
                 break;
             case 35:
                 result = Localizer.getInstance().getString(R.string.rpt_COAuto) + " ("
-                        + Float.toString(AnalyzerHelper.analyzer.measurements.coPercent) + "%)";
+                        + Float.toString(AnalyzerHelper.analyzer.parameters.getCoAutoPercent()) + "%)";
                 break;
             case 36:
                 result = Localizer.getInstance().getString(R.string.rpt_p);
@@ -696,7 +696,7 @@ public final class MeasurementReport extends ReportBuilder {
                 break;
             case 38:
                 result = Localizer.getInstance().getString(R.string.rpt_NOxppm) + " ("
-                        + Float.toString(AnalyzerHelper.analyzer.measurements.getPercent()) + "%)";
+                        + Float.toString(AnalyzerHelper.analyzer.parameters.getValue()) + "%)";
                 break;
             case 39:
                 result = Localizer.getInstance().getString(R.string.rpt_COAmbExt_ppm);
@@ -714,9 +714,9 @@ public final class MeasurementReport extends ReportBuilder {
         if (reading == null) {
             return description;
         }
-        MeasuredValue flowTemp = reading.channel.temperatures.tFlow.copy();
-        MeasuredValue secondTemp = reading.channel.temperatures.tSecond.copy();
-        MeasuredValue diffTemp = reading.channel.temperatures.tDiff.copy();
+        MeasuredValue flowTemp = reading.channel.settingsX.minimum.copy();
+        MeasuredValue secondTemp = reading.channel.settingsX.maximum.copy();
+        MeasuredValue diffTemp = reading.channel.settingsX.average.copy();
         if (flowTemp.state == 63) {
             return description;
         }
@@ -751,9 +751,9 @@ public final class MeasurementReport extends ReportBuilder {
         if (reading == null) {
             return;
         }
-        MeasuredValue flowTemp = reading.channel.temperatures.tFlow.copy();
-        MeasuredValue secondTemp = reading.channel.temperatures.tSecond.copy();
-        MeasuredValue diffTemp = reading.channel.temperatures.tDiff.copy();
+        MeasuredValue flowTemp = reading.channel.settingsX.minimum.copy();
+        MeasuredValue secondTemp = reading.channel.settingsX.maximum.copy();
+        MeasuredValue diffTemp = reading.channel.settingsX.average.copy();
         String[][] temperatureTable = new String[4][4];
         if (flowTemp.state != 63) {
             temperatureTable[0][0] = Localizer.getInstance().getString(R.string.rpt_type_temperature);
@@ -834,25 +834,25 @@ public final class MeasurementReport extends ReportBuilder {
                 result = Localizer.getInstance().getString(R.string.rpt_mu_perc);
                 break;
             case 17:
-                result = AnalyzerHelper.getGasUnit(AnalyzerHelper.analyzer.measurements.getRecord(1));
+                result = AnalyzerHelper.getUnitText(AnalyzerHelper.analyzer.parameters.getByteAt(1));
                 break;
             case 18:
-                result = AnalyzerHelper.getGasUnit(AnalyzerHelper.analyzer.measurements.getRecord(2));
+                result = AnalyzerHelper.getUnitText(AnalyzerHelper.analyzer.parameters.getByteAt(2));
                 break;
             case 19:
-                result = AnalyzerHelper.getGasUnit(AnalyzerHelper.analyzer.measurements.getRecord(3));
+                result = AnalyzerHelper.getUnitText(AnalyzerHelper.analyzer.parameters.getByteAt(3));
                 break;
             case 20:
                 result = AnalyzerHelper.getUnitText((byte) 19);
                 break;
             case 21:
-                result = AnalyzerHelper.getGasUnit(AnalyzerHelper.analyzer.measurements.getRecord(1));
+                result = AnalyzerHelper.getUnitText(AnalyzerHelper.analyzer.parameters.getByteAt(1));
                 break;
             case 22:
-                result = AnalyzerHelper.getGasUnit(AnalyzerHelper.analyzer.measurements.getRecord(2));
+                result = AnalyzerHelper.getUnitText(AnalyzerHelper.analyzer.parameters.getByteAt(2));
                 break;
             case 23:
-                result = AnalyzerHelper.getGasUnit(AnalyzerHelper.analyzer.measurements.getRecord(3));
+                result = AnalyzerHelper.getUnitText(AnalyzerHelper.analyzer.parameters.getByteAt(3));
                 break;
             case 24:
                 result = AnalyzerHelper.getUnitText((byte) 19);
@@ -860,7 +860,7 @@ public final class MeasurementReport extends ReportBuilder {
             case 25:
                 // An out-of-range unitIndex gives an empty unit instead of an exception.
                 try {
-                    result = UnitTables.pressureUnits[AnalyzerHelper.analyzer.measurements.unitIndex];
+                    result = UnitTables.pressureUnits[AnalyzerHelper.analyzer.readings.getHighNibble()];
                 } catch (Exception ignored) {
                     result = "";
                 }
@@ -876,7 +876,7 @@ public final class MeasurementReport extends ReportBuilder {
                 break;
             case 29:
                 try {
-                    result = UnitTables.pressureUnits[AnalyzerHelper.analyzer.measurements.unitIndex];
+                    result = UnitTables.pressureUnits[AnalyzerHelper.analyzer.readings.getHighNibble()];
                 } catch (Exception ignored) {
                     result = "";
                 }
@@ -924,13 +924,13 @@ public final class MeasurementReport extends ReportBuilder {
         if (reading == null) {
             return description;
         }
-        MeasuredValue pressureVal = reading.channel.pressures.pGas.copy();
+        MeasuredValue pressureVal = reading.channel.settingsY.reading.copy();
         if (pressureVal.state == 63) {
             return description;
         }
         description = Localizer.getInstance().getString(R.string.rpt_p) + ": \n";
         description += Localizer.getInstance().getString(R.string.rpt_pDiff) + ": ";
-        AnalyzerHelper.applyScaleByIndex(pressureVal, AnalyzerHelper.analyzer.measurements.correctionIndex);
+        AnalyzerHelper.applyScaleByIndex(pressureVal, AnalyzerHelper.analyzer.parameters.countX);
         description += pressureVal.toString() + " ";
         if (pressureVal.state == 0) {
             description += AnalyzerHelper.getUnitText((byte) 6);
@@ -943,7 +943,7 @@ public final class MeasurementReport extends ReportBuilder {
         if (reading == null) {
             return;
         }
-        MeasuredValue pressureVal = reading.channel.pressures.pGas.copy();
+        MeasuredValue pressureVal = reading.channel.settingsY.reading.copy();
         String[][] pressureTable = new String[2][4];
         if (pressureVal.state != 63) {
             pressureTable[0][0] = Localizer.getInstance().getString(R.string.rpt_type_pressure);
@@ -953,7 +953,7 @@ public final class MeasurementReport extends ReportBuilder {
             pressureTable[1][0] = Localizer.getInstance().getString(R.string.rpt_type_pressureDiff);
             pressureTable[1][columnLabel] = Localizer.getInstance().getString(R.string.rpt_pDiff);
             pressureTable[1][columnValue] = AnalyzerHelper.getUnitText((byte) 6);
-            AnalyzerHelper.applyScaleByIndex(pressureVal, AnalyzerHelper.analyzer.measurements.correctionIndex);
+            AnalyzerHelper.applyScaleByIndex(pressureVal, AnalyzerHelper.analyzer.parameters.countX);
             pressureTable[1][columnValue + 1] = pressureVal.toString();
             rows.add(pressureTable);
         }
@@ -962,18 +962,18 @@ public final class MeasurementReport extends ReportBuilder {
     @Override
     protected final String describeExtraOne(ChannelReading reading) {
         String description = "";
-        if (reading == null || AnalyzerHelper.analyzer == null || AnalyzerHelper.analyzer.units == null) {
+        if (reading == null || AnalyzerHelper.analyzer == null || AnalyzerHelper.analyzer.channelTable == null) {
             return description;
         }
-        MeasuredValue pitotVal = reading.channel.pitot.pitotValue.copy();
-        MeasuredValue rho = reading.channel.pitot.gasDensity.copy();
-        MeasuredValue temperature = reading.channel.pitot.temperature.copy();
+        MeasuredValue pitotVal = reading.channel.timerA.valueA.copy();
+        MeasuredValue rho = reading.channel.timerA.valueB.copy();
+        MeasuredValue temperature = reading.channel.timerA.valueC.copy();
         if (pitotVal.state == 63) {
             return description;
         }
         description = Localizer.getInstance().getString(R.string.rpt_Pitot) + ": \n";
         description += Localizer.getInstance().getString(R.string.rpt_Pitot) + ": ";
-        AnalyzerHelper.applyPitotCorrection(pitotVal);
+        AnalyzerHelper.applyUnitScaleCorrection(pitotVal);
         description += pitotVal.toString() + " ";
         if (pitotVal.state == 0) {
             description += AnalyzerHelper.getUnitText((byte) 31);
@@ -981,7 +981,7 @@ public final class MeasurementReport extends ReportBuilder {
         description += "\n";
         description += Localizer.getInstance().getString(R.string.rpt_velocity_gas) + ": ";
         // A flueMode of 0 means air; any other value is reported as flue gas.
-        if (reading.channel.pitot.flueMode == 0) {
+        if (reading.channel.timerA.range == 0) {
             description += Localizer.getInstance().getString(R.string.rpt_velocity_gas_air);
         } else {
             description += Localizer.getInstance().getString(R.string.rpt_velocity_gas_flue);
@@ -999,15 +999,15 @@ public final class MeasurementReport extends ReportBuilder {
             // The altitude is multiplied by the factor for the current unit system and truncated
             // toward zero by the short cast. The unitSystem index must be within the metersToFeet
             // table.
-            value = (short) (reading.channel.pitot.altitude * MetricFactors.metersToFeet[AnalyzerHelper.analyzer.units.unitSystem]);
-            if (AnalyzerHelper.analyzer.units.unitSystem == 1) {
+            value = (short) (reading.channel.timerA.unitCode * MetricFactors.metersToFeet[AnalyzerHelper.analyzer.channelTable.unitIndex]);
+            if (AnalyzerHelper.analyzer.channelTable.unitIndex == 1) {
                 value = (short) (Math.round((value * 100.0)) / 100.0);
             }
         }
         description += Short.toString(value) + " ";
-        description += AnalyzerHelper.analyzer.units.getAltitudeUnit();
+        description += AnalyzerHelper.analyzer.channelTable.getUnitText();
         description += "\n";
-        if (reading.channel.pitot.flueMode == 0) {
+        if (reading.channel.timerA.range == 0) {
             description += Localizer.getInstance().getString(R.string.rpt_Tair) + ": ";
         } else {
             description += Localizer.getInstance().getString(R.string.rpt_Tflue) + ": ";
@@ -1020,7 +1020,7 @@ public final class MeasurementReport extends ReportBuilder {
         description += "\n";
         description += Localizer.getInstance().getString(R.string.rpt_velocity_gas_k_pitot) + ": ";
         // The stored coefficient is in thousandths, so 850 is printed as 0.85.
-        description += Float.toString((float) reading.channel.pitot.pitotK * (float) Math.pow(10.0, -3.0));
+        description += Float.toString((float) reading.channel.timerA.typeCode * (float) Math.pow(10.0, -3.0));
         return description + "\n\n";
     }
 
@@ -1029,11 +1029,11 @@ public final class MeasurementReport extends ReportBuilder {
         if (reading == null) {
             return;
         }
-        MeasuredValue pitotVal = reading.channel.pitot.pitotValue.copy();
-        MeasuredValue rho = reading.channel.pitot.gasDensity.copy();
-        MeasuredValue temperature = reading.channel.pitot.temperature.copy();
+        MeasuredValue pitotVal = reading.channel.timerA.valueA.copy();
+        MeasuredValue rho = reading.channel.timerA.valueB.copy();
+        MeasuredValue temperature = reading.channel.timerA.valueC.copy();
         String[][] pitotTable = new String[7][4];
-        if (pitotVal.state != 63 && AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.units != null) {
+        if (pitotVal.state != 63 && AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.channelTable != null) {
             pitotTable[0][0] = Localizer.getInstance().getString(R.string.rpt_type_velocity);
             pitotTable[0][columnLabel] = Localizer.getInstance().getString(R.string.rpt_Pitot);
             pitotTable[0][columnValue] = "";
@@ -1041,12 +1041,12 @@ public final class MeasurementReport extends ReportBuilder {
             pitotTable[1][0] = Localizer.getInstance().getString(R.string.rpt_type_velocity_value);
             pitotTable[1][columnLabel] = Localizer.getInstance().getString(R.string.rpt_Pitot);
             pitotTable[1][columnValue] = AnalyzerHelper.getUnitText((byte) 31);
-            AnalyzerHelper.applyPitotCorrection(pitotVal);
+            AnalyzerHelper.applyUnitScaleCorrection(pitotVal);
             pitotTable[1][columnValue + 1] = pitotVal.toString();
             pitotTable[2][0] = Localizer.getInstance().getString(R.string.rpt_type_velocity_gas);
             pitotTable[2][columnLabel] = Localizer.getInstance().getString(R.string.rpt_velocity_gas);
             pitotTable[2][columnValue] = "";
-            if (reading.channel.pitot.flueMode == 0) {
+            if (reading.channel.timerA.range == 0) {
                 pitotTable[2][columnValue + 1] = Localizer.getInstance().getString(R.string.rpt_velocity_gas_air);
             } else {
                 pitotTable[2][columnValue + 1] = Localizer.getInstance().getString(R.string.rpt_velocity_gas_flue);
@@ -1057,17 +1057,17 @@ public final class MeasurementReport extends ReportBuilder {
             pitotTable[3][columnValue + 1] = rho.toString();
             pitotTable[4][0] = Localizer.getInstance().getString(R.string.rpt_type_altitude);
             pitotTable[4][columnLabel] = Localizer.getInstance().getString(R.string.rpt_exp_altitude);
-            pitotTable[4][columnValue] = AnalyzerHelper.analyzer.units.getAltitudeUnit();
+            pitotTable[4][columnValue] = AnalyzerHelper.analyzer.channelTable.getUnitText();
             short value = 0;
             if (AnalyzerHelper.analyzer != null) {
-                value = (short) (reading.channel.pitot.altitude * MetricFactors.metersToFeet[AnalyzerHelper.analyzer.units.unitSystem]);
-                if (AnalyzerHelper.analyzer.units.unitSystem == 1) {
+                value = (short) (reading.channel.timerA.unitCode * MetricFactors.metersToFeet[AnalyzerHelper.analyzer.channelTable.unitIndex]);
+                if (AnalyzerHelper.analyzer.channelTable.unitIndex == 1) {
                     value = (short) (Math.round((value * 100.0)) / 100.0);
                 }
             }
             pitotTable[4][columnValue + 1] = Short.toString(value);
             pitotTable[5][0] = Localizer.getInstance().getString(R.string.rpt_type_temperature);
-            if (reading.channel.pitot.flueMode == 0) {
+            if (reading.channel.timerA.range == 0) {
                 pitotTable[5][columnLabel] = Localizer.getInstance().getString(R.string.rpt_Tair);
             } else {
                 pitotTable[5][columnLabel] = Localizer.getInstance().getString(R.string.rpt_Tflue);
@@ -1078,7 +1078,7 @@ public final class MeasurementReport extends ReportBuilder {
             pitotTable[6][0] = Localizer.getInstance().getString(R.string.rpt_type_velocity_k_pitot);
             pitotTable[6][columnLabel] = Localizer.getInstance().getString(R.string.rpt_velocity_gas_k_pitot);
             pitotTable[6][columnValue] = "";
-            pitotTable[6][columnValue + 1] = Float.toString((float) reading.channel.pitot.pitotK * (float) Math.pow(10.0, -3.0));
+            pitotTable[6][columnValue + 1] = Float.toString((float) reading.channel.timerA.typeCode * (float) Math.pow(10.0, -3.0));
             rows.add(pitotTable);
         }
     }
@@ -1089,12 +1089,12 @@ public final class MeasurementReport extends ReportBuilder {
         if (reading == null) {
             return description;
         }
-        TightnessRecord tightness = reading.channel.tightness.copy();
-        MeasuredValue pressureOne = tightness.pressureStart.copy();
-        MeasuredValue pressureTwo = tightness.pressureEnd.copy();
-        MeasuredValue pressureDiff = tightness.pressureDrop.copy();
-        MeasuredValue testFlow = tightness.flowTest.copy();
-        MeasuredValue refFlow = tightness.flowRef.copy();
+        TightnessRecord tightness = reading.channel.flagsB.copy();
+        MeasuredValue pressureOne = tightness.sectionC.copy();
+        MeasuredValue pressureTwo = tightness.sectionD.copy();
+        MeasuredValue pressureDiff = tightness.sectionE.copy();
+        MeasuredValue testFlow = tightness.sectionG.copy();
+        MeasuredValue refFlow = tightness.sectionH.copy();
         if (pressureOne.state == 63) {
             return description;
         }
@@ -1108,10 +1108,10 @@ public final class MeasurementReport extends ReportBuilder {
         description += Localizer.getInstance().getString(R.string.rpt_tightness_stab_time) + ": ";
         // The durations are end minus start, passed to Timestamp as an elapsed value. An end
         // earlier than the start gives a negative span.
-        Timestamp tempStamp = new Timestamp(tightness.stabilizationEnd - tightness.stabilizationStart);
+        Timestamp tempStamp = new Timestamp(tightness.readingC - tightness.readingE);
         description += tempStamp.formatTime(true) + "\n";
         description += Localizer.getInstance().getString(R.string.rpt_tightness_test_time) + ": ";
-        tempStamp = new Timestamp(tightness.testEnd - tightness.testStart);
+        tempStamp = new Timestamp(tightness.readingD - tightness.readingF);
         description += tempStamp.formatTime(true) + "\n";
         // Standards 0 and 1 add the combustion and test gas modes here, and the two flow lines
         // further down.
@@ -1136,21 +1136,21 @@ public final class MeasurementReport extends ReportBuilder {
         description += Localizer.getInstance().getString(R.string.rpt_tightness_p1) + ": ";
         // Tightness pressures are scaled with correctionIndex, like the gas pressure, not with the
         // draft unitIndex.
-        AnalyzerHelper.applyScaleByIndex(pressureOne, AnalyzerHelper.analyzer.measurements.correctionIndex);
+        AnalyzerHelper.applyScaleByIndex(pressureOne, AnalyzerHelper.analyzer.parameters.countX);
         description += pressureOne.toString() + " ";
         if (pressureOne.state == 0) {
             description += AnalyzerHelper.getUnitText((byte) 6);
         }
         description += "\n";
         description += Localizer.getInstance().getString(R.string.rpt_tightness_p2) + ": ";
-        AnalyzerHelper.applyScaleByIndex(pressureTwo, AnalyzerHelper.analyzer.measurements.correctionIndex);
+        AnalyzerHelper.applyScaleByIndex(pressureTwo, AnalyzerHelper.analyzer.parameters.countX);
         description += pressureTwo.toString() + " ";
         if (pressureTwo.state == 0) {
             description += AnalyzerHelper.getUnitText((byte) 6);
         }
         description += "\n";
         description += Localizer.getInstance().getString(R.string.rpt_tightness_p_diff) + ": ";
-        AnalyzerHelper.applyScaleByIndex(pressureDiff, AnalyzerHelper.analyzer.measurements.correctionIndex);
+        AnalyzerHelper.applyScaleByIndex(pressureDiff, AnalyzerHelper.analyzer.parameters.countX);
         description += pressureDiff.toString() + " ";
         if (pressureDiff.state == 0) {
             description += AnalyzerHelper.getUnitText((byte) 6);
@@ -1181,18 +1181,18 @@ public final class MeasurementReport extends ReportBuilder {
         if (reading == null) {
             return;
         }
-        TightnessRecord tightness = reading.channel.tightness.copy();
+        TightnessRecord tightness = reading.channel.flagsB.copy();
         // The table is sized for the longest case: six fixed rows, two mode rows for standards 0
         // and 1, one volume row unless the standard is 6, three pressure rows, two flow rows for
         // standards 0 and 1, and the result row. That makes 6 + 2 + 1 + 3 + 2 + 1 = 15. Any new
         // conditional row needs a larger array. Rows the chosen standard skips stay null at the
         // end.
         String[][] rowsAll = new String[15][4];
-        MeasuredValue pressureOne = tightness.pressureStart.copy();
-        MeasuredValue pressureTwo = tightness.pressureEnd.copy();
-        MeasuredValue pressureDiff = tightness.pressureDrop.copy();
-        MeasuredValue testFlow = tightness.flowTest.copy();
-        MeasuredValue refFlow = tightness.flowRef.copy();
+        MeasuredValue pressureOne = tightness.sectionC.copy();
+        MeasuredValue pressureTwo = tightness.sectionD.copy();
+        MeasuredValue pressureDiff = tightness.sectionE.copy();
+        MeasuredValue testFlow = tightness.sectionG.copy();
+        MeasuredValue refFlow = tightness.sectionH.copy();
         if (pressureOne.state == 63) {
             return;
         }
@@ -1215,12 +1215,12 @@ public final class MeasurementReport extends ReportBuilder {
         rowsAll[4][0] = Localizer.getInstance().getString(R.string.rpt_type_tightness_stab_time);
         rowsAll[4][columnLabel] = Localizer.getInstance().getString(R.string.rpt_tightness_stab_time);
         rowsAll[4][columnValue] = "";
-        Timestamp tempStamp = new Timestamp(tightness.stabilizationEnd - tightness.stabilizationStart);
+        Timestamp tempStamp = new Timestamp(tightness.readingC - tightness.readingE);
         rowsAll[4][columnValue + 1] = tempStamp.formatTime(true);
         rowsAll[5][0] = Localizer.getInstance().getString(R.string.rpt_type_tightness_test_time);
         rowsAll[5][columnLabel] = Localizer.getInstance().getString(R.string.rpt_tightness_test_time);
         rowsAll[5][columnValue] = "";
-        tempStamp = new Timestamp(tightness.testEnd - tightness.testStart);
+        tempStamp = new Timestamp(tightness.readingD - tightness.readingF);
         rowsAll[5][columnValue + 1] = tempStamp.formatTime(true);
         // From here rows are packed downward. Each optional block advances rowIndex only when it
         // writes, so the volume, pressure and result rows have no fixed position.
@@ -1253,19 +1253,19 @@ public final class MeasurementReport extends ReportBuilder {
         rowsAll[rowIndex][0] = Localizer.getInstance().getString(R.string.rpt_type_tightness_p1);
         rowsAll[rowIndex][columnLabel] = Localizer.getInstance().getString(R.string.rpt_tightness_p1);
         rowsAll[rowIndex][columnValue] = AnalyzerHelper.getUnitText((byte) 6);
-        AnalyzerHelper.applyScaleByIndex(pressureOne, AnalyzerHelper.analyzer.measurements.correctionIndex);
+        AnalyzerHelper.applyScaleByIndex(pressureOne, AnalyzerHelper.analyzer.parameters.countX);
         rowsAll[rowIndex][columnValue + 1] = pressureOne.toString();
         rowIndex += 1;
         rowsAll[rowIndex][0] = Localizer.getInstance().getString(R.string.rpt_type_tightness_p2);
         rowsAll[rowIndex][columnLabel] = Localizer.getInstance().getString(R.string.rpt_tightness_p2);
         rowsAll[rowIndex][columnValue] = AnalyzerHelper.getUnitText((byte) 6);
-        AnalyzerHelper.applyScaleByIndex(pressureTwo, AnalyzerHelper.analyzer.measurements.correctionIndex);
+        AnalyzerHelper.applyScaleByIndex(pressureTwo, AnalyzerHelper.analyzer.parameters.countX);
         rowsAll[rowIndex][columnValue + 1] = pressureTwo.toString();
         rowIndex += 1;
         rowsAll[rowIndex][0] = Localizer.getInstance().getString(R.string.rpt_type_tightness_p_diff);
         rowsAll[rowIndex][columnLabel] = Localizer.getInstance().getString(R.string.rpt_tightness_p_diff);
         rowsAll[rowIndex][columnValue] = AnalyzerHelper.getUnitText((byte) 6);
-        AnalyzerHelper.applyScaleByIndex(pressureDiff, AnalyzerHelper.analyzer.measurements.correctionIndex);
+        AnalyzerHelper.applyScaleByIndex(pressureDiff, AnalyzerHelper.analyzer.parameters.countX);
         rowsAll[rowIndex][columnValue + 1] = pressureDiff.toString();
         rowIndex += 1;
         if (tightness.standard == 0 || tightness.standard == 1) {

@@ -322,31 +322,31 @@ public final class ReportFormatter extends ReportBuilder {
                     break;
                 }
                 case 0x01: {    // O2
-                    evt = unit.seed.toString();
+                    evt = unit.primary.toString();
                     break;
                 }
                 case 0x02: {    // CO2
-                    evt = unit.salt.toString();
+                    evt = unit.itemI.toString();
                     break;
                 }
                 case 0x03: {    // LAMBDA
-                    evt = unit.macKey.toString();
+                    evt = unit.itemJ.toString();
                     break;
                 }
                 case 0x04: {    // EXCESS AIR
-                    evt = unit.encKey.toString();
+                    evt = unit.itemK.toString();
                     break;
                 }
                 case 0x05: {    // FLUE TEMP
                     // Temperature cases apply applyTempCorrection to the value returned by copy(),
                     // not to the channel field itself.
-                    MeasuredValue temperature = channel.flueTemp.copy();
+                    MeasuredValue temperature = channel.itemN.copy();
                     AnalyzerHelper.applyTempCorrection(temperature);
                     evt = temperature.toString();
                     break;
                 }
                 case 0x06: {    // AIR TEMP
-                    MeasuredValue temperature = channel.airTemp.copy();
+                    MeasuredValue temperature = channel.itemO.copy();
                     AnalyzerHelper.applyTempCorrection(temperature);
                     evt = temperature.toString();
                     break;
@@ -358,7 +358,7 @@ public final class ReportFormatter extends ReportBuilder {
                     break;
                 }
                 case 0x08: {    // PELTIER TEMP
-                    MeasuredValue temperature = channel.descriptor.peltierTemp.copy();
+                    MeasuredValue temperature = channel.descriptor.primary.copy();
                     AnalyzerHelper.applyTempCorrection(temperature);
                     // The scale and value are set after applyTempCorrection, so they replace
                     // whatever scale that call left. The value becomes the rawValue at this point
@@ -369,7 +369,7 @@ public final class ReportFormatter extends ReportBuilder {
                     break;
                 }
                 case 0x09: {    // HEAD TEMP
-                    MeasuredValue temperature = channel.descriptor.headTemp.copy();
+                    MeasuredValue temperature = channel.descriptor.secondary.copy();
                     AnalyzerHelper.applyTempCorrection(temperature);
                     temperature.scale = 0;
                     temperature.setValue(temperature.rawValue / 10.0f);
@@ -377,7 +377,7 @@ public final class ReportFormatter extends ReportBuilder {
                     break;
                 }
                 case 0x0a: {    // THOSE TEMP
-                    MeasuredValue temperature = channel.descriptor.thoseTemp.copy();
+                    MeasuredValue temperature = channel.descriptor.tertiary.copy();
                     AnalyzerHelper.applyTempCorrection(temperature);
                     temperature.scale = 0;
                     temperature.setValue(temperature.rawValue / 10.0f);
@@ -385,7 +385,7 @@ public final class ReportFormatter extends ReportBuilder {
                     break;
                 }
                 case 0x0b: {    // DELTA T
-                    MeasuredValue deltaT = unit.authKey.copy();
+                    MeasuredValue deltaT = unit.itemL.copy();
                     AnalyzerHelper.applyTempCorrection(deltaT);
                     // Delta T divides by 100 and uses scale -1, unlike the /10 and scale 0 of the
                     // descriptor temperatures. For example, a rawValue of 1250 makes setValue
@@ -396,39 +396,39 @@ public final class ReportFormatter extends ReportBuilder {
                     break;
                 }
                 case 0x0c: {    // Qs
-                    evt = unit.sessionKey.toString();
+                    evt = unit.itemM.toString();
                     break;
                 }
                 case 0x0d: {    // Es
-                    evt = unit.rootKey.toString();
+                    evt = unit.itemN.toString();
                     break;
                 }
                 case 0x0e: {    // Ec
-                    evt = unit.slotA.toString();
+                    evt = unit.itemO.toString();
                     break;
                 }
                 case 0x0f: {    // Et
-                    evt = unit.slotB.toString();
+                    evt = unit.itemP.toString();
                     break;
                 }
                 case 0x10: {    // Qs HHV
-                    evt = unit.slotC.toString();
+                    evt = unit.itemQ.toString();
                     break;
                 }
                 case 0x11: {    // Qt HHV
-                    evt = unit.slotD.toString();
+                    evt = unit.itemR.toString();
                     break;
                 }
                 case 0x12: {    // Es HHV
-                    evt = unit.slotE.toString();
+                    evt = unit.itemS.toString();
                     break;
                 }
                 case 0x13: {    // Ec HHV
-                    evt = unit.slotF.toString();
+                    evt = unit.itemT.toString();
                     break;
                 }
                 case 0x14: {    // Et HHV
-                    evt = unit.slotG.toString();
+                    evt = unit.itemU.toString();
                     break;
                 }
                 case 0x15: {    // GAS1
@@ -570,13 +570,13 @@ public final class ReportFormatter extends ReportBuilder {
                     evt = gas.toString();
                     break;
                 }
-                // GAS_NOX follows the gas pattern, but reads unit.counter and falls back to
-                // unit.nonce instead of indexed entries.
+                // GAS_NOX follows the gas pattern, but reads unit.itemF and falls back to
+                // unit.itemG instead of indexed entries.
                 case 0x21: {    // GAS_NOX
-                    MeasuredValue gas = unit.counter.copy();
+                    MeasuredValue gas = unit.itemF.copy();
                     if (gas.state != 0x3F) {
                         if (gas.state == 0x00 && ReadingFormatter.isEnabled(gas)) {
-                            gas = unit.nonce.copy();
+                            gas = unit.itemG.copy();
                         }
                         ReadingFormatter.applyConversion(gas, deviceSettings);
                     }
@@ -731,12 +731,12 @@ public final class ReportFormatter extends ReportBuilder {
                     evt = gas.toString();
                     break;
                 }
-                // GAS_NOX REF O2 pairs unit.iv with unit.nonce, in the same way the indexed ref O2
+                // GAS_NOX REF O2 pairs unit.itemH with unit.itemG, in the same way the indexed ref O2
                 // cases pair secondary and primary entries.
                 case 0x2e: {    // GAS_NOX REF O2
-                    MeasuredValue gas = channelReading.unit.iv.copy();
+                    MeasuredValue gas = channelReading.unit.itemH.copy();
                     if (ReadingFormatter.isEnabled(gas)) {
-                        gas = channelReading.unit.nonce.copy();
+                        gas = channelReading.unit.itemG.copy();
                     }
                     if(gas.state != 0x3F) {
                         gas.valid = false;
@@ -749,14 +749,14 @@ public final class ReportFormatter extends ReportBuilder {
                 // and aux doesn't. If both are 0x3F, the unscaled draft text is printed. Both
                 // values are scaled with draftIndex, not pressureIndex.
                 case 0x2F: {    // DRAFT
-                    MeasuredValue draft = channel.draftGroup.draft.copy();
-                    MeasuredValue aux = channel.draftAux.copy();
+                    MeasuredValue draft = channel.settingsU.secondaryValue.copy();
+                    MeasuredValue aux = channel.itemP.copy();
                     if (draft.state != 0x3F) {
-                        AnalyzerHelper.applyScaleByIndex(draft, AnalyzerHelper.analyzer.config.draftIndex);
+                        AnalyzerHelper.applyScaleByIndex(draft, AnalyzerHelper.analyzer.readings.getHighNibble());
                         evt = draft.toString();
                         break;
                     } else if (aux.state != 0x3F) {
-                        AnalyzerHelper.applyScaleByIndex(aux, AnalyzerHelper.analyzer.config.draftIndex);
+                        AnalyzerHelper.applyScaleByIndex(aux, AnalyzerHelper.analyzer.readings.getHighNibble());
                         evt = aux.toString();
                         break;
                     }
@@ -766,11 +766,11 @@ public final class ReportFormatter extends ReportBuilder {
                 // The smoke level text comes entirely from describe(), with no placeholder
                 // fallback.
                 case 0x30: {    // SMOKE_LEVEL
-                    evt = channel.smoke.describe();
+                    evt = channel.settingsV.getDisplayValue();
                     break;
                 }
                 case 0x31: {    // CO max
-                    MeasuredValue value = channel.coMax.value.copy();
+                    MeasuredValue value = channel.settingsW.value.copy();
                     // A CO max with state 0x3F leaves evt at rt_default_value.
                     if (value.state != 0x3f) {
                         evt = value.toString();
@@ -779,7 +779,7 @@ public final class ReportFormatter extends ReportBuilder {
                 }
 
                 case 0x32: {    // Flow temperature
-                    MeasuredValue value = channel.temperatures.flowTemp.copy();
+                    MeasuredValue value = channel.settingsX.minimum.copy();
                     // The temperature correction runs only for a present flow temperature. A state
                     // of 0x3F keeps rt_default_value.
                     if (value.state != 0x3f) {
@@ -790,18 +790,18 @@ public final class ReportFormatter extends ReportBuilder {
                 }
 
                 case 0x33: {    // PGas
-                    MeasuredValue pressure = channel.pressures.pressure.copy();
-                    MeasuredValue aux = channel.pressureAux.copy();
+                    MeasuredValue pressure = channel.settingsY.reading.copy();
+                    MeasuredValue aux = channel.itemR.copy();
                     // evt starts as the unscaled pressure text, which is what is returned when
                     // both pressure and pressureAux have state 0x3F. Otherwise the first of the
                     // two that isn't 0x3F is scaled with pressureIndex and printed.
                     evt = pressure.toString();
                     if (pressure.state != 0x3F) {
-                        AnalyzerHelper.applyScaleByIndex(pressure, AnalyzerHelper.analyzer.config.pressureIndex);
+                        AnalyzerHelper.applyScaleByIndex(pressure, AnalyzerHelper.analyzer.parameters.countX);
                         evt = pressure.toString();
                         break;
                     } else if (aux.state != 0x3F) {
-                        AnalyzerHelper.applyScaleByIndex(aux, AnalyzerHelper.analyzer.config.pressureIndex);
+                        AnalyzerHelper.applyScaleByIndex(aux, AnalyzerHelper.analyzer.parameters.countX);
                         evt = aux.toString();
                         break;
                     }
@@ -809,18 +809,18 @@ public final class ReportFormatter extends ReportBuilder {
                 }
 
                 case 0x34: {    // Pitot
-                    MeasuredValue velocity = channel.pitot.velocity.copy();
+                    MeasuredValue velocity = channel.timerA.valueA.copy();
                     MeasuredValue checksum = channel.checksum;
                     // Velocity is preferred, then channel.checksum. If both have state 0x3F,
-                    // velocity is still passed through applyCorrectionA and printed.
+                    // velocity is still passed through applyUnitScaleCorrection and printed.
                     if (velocity.state != 0x3f) {
-                        AnalyzerHelper.applyCorrectionA(velocity);
+                        AnalyzerHelper.applyUnitScaleCorrection(velocity);
                         evt = velocity.toString();
                     } else if (checksum.state != 0x3f) {
-                        AnalyzerHelper.applyCorrectionA(checksum);
+                        AnalyzerHelper.applyUnitScaleCorrection(checksum);
                         evt = checksum.toString();
                     } else {
-                        AnalyzerHelper.applyCorrectionA(velocity);
+                        AnalyzerHelper.applyUnitScaleCorrection(velocity);
                         evt = velocity.toString();
                     }
                     break;
@@ -828,19 +828,19 @@ public final class ReportFormatter extends ReportBuilder {
 
                 case 0x35: {    // Burner power
                     evt = localizer.getString(R.string.rpt_default_value);
-                    if (channel.burnerPower.rawValue >= 0) {
+                    if (channel.extraC.serial >= 0) {
                         // Burner power bypasses MeasuredValue formatting. A non-negative rawValue
                         // is divided by 100 and formatted with -2, so 1234 becomes 12.34. A
                         // negative rawValue keeps the placeholder set just above. Here that
                         // placeholder is rpt_default_value, not the rt_default_value of the other
                         // cases.
-                        evt = AnalyzerHelper.formatFloat((float) channel.burnerPower.rawValue / 100.0f, -2);
+                        evt = AnalyzerHelper.formatFloat((float) channel.extraC.serial / 100.0f, -2);
                     }
                     break;
                 }
 
                 case 0x36: {    // ion
-                    MeasuredValue value = channel.ionGroup.ion.copy();
+                    MeasuredValue value = channel.settingsZ.value.copy();
                     // Only a value whose toFloat() is strictly greater than zero is printed. Zero
                     // or negative keeps rt_default_value. No state check is made here.
                     if (value.toFloat() > 0) {
@@ -857,12 +857,12 @@ public final class ReportFormatter extends ReportBuilder {
                 }
 
                 case 0x38: {    // CO AUTO
-                    MeasuredValue coAuto = channel.coAuto.copy();
-                    // CO AUTO follows the gas pattern, with unit.slotH as the replacement for an
+                    MeasuredValue coAuto = channel.itemQ.copy();
+                    // CO AUTO follows the gas pattern, with unit.itemV as the replacement for an
                     // enabled record of state 0x00.
                     if (coAuto.state != 0x3F) {
                         if (coAuto.state == 0x00 && ReadingFormatter.isEnabled(coAuto)) {
-                            coAuto = unit.slotH.copy();
+                            coAuto = unit.itemV.copy();
                         }
                         ReadingFormatter.applyConversion(coAuto, deviceSettings);
                     }
@@ -873,9 +873,9 @@ public final class ReportFormatter extends ReportBuilder {
                 case 0x39: {    // CO AUTO ref O2
                     // CO AUTO ref O2 follows the ref O2 pattern: slotI first, slotH when
                     // isEnabled, and valid cleared before conversion.
-                    MeasuredValue coAuto = unit.slotI.copy();
+                    MeasuredValue coAuto = unit.itemW.copy();
                     if (ReadingFormatter.isEnabled(coAuto)) {
-                        coAuto = unit.slotH.copy();
+                        coAuto = unit.itemV.copy();
                     }
                     if(coAuto.state != 0x3F) {
                         coAuto.valid = false;
@@ -892,7 +892,7 @@ public final class ReportFormatter extends ReportBuilder {
                 }
 
                 case 0x3b: {    // Pi
-                    MeasuredValue t = unit.slotJ.copy();
+                    MeasuredValue t = unit.itemX.copy();
                     // applyCoCorrection runs only for a state other than 0x3F, and it receives
                     // deviceSettings.
                     if (t.state != 0x3F) {
@@ -905,30 +905,30 @@ public final class ReportFormatter extends ReportBuilder {
                 // P repeats the PGas logic exactly: pressure first, then pressureAux, both scaled
                 // with pressureIndex.
                 case 0x3c: {    // P
-                    MeasuredValue pressure = channel.pressures.pressure.copy();
-                    MeasuredValue aux = channel.pressureAux.copy();
+                    MeasuredValue pressure = channel.settingsY.reading.copy();
+                    MeasuredValue aux = channel.itemR.copy();
                     evt = pressure.toString();
                     if (pressure.state != 0x3F) {
-                        AnalyzerHelper.applyScaleByIndex(pressure, AnalyzerHelper.analyzer.config.pressureIndex);
+                        AnalyzerHelper.applyScaleByIndex(pressure, AnalyzerHelper.analyzer.parameters.countX);
                         evt = pressure.toString();
                         break;
                     } else if (aux.state != 0x3F) {
-                        AnalyzerHelper.applyScaleByIndex(aux, AnalyzerHelper.analyzer.config.pressureIndex);
+                        AnalyzerHelper.applyScaleByIndex(aux, AnalyzerHelper.analyzer.parameters.countX);
                         evt = aux.toString();
                         break;
                     }
                     break;
                 }
 
-                // The NOx in ppm cases print unit.counter and unit.iv without the substitution and
+                // The NOx in ppm cases print unit.itemF and unit.itemH without the substitution and
                 // conversion that the GAS_NOX cases apply.
                 case 0x3d: { // NOx in ppm
-                    evt = unit.counter.copy().toString();
+                    evt = unit.itemF.copy().toString();
                     break;
                 }
 
                 case 0x3e: { // NOx in ppm ref O2
-                    evt = unit.iv.copy().toString();
+                    evt = unit.itemH.copy().toString();
                     break;
                 }
 
@@ -950,9 +950,9 @@ public final class ReportFormatter extends ReportBuilder {
     {
         String evt = "";
         if (channelReading != null) {
-            MeasuredValue draft = channelReading.channel.draftGroup.draft.copy();
-            MeasuredValue airTemp = channelReading.channel.draftGroup.outdoorTemp.copy();
-            MeasuredValue pressureC = channelReading.channel.draftGroup.compPressure.copy();
+            MeasuredValue draft = channelReading.channel.settingsU.secondaryValue.copy();
+            MeasuredValue airTemp = channelReading.channel.settingsU.primaryValue.copy();
+            MeasuredValue pressureC = channelReading.channel.settingsU.tertiaryValue.copy();
 
             if (draft.state != 0x3f) {
                 // Each section starts with a heading line ending in ": \n". It ends with "\n\n",
@@ -960,7 +960,7 @@ public final class ReportFormatter extends ReportBuilder {
                 evt = Localizer.getInstance().getString(R.string.rpt_Draft) + ": \n";
 
                 evt += Localizer.getInstance().getString(R.string.rpt_pDiff) + ": ";
-                AnalyzerHelper.applyScaleByIndex(draft, AnalyzerHelper.analyzer.config.draftIndex);
+                AnalyzerHelper.applyScaleByIndex(draft, AnalyzerHelper.analyzer.readings.getHighNibble());
                 evt += draft.toString() + " ";
 
                 // The unit is appended only when the state is 0x00. For any other state the value
@@ -970,7 +970,7 @@ public final class ReportFormatter extends ReportBuilder {
                     // An out-of-range draftIndex or a missing table is swallowed here. The unit is
                     // left blank rather than the whole report failing.
                     try {
-                        unit = UnitTables.pressureUnits[AnalyzerHelper.analyzer.config.draftIndex];
+                        unit = UnitTables.pressureUnits[AnalyzerHelper.analyzer.readings.getHighNibble()];
                     } catch (Exception ex) {
                     }
                     evt += unit;
@@ -999,12 +999,12 @@ public final class ReportFormatter extends ReportBuilder {
                     evt += "\n";
 
                     evt += Localizer.getInstance().getString(R.string.rpt_pDiff) + " " + Localizer.getInstance().getString(R.string.rpt_pComp) + ": ";
-                    AnalyzerHelper.applyScaleByIndex(pressureC, AnalyzerHelper.analyzer.config.draftIndex);
+                    AnalyzerHelper.applyScaleByIndex(pressureC, AnalyzerHelper.analyzer.readings.getHighNibble());
                     evt += pressureC.toString() + " ";
                     if (pressureC.state == 0x00) {
                         String unit = "";
                         try {
-                            unit = UnitTables.pressureUnits[AnalyzerHelper.analyzer.config.draftIndex];
+                            unit = UnitTables.pressureUnits[AnalyzerHelper.analyzer.readings.getHighNibble()];
                         } catch (Exception ex) {
                         }
                         evt += unit;
@@ -1019,15 +1019,15 @@ public final class ReportFormatter extends ReportBuilder {
 
     /**
      * Adds one String[4][4] sheet for the draft section. Column 0 holds the rpt_type_ string,
-     * SHEET_NAME the label, SHEET_UNIT the unit and SHEET_UNIT + 1 the value; every add*Rows
+     * columnLabel the label, columnValue the unit and columnValue + 1 the value; every add*Rows
      * method uses this layout. Nothing is added for a null reading or a draft with state 0x3F.
      */
     @Override
     protected final void addSmokeRows(ChannelReading channelReading, List sheetsList) {
         if (channelReading != null) {
-            MeasuredValue draft = channelReading.channel.draftGroup.draft.copy();
-            MeasuredValue airTemp = channelReading.channel.draftGroup.outdoorTemp.copy();
-            MeasuredValue pressureC = channelReading.channel.draftGroup.compPressure.copy();
+            MeasuredValue draft = channelReading.channel.settingsU.secondaryValue.copy();
+            MeasuredValue airTemp = channelReading.channel.settingsU.primaryValue.copy();
+            MeasuredValue pressureC = channelReading.channel.settingsU.tertiaryValue.copy();
             // The row indices here are fixed, not counted. For codeOne models, rows 2 and 3 stay
             // null. Row 3 also stays null when compPressure has state 0x3F. Whatever reads the
             // sheet has to allow null rows.
@@ -1035,24 +1035,24 @@ public final class ReportFormatter extends ReportBuilder {
             String[][] rows = new String[rowsCount][4];
             if (draft.state != 0x3f) {
                 rows[0][0] = Localizer.getInstance().getString(R.string.rpt_type_draft);
-                rows[0][SHEET_NAME] = Localizer.getInstance().getString(R.string.rpt_Draft);
+                rows[0][columnLabel] = Localizer.getInstance().getString(R.string.rpt_Draft);
                 // Header rows carry empty unit and value cells, not nulls.
-                rows[0][SHEET_UNIT] = "";
-                rows[0][SHEET_UNIT + 1] = "";
+                rows[0][columnValue] = "";
+                rows[0][columnValue + 1] = "";
 
                 rows[1][0] = Localizer.getInstance().getString(R.string.rpt_type_pDiff);
-                rows[1][SHEET_NAME] = Localizer.getInstance().getString(R.string.rpt_pDiff);
+                rows[1][columnLabel] = Localizer.getInstance().getString(R.string.rpt_pDiff);
 
                 String unit = "";
                 try {
-                    unit = UnitTables.pressureUnits[AnalyzerHelper.analyzer.config.draftIndex];
+                    unit = UnitTables.pressureUnits[AnalyzerHelper.analyzer.readings.getHighNibble()];
                 } catch (Exception e) {}
 
                 // Unlike describeSmoke, the unit cell is filled whatever the draft's state.
-                rows[1][SHEET_UNIT] = unit;
+                rows[1][columnValue] = unit;
 
-                AnalyzerHelper.applyScaleByIndex(draft, AnalyzerHelper.analyzer.config.draftIndex);
-                rows[1][SHEET_UNIT + 1] = draft.toString();
+                AnalyzerHelper.applyScaleByIndex(draft, AnalyzerHelper.analyzer.readings.getHighNibble());
+                rows[1][columnValue + 1] = draft.toString();
 
                 // codeOne models add the sheet here with only rows 0 and 1 filled. The return
                 // skips the later add, so the sheet is never added twice.
@@ -1063,25 +1063,25 @@ public final class ReportFormatter extends ReportBuilder {
                 }
 
                 rows[2][0] = Localizer.getInstance().getString(R.string.rpt_type_tOutdoor);
-                rows[2][SHEET_NAME] = Localizer.getInstance().getString(R.string.rpt_tOutdoor);
-                rows[2][SHEET_UNIT] = ReadingFormatter.getUnitName((byte) 4);
+                rows[2][columnLabel] = Localizer.getInstance().getString(R.string.rpt_tOutdoor);
+                rows[2][columnValue] = ReadingFormatter.getUnitName((byte) 4);
 
                 AnalyzerHelper.applyTempCorrection(airTemp);
-                rows[2][SHEET_UNIT + 1] = airTemp.toString();
+                rows[2][columnValue + 1] = airTemp.toString();
 
                 if (pressureC.state != 0x3f) {
                     rows[3][0] = Localizer.getInstance().getString(R.string.rpt_type_pComp);
-                    rows[3][SHEET_NAME] = Localizer.getInstance().getString(R.string.rpt_pDiff) + " " + Localizer.getInstance().getString(R.string.rpt_pComp);
+                    rows[3][columnLabel] = Localizer.getInstance().getString(R.string.rpt_pDiff) + " " + Localizer.getInstance().getString(R.string.rpt_pComp);
 
                     String unitC = "";
                     try {
-                        unitC = UnitTables.pressureUnits[AnalyzerHelper.analyzer.config.draftIndex];
+                        unitC = UnitTables.pressureUnits[AnalyzerHelper.analyzer.readings.getHighNibble()];
                     } catch (Exception e) {}
 
-                    rows[3][SHEET_UNIT] = unitC;
+                    rows[3][columnValue] = unitC;
 
-                    AnalyzerHelper.applyScaleByIndex(pressureC, AnalyzerHelper.analyzer.config.draftIndex);
-                    rows[3][SHEET_UNIT + 1] = pressureC.toString();
+                    AnalyzerHelper.applyScaleByIndex(pressureC, AnalyzerHelper.analyzer.readings.getHighNibble());
+                    rows[3][columnValue + 1] = pressureC.toString();
                 }
 
                 sheetsList.add(rows);
@@ -1091,7 +1091,7 @@ public final class ReportFormatter extends ReportBuilder {
 
     /**
      * Gives the display label for a level code, and an empty string for unknown codes. The gas,
-     * ref O2 and NOx labels read AnalyzerHelper.analyzer.config, which must be set before those
+     * ref O2 and NOx labels read AnalyzerHelper.analyzer.parameters, which must be set before those
      * codes are formatted.
      */
     @Override
@@ -1230,8 +1230,8 @@ public final class ReportFormatter extends ReportBuilder {
             // reads. The second getGasLabel argument is true for GAS1 to GAS9 and false for the
             // three NDIR channels.
             case 0x15: {    // GAS1
-                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.config.getGasType(0), true);
-                if (AnalyzerHelper.analyzer.hasSensor((byte) 0)) {
+                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(0), true);
+                if (AnalyzerHelper.analyzer.hasConflictingChannel((byte) 0)) {
                     // The sensor number shown is the index plus one, so index 0 prints "1". It is
                     // appended only when hasSensor is true for that index.
                     evt += " " + localizer.getString(R.string.analyzer_abrv_sensors) + "1";
@@ -1239,79 +1239,79 @@ public final class ReportFormatter extends ReportBuilder {
                 break;
             }
             case 0x16: {    // GAS2
-                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.config.getGasType(1), true);
-                if (AnalyzerHelper.analyzer.hasSensor((byte) 1)) {
+                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(1), true);
+                if (AnalyzerHelper.analyzer.hasConflictingChannel((byte) 1)) {
                     evt += " " + localizer.getString(R.string.analyzer_abrv_sensors) + "2";
                 }
                 break;
             }
             case 0x17: {    // GAS3
-                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.config.getGasType(2), true);
-                if (AnalyzerHelper.analyzer.hasSensor((byte) 2)) {
+                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(2), true);
+                if (AnalyzerHelper.analyzer.hasConflictingChannel((byte) 2)) {
                     evt += " " + localizer.getString(R.string.analyzer_abrv_sensors) + "3";
                 }
                 break;
             }
             case 0x18: {    // GAS4
-                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.config.getGasType(3), true);
-                if (AnalyzerHelper.analyzer.hasSensor((byte) 3)) {
+                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(3), true);
+                if (AnalyzerHelper.analyzer.hasConflictingChannel((byte) 3)) {
                     evt += " " + localizer.getString(R.string.analyzer_abrv_sensors) + "4";
                 }
                 break;
             }
             case 0x19: {    // GAS5
-                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.config.getGasType(4), true);
-                if (AnalyzerHelper.analyzer.hasSensor((byte) 4)) {
+                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(4), true);
+                if (AnalyzerHelper.analyzer.hasConflictingChannel((byte) 4)) {
                     evt += " " + localizer.getString(R.string.analyzer_abrv_sensors) + "5";
                 }
                 break;
             }
             case 0x1a: {    // GAS6
-                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.config.getGasType(5), true);
-                if (AnalyzerHelper.analyzer.hasSensor((byte) 5)) {
+                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(5), true);
+                if (AnalyzerHelper.analyzer.hasConflictingChannel((byte) 5)) {
                     evt += " " + localizer.getString(R.string.analyzer_abrv_sensors) + "6";
                 }
                 break;
             }
             case 0x1b: {    // GAS7
-                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.config.getGasType(6), true);
-                if (AnalyzerHelper.analyzer.hasSensor((byte) 6)) {
+                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(6), true);
+                if (AnalyzerHelper.analyzer.hasConflictingChannel((byte) 6)) {
                     evt += " " + localizer.getString(R.string.analyzer_abrv_sensors) + "7";
                 }
                 break;
             }
             case 0x1c: {    // GAS8
-                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.config.getGasType(7), true);
-                if (AnalyzerHelper.analyzer.hasSensor((byte) 7)) {
+                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(7), true);
+                if (AnalyzerHelper.analyzer.hasConflictingChannel((byte) 7)) {
                     evt += " " + localizer.getString(R.string.analyzer_abrv_sensors) + "8";
                 }
                 break;
             }
             case 0x1d: {    // GAS9
-                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.config.getGasType(8), true);
-                if (AnalyzerHelper.analyzer.hasSensor((byte) 8)) {
+                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(8), true);
+                if (AnalyzerHelper.analyzer.hasConflictingChannel((byte) 8)) {
                     evt += " " + localizer.getString(R.string.analyzer_abrv_sensors) + "9";
                 }
                 break;
             }
             case 0x1e: {    // NDIR_CO2
                 // NDIR channels pass false to getGasLabel, unlike GAS1 to GAS9.
-                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.config.getGasType(9), false);
-                if (AnalyzerHelper.analyzer.hasSensor((byte) 9)) {
+                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(9), false);
+                if (AnalyzerHelper.analyzer.hasConflictingChannel((byte) 9)) {
                     evt += " " + localizer.getString(R.string.analyzer_abrv_sensors) + "10";
                 }
                 break;
             }
             case 0x1f: {    // NDIR_CO
-                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.config.getGasType(10), false);
-                if (AnalyzerHelper.analyzer.hasSensor((byte) 10)) {
+                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(10), false);
+                if (AnalyzerHelper.analyzer.hasConflictingChannel((byte) 10)) {
                     evt += " " + localizer.getString(R.string.analyzer_abrv_sensors) + "11";
                 }
                 break;
             }
             case 0x20: {    // NDIR_CH4
-                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.config.getGasType(11), false);
-                if (AnalyzerHelper.analyzer.hasSensor((byte) 11)) {
+                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(11), false);
+                if (AnalyzerHelper.analyzer.hasConflictingChannel((byte) 11)) {
                     evt += " " + localizer.getString(R.string.analyzer_abrv_sensors) + "12";
                 }
                 break;
@@ -1321,131 +1321,131 @@ public final class ReportFormatter extends ReportBuilder {
                 break;
             }
             case 0x22: {    // GAS1 REF O2
-                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.config.getGasType(0), true);
-                if (AnalyzerHelper.analyzer.hasSensor((byte) 0)) {
+                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(0), true);
+                if (AnalyzerHelper.analyzer.hasConflictingChannel((byte) 0)) {
                     evt += " " + localizer.getString(R.string.analyzer_abrv_sensors) + "1";
                 }
 
                 // Float.toString always prints a decimal part. A percent of 3 therefore appends "
                 // (3.0%)".
-                String percent = Float.toString(AnalyzerHelper.analyzer.config.getPercent(0));
+                String percent = Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(0));
                 evt += " (" + percent + "%)";
                 break;
             }
             case 0x23: {    // GAS2 REF O2
-                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.config.getGasType(1), true);
-                if (AnalyzerHelper.analyzer.hasSensor((byte) 1)) {
+                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(1), true);
+                if (AnalyzerHelper.analyzer.hasConflictingChannel((byte) 1)) {
                     evt += " " + localizer.getString(R.string.analyzer_abrv_sensors) + "2";
                 }
 
-                String percent = Float.toString(AnalyzerHelper.analyzer.config.getPercent(1));
+                String percent = Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(1));
                 evt += " (" + percent + "%)";
                 break;
             }
             case 0x24: {    // GAS3 REF O2
-                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.config.getGasType(2), true);
-                if (AnalyzerHelper.analyzer.hasSensor((byte) 2)) {
+                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(2), true);
+                if (AnalyzerHelper.analyzer.hasConflictingChannel((byte) 2)) {
                     evt += " " + localizer.getString(R.string.analyzer_abrv_sensors) + "3";
                 }
 
-                String percent = Float.toString(AnalyzerHelper.analyzer.config.getPercent(2));
+                String percent = Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(2));
                 evt += " (" + percent + "%)";
                 break;
             }
             case 0x25: {    // GAS4 REF O2
-                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.config.getGasType(3), true);
-                if (AnalyzerHelper.analyzer.hasSensor((byte) 3)) {
+                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(3), true);
+                if (AnalyzerHelper.analyzer.hasConflictingChannel((byte) 3)) {
                     evt += " " + localizer.getString(R.string.analyzer_abrv_sensors) + "4";
                 }
 
-                String percent = Float.toString(AnalyzerHelper.analyzer.config.getPercent(3));
+                String percent = Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(3));
                 evt += " (" + percent + "%)";
                 break;
             }
             case 0x26: {    // GAS5 REF O2
-                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.config.getGasType(4), true);
-                if (AnalyzerHelper.analyzer.hasSensor((byte) 4)) {
+                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(4), true);
+                if (AnalyzerHelper.analyzer.hasConflictingChannel((byte) 4)) {
                     evt += " " + localizer.getString(R.string.analyzer_abrv_sensors) + "5";
                 }
 
-                String percent = Float.toString(AnalyzerHelper.analyzer.config.getPercent(4));
+                String percent = Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(4));
                 evt += " (" + percent + "%)";
                 break;
             }
             case 0x27: {    // GAS6 REF O2
-                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.config.getGasType(5), true);
-                if (AnalyzerHelper.analyzer.hasSensor((byte) 5)) {
+                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(5), true);
+                if (AnalyzerHelper.analyzer.hasConflictingChannel((byte) 5)) {
                     evt += " " + localizer.getString(R.string.analyzer_abrv_sensors) + "6";
                 }
 
-                String percent = Float.toString(AnalyzerHelper.analyzer.config.getPercent(5));
+                String percent = Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(5));
                 evt += " (" + percent + "%)";
                 break;
             }
             case 0x28: {    // GAS7 REF O2
-                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.config.getGasType(6), true);
-                if (AnalyzerHelper.analyzer.hasSensor((byte) 6)) {
+                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(6), true);
+                if (AnalyzerHelper.analyzer.hasConflictingChannel((byte) 6)) {
                     evt += " " + localizer.getString(R.string.analyzer_abrv_sensors) + "7";
                 }
 
-                String percent = Float.toString(AnalyzerHelper.analyzer.config.getPercent(6));
+                String percent = Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(6));
                 evt += " (" + percent + "%)";
                 break;
             }
             case 0x29: {    // GAS8 REF O2
-                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.config.getGasType(7), true);
-                if (AnalyzerHelper.analyzer.hasSensor((byte) 7)) {
+                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(7), true);
+                if (AnalyzerHelper.analyzer.hasConflictingChannel((byte) 7)) {
                     evt += " " + localizer.getString(R.string.analyzer_abrv_sensors) + "8";
                 }
 
-                String percent = Float.toString(AnalyzerHelper.analyzer.config.getPercent(7));
+                String percent = Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(7));
                 evt += " (" + percent + "%)";
                 break;
             }
             case 0x2a: {    // GAS9 REF O2
-                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.config.getGasType(8), true);
-                if (AnalyzerHelper.analyzer.hasSensor((byte) 8)) {
+                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(8), true);
+                if (AnalyzerHelper.analyzer.hasConflictingChannel((byte) 8)) {
                     evt += " " + localizer.getString(R.string.analyzer_abrv_sensors) + "9";
                 }
 
-                String percent = Float.toString(AnalyzerHelper.analyzer.config.getPercent(8));
+                String percent = Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(8));
                 evt += " (" + percent + "%)";
                 break;
             }
             case 0x2b: {    // NDIR_CO2 REF O2
-                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.config.getGasType(9), false);
-                if (AnalyzerHelper.analyzer.hasSensor((byte) 9)) {
+                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(9), false);
+                if (AnalyzerHelper.analyzer.hasConflictingChannel((byte) 9)) {
                     evt += " " + localizer.getString(R.string.analyzer_abrv_sensors) + "10";
                 }
 
-                String percent = Float.toString(AnalyzerHelper.analyzer.config.getPercent(9));
+                String percent = Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(9));
                 evt += " (" + percent + "%)";
                 break;
             }
             case 0x2c: {    // NDIR_CO REF O2
-                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.config.getGasType(10), false);
-                if (AnalyzerHelper.analyzer.hasSensor((byte) 10)) {
+                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(10), false);
+                if (AnalyzerHelper.analyzer.hasConflictingChannel((byte) 10)) {
                     evt += " " + localizer.getString(R.string.analyzer_abrv_sensors) + "11";
                 }
 
-                String percent = Float.toString(AnalyzerHelper.analyzer.config.getPercent(10));
+                String percent = Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(10));
                 evt += " (" + percent + "%)";
                 break;
             }
             case 0x2d: {    // NDIR_CH4 REF O2
-                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.config.getGasType(11), false);
-                if (AnalyzerHelper.analyzer.hasSensor((byte) 11)) {
+                evt = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(11), false);
+                if (AnalyzerHelper.analyzer.hasConflictingChannel((byte) 11)) {
                     evt += " " + localizer.getString(R.string.analyzer_abrv_sensors) + "12";
                 }
 
-                String percent = Float.toString(AnalyzerHelper.analyzer.config.getPercent(11));
+                String percent = Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(11));
                 evt += " (" + percent + "%)";
                 break;
             }
             // NOx labels take their percent from getNoxPercent rather than an indexed getPercent.
             case 0x2e: {    // GAS_NOX REF O2
                 evt = localizer.getString(R.string.rpt_NOx);
-                String percent = Float.toString(AnalyzerHelper.analyzer.config.getNoxPercent());
+                String percent = Float.toString(AnalyzerHelper.analyzer.parameters.getValue());
                 evt += " (" + percent + "%)";
                 break;
             }
@@ -1492,7 +1492,7 @@ public final class ReportFormatter extends ReportBuilder {
             case 0x39: {    // CO AUTO ref O2
                 evt = localizer.getString(R.string.rpt_COAuto);
                 // CO AUTO ref O2 reads the coPercent field directly.
-                evt += " (" + Float.toString(AnalyzerHelper.analyzer.config.coPercent) + "%)";
+                evt += " (" + Float.toString(AnalyzerHelper.analyzer.parameters.getCoAutoPercent()) + "%)";
                 break;
             }
             case 0x3a: {    // FLOW RATE
@@ -1513,7 +1513,7 @@ public final class ReportFormatter extends ReportBuilder {
             }
             case 0x3e: {    // NOx inPPM ref O2
                 evt = localizer.getString(R.string.rpt_NOxppm);
-                String percent = Float.toString(AnalyzerHelper.analyzer.config.getNoxPercent());
+                String percent = Float.toString(AnalyzerHelper.analyzer.parameters.getValue());
                 evt += " (" + percent + "%)";
                 break;
             }
@@ -1535,9 +1535,9 @@ public final class ReportFormatter extends ReportBuilder {
     {
         String evt = "";
         if (channelReading != null) {
-            MeasuredValue temperature1 = channelReading.channel.temperatures.flowTemp.copy();
-            MeasuredValue temperature2 = channelReading.channel.temperatures.secondTemp.copy();
-            MeasuredValue deltaT = channelReading.channel.temperatures.tempDiff.copy();
+            MeasuredValue temperature1 = channelReading.channel.settingsX.minimum.copy();
+            MeasuredValue temperature2 = channelReading.channel.settingsX.maximum.copy();
+            MeasuredValue deltaT = channelReading.channel.settingsX.average.copy();
 
             if (temperature1.state != 0x3f) {
                 evt = Localizer.getInstance().getString(R.string.rpt_temperature) + ": \n";
@@ -1587,9 +1587,9 @@ public final class ReportFormatter extends ReportBuilder {
     @Override
     protected final void addStackRows(ChannelReading channelReading, List sheetsList) {
         if (channelReading != null) {
-            MeasuredValue temperature1 = channelReading.channel.temperatures.flowTemp.copy();
-            MeasuredValue temperature2 = channelReading.channel.temperatures.secondTemp.copy();
-            MeasuredValue deltaT = channelReading.channel.temperatures.tempDiff.copy();
+            MeasuredValue temperature1 = channelReading.channel.settingsX.minimum.copy();
+            MeasuredValue temperature2 = channelReading.channel.settingsX.maximum.copy();
+            MeasuredValue deltaT = channelReading.channel.settingsX.average.copy();
 
             // Four rows is the most this method can write: header, temperature 1, temperature 2
             // and difference. Because sheetRow only advances on written rows, a missing
@@ -1599,33 +1599,33 @@ public final class ReportFormatter extends ReportBuilder {
             String[][] rows = new String[rowsCount][4];
             if (temperature1.state != 0x3f) {
                 rows[sheetRow][0] = Localizer.getInstance().getString(R.string.rpt_type_temperature);
-                rows[sheetRow][SHEET_NAME] = Localizer.getInstance().getString(R.string.rpt_temperature);
-                rows[sheetRow][SHEET_UNIT] = "";
-                rows[sheetRow++][SHEET_UNIT + 1] = "";
+                rows[sheetRow][columnLabel] = Localizer.getInstance().getString(R.string.rpt_temperature);
+                rows[sheetRow][columnValue] = "";
+                rows[sheetRow++][columnValue + 1] = "";
 
                 rows[sheetRow][0] = Localizer.getInstance().getString(R.string.rpt_type_temperature1);
-                rows[sheetRow][SHEET_NAME] = Localizer.getInstance().getString(R.string.rpt_temperature1);
-                rows[sheetRow][SHEET_UNIT] = ReadingFormatter.getUnitName((byte) 4);
+                rows[sheetRow][columnLabel] = Localizer.getInstance().getString(R.string.rpt_temperature1);
+                rows[sheetRow][columnValue] = ReadingFormatter.getUnitName((byte) 4);
 
                 AnalyzerHelper.applyTempCorrection(temperature1);
-                rows[sheetRow++][SHEET_UNIT + 1] = temperature1.toString();
+                rows[sheetRow++][columnValue + 1] = temperature1.toString();
 
                 if (temperature2.state != 0x3f) {
                     rows[sheetRow][0] = Localizer.getInstance().getString(R.string.rpt_type_temperature2);
-                    rows[sheetRow][SHEET_NAME] = Localizer.getInstance().getString(R.string.rpt_temperature2);
-                    rows[sheetRow][SHEET_UNIT] = ReadingFormatter.getUnitName((byte) 4);
+                    rows[sheetRow][columnLabel] = Localizer.getInstance().getString(R.string.rpt_temperature2);
+                    rows[sheetRow][columnValue] = ReadingFormatter.getUnitName((byte) 4);
 
                     AnalyzerHelper.applyTempCorrection(temperature2);
-                    rows[sheetRow++][SHEET_UNIT + 1] = temperature2.toString();
+                    rows[sheetRow++][columnValue + 1] = temperature2.toString();
                 }
 
                 if (deltaT.state != 0x3f) {
                     rows[sheetRow][0] = Localizer.getInstance().getString(R.string.rpt_type_temperatureDiff);
-                    rows[sheetRow][SHEET_NAME] = Localizer.getInstance().getString(R.string.rpt_temperatureDiff);
-                    rows[sheetRow][SHEET_UNIT] = ReadingFormatter.getUnitName((byte) 4);
+                    rows[sheetRow][columnLabel] = Localizer.getInstance().getString(R.string.rpt_temperatureDiff);
+                    rows[sheetRow][columnValue] = ReadingFormatter.getUnitName((byte) 4);
 
                     AnalyzerHelper.applyTempCorrection(deltaT);
-                    rows[sheetRow++][SHEET_UNIT + 1] = deltaT.toString();
+                    rows[sheetRow++][columnValue + 1] = deltaT.toString();
                 }
 
                 sheetsList.add(rows);
@@ -1684,51 +1684,51 @@ public final class ReportFormatter extends ReportBuilder {
                 break;
             }
             case 0x15: {    // GAS1
-                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.config.getGasType(0));
+                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(0));
                 break;
             }
             case 0x16: {    // GAS2
-                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.config.getGasType(1));
+                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(1));
                 break;
             }
             case 0x17: {    // GAS3
-                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.config.getGasType(2));
+                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(2));
                 break;
             }
             case 0x18: {    // GAS4
-                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.config.getGasType(3));
+                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(3));
                 break;
             }
             case 0x19: {    // GAS5
-                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.config.getGasType(4));
+                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(4));
                 break;
             }
             case 0x1a: {    // GAS6
-                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.config.getGasType(5));
+                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(5));
                 break;
             }
             case 0x1b: {    // GAS7
-                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.config.getGasType(6));
+                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(6));
                 break;
             }
             case 0x1c: {    // GAS8
-                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.config.getGasType(7));
+                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(7));
                 break;
             }
             case 0x1d: {    // GAS9
-                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.config.getGasType(8));
+                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(8));
                 break;
             }
             case 0x1e: {    // NDIR_CO2
-                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.config.getGasType(9));
+                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(9));
                 break;
             }
             case 0x1f: {    // NDIR_CO
-                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.config.getGasType(10));
+                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(10));
                 break;
             }
             case 0x20: {    // NDIR_CH4
-                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.config.getGasType(11));
+                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(11));
                 break;
             }
             // NOx units use the fixed code 19, not the configured gas type.
@@ -1737,51 +1737,51 @@ public final class ReportFormatter extends ReportBuilder {
                 break;
             }
             case 0x22: {    // GAS1 REF O2
-                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.config.getGasType(0));
+                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(0));
                 break;
             }
             case 0x23: {    // GAS2 REF O2
-                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.config.getGasType(1));
+                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(1));
                 break;
             }
             case 0x24: {    // GAS3 REF O2
-                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.config.getGasType(2));
+                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(2));
                 break;
             }
             case 0x25: {    // GAS4 REF O2
-                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.config.getGasType(3));
+                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(3));
                 break;
             }
             case 0x26: {    // GAS5 REF O2
-                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.config.getGasType(4));
+                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(4));
                 break;
             }
             case 0x27: {    // GAS6 REF O2
-                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.config.getGasType(5));
+                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(5));
                 break;
             }
             case 0x28: {    // GAS7 REF O2
-                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.config.getGasType(6));
+                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(6));
                 break;
             }
             case 0x29: {    // GAS8 REF O2
-                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.config.getGasType(7));
+                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(7));
                 break;
             }
             case 0x2a: {    // GAS9 REF O2
-                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.config.getGasType(8));
+                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(8));
                 break;
             }
             case 0x2b: {    // NDIR_CO2 REF O2
-                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.config.getGasType(9));
+                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(9));
                 break;
             }
             case 0x2c: {    // NDIR_CO REF O2
-                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.config.getGasType(10));
+                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(10));
                 break;
             }
             case 0x2d: {    // NDIR_CH4 REF O2
-                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.config.getGasType(11));
+                unit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(11));
                 break;
             }
             case 0x2e: {    // GAS_NOX REF O2
@@ -1792,7 +1792,7 @@ public final class ReportFormatter extends ReportBuilder {
                 // A failed lookup, such as a draftIndex outside the table, is swallowed and leaves
                 // the unit empty instead of failing the report.
                 try {
-                    unit = UnitTables.pressureUnits[AnalyzerHelper.analyzer.config.draftIndex];
+                    unit = UnitTables.pressureUnits[AnalyzerHelper.analyzer.readings.getHighNibble()];
                 } catch (Exception ex) {
                 }
                 break;
@@ -1812,7 +1812,7 @@ public final class ReportFormatter extends ReportBuilder {
             // leaves it empty.
             case 0x33: { // Pgas
                 try {
-                    unit = UnitTables.pressureUnits[AnalyzerHelper.analyzer.config.draftIndex];
+                    unit = UnitTables.pressureUnits[AnalyzerHelper.analyzer.readings.getHighNibble()];
                 } catch (Exception ex) {
                 }
                 break;
@@ -1874,12 +1874,12 @@ public final class ReportFormatter extends ReportBuilder {
     {
         String evt = "";
         if (channelReading != null) {
-            MeasuredValue pressure = channelReading.channel.pressures.pressure.copy();
+            MeasuredValue pressure = channelReading.channel.settingsY.reading.copy();
             if (pressure.state != 0x3f) {
                 evt = Localizer.getInstance().getString(R.string.rpt_p) + ": \n";
 
                 evt += Localizer.getInstance().getString(R.string.rpt_pDiff) + ": ";
-                AnalyzerHelper.applyScaleByIndex(pressure, AnalyzerHelper.analyzer.config.pressureIndex);
+                AnalyzerHelper.applyScaleByIndex(pressure, AnalyzerHelper.analyzer.parameters.countX);
                 evt += pressure.toString() + " ";
                 if (pressure.state == 0x00) {
                     evt += ReadingFormatter.getUnitName((byte) 6);
@@ -1896,7 +1896,7 @@ public final class ReportFormatter extends ReportBuilder {
     @Override
     protected final void addDraftRows(ChannelReading channelReading, List sheetsList) {
         if (channelReading != null) {
-            MeasuredValue pressure = channelReading.channel.pressures.pressure.copy();
+            MeasuredValue pressure = channelReading.channel.settingsY.reading.copy();
             // Exactly two rows, the header and the pressure difference. Both are always filled
             // when the sheet is added.
             int rowsCount = 2;
@@ -1905,16 +1905,16 @@ public final class ReportFormatter extends ReportBuilder {
 
             if (pressure.state != 0x3f) {
                 rows[sheetRow][0] = Localizer.getInstance().getString(R.string.rpt_type_pressure);
-                rows[sheetRow][SHEET_NAME] = Localizer.getInstance().getString(R.string.rpt_p);
-                rows[sheetRow][SHEET_UNIT] = "";
-                rows[sheetRow++][SHEET_UNIT + 1] = "";
+                rows[sheetRow][columnLabel] = Localizer.getInstance().getString(R.string.rpt_p);
+                rows[sheetRow][columnValue] = "";
+                rows[sheetRow++][columnValue + 1] = "";
 
                 rows[sheetRow][0] = Localizer.getInstance().getString(R.string.rpt_type_pressureDiff);
-                rows[sheetRow][SHEET_NAME] = Localizer.getInstance().getString(R.string.rpt_pDiff);
-                rows[sheetRow][SHEET_UNIT] = ReadingFormatter.getUnitName((byte) 6);
+                rows[sheetRow][columnLabel] = Localizer.getInstance().getString(R.string.rpt_pDiff);
+                rows[sheetRow][columnValue] = ReadingFormatter.getUnitName((byte) 6);
 
-                AnalyzerHelper.applyScaleByIndex(pressure, AnalyzerHelper.analyzer.config.pressureIndex);
-                rows[sheetRow++][SHEET_UNIT + 1] = pressure.toString();
+                AnalyzerHelper.applyScaleByIndex(pressure, AnalyzerHelper.analyzer.parameters.countX);
+                rows[sheetRow++][columnValue + 1] = pressure.toString();
 
                 sheetsList.add(rows);
             }
@@ -1930,16 +1930,16 @@ public final class ReportFormatter extends ReportBuilder {
     {
         String evt = "";
 
-        if ((channelReading != null) && (AnalyzerHelper.analyzer != null) && (AnalyzerHelper.analyzer.units != null)) {
-            MeasuredValue value = channelReading.channel.pitot.velocity.copy();
-            MeasuredValue rho = channelReading.channel.pitot.density.copy();
-            MeasuredValue temp = channelReading.channel.pitot.temperature.copy();
+        if ((channelReading != null) && (AnalyzerHelper.analyzer != null) && (AnalyzerHelper.analyzer.channelTable != null)) {
+            MeasuredValue value = channelReading.channel.timerA.valueA.copy();
+            MeasuredValue rho = channelReading.channel.timerA.valueB.copy();
+            MeasuredValue temp = channelReading.channel.timerA.valueC.copy();
 
             if (value.state != 0x3f) {
                 evt = Localizer.getInstance().getString(R.string.rpt_Pitot) + ": \n";
 
                 evt += Localizer.getInstance().getString(R.string.rpt_Pitot) + ": ";
-                AnalyzerHelper.applyCorrectionA(value);
+                AnalyzerHelper.applyUnitScaleCorrection(value);
                 evt += value.toString() + " ";
                 if (value.state == 0x00) {
                     evt += ReadingFormatter.getUnitName((byte) 31);
@@ -1949,7 +1949,7 @@ public final class ReportFormatter extends ReportBuilder {
                 evt += Localizer.getInstance().getString(R.string.rpt_velocity_gas) + ": ";
                 // A gasType of 0 selects the air labels. Any other value selects flue, and the
                 // temperature label further down follows the same rule.
-                if (channelReading.channel.pitot.gasType == 0) {
+                if (channelReading.channel.timerA.range == 0) {
                     evt += Localizer.getInstance().getString(R.string.rpt_velocity_gas_air);
                 } else {
                     evt += Localizer.getInstance().getString(R.string.rpt_velocity_gas_flue);
@@ -1970,16 +1970,16 @@ public final class ReportFormatter extends ReportBuilder {
                     // drops the fraction toward zero; for example, 152.7 gives 152. It is then
                     // narrowed to short, so results outside -32768 to 32767 wrap. unitSystem must
                     // be a valid index into metersToFeet.
-                    altitude = (short) (int) (channelReading.channel.pitot.altitude * MetricFactors.metersToFeet[AnalyzerHelper.analyzer.units.unitSystem]);
-                    if (AnalyzerHelper.analyzer.units.unitSystem == 1) {
+                    altitude = (short) (int) (channelReading.channel.timerA.unitCode * MetricFactors.metersToFeet[AnalyzerHelper.analyzer.channelTable.unitIndex]);
+                    if (AnalyzerHelper.analyzer.channelTable.unitIndex == 1) {
                         altitude = (short) (Math.round(altitude * 100.0) / 100.0);
                     }
                 }
                 evt += Short.toString(altitude) + " ";
-                evt += AnalyzerHelper.analyzer.units.getAltitudeUnitName();
+                evt += AnalyzerHelper.analyzer.channelTable.getUnitText();
 
                 evt += "\n";
-                if (channelReading.channel.pitot.gasType == 0) {
+                if (channelReading.channel.timerA.range == 0) {
                     evt += Localizer.getInstance().getString(R.string.rpt_Tair) + ": ";
                 } else {
                     evt += Localizer.getInstance().getString(R.string.rpt_Tflue) + ": ";
@@ -1997,7 +1997,7 @@ public final class ReportFormatter extends ReportBuilder {
                 // kPitot is multiplied by 10^-3 in float and printed with Float.toString. For
                 // example, a kPitot of 2000 prints "2.0". Other values may show float rounding
                 // digits.
-                evt += Float.toString((float) channelReading.channel.pitot.kPitot * (float) Math.pow(10.0, -3));
+                evt += Float.toString((float) channelReading.channel.timerA.typeCode * (float) Math.pow(10.0, -3));
 
                 evt += "\n\n";
             }
@@ -2013,9 +2013,9 @@ public final class ReportFormatter extends ReportBuilder {
     protected final void addExtraOneRows(ChannelReading channelReading, List sheetList)
     {
         if (channelReading != null) {
-            MeasuredValue value = channelReading.channel.pitot.velocity.copy();
-            MeasuredValue rho = channelReading.channel.pitot.density.copy();
-            MeasuredValue temp = channelReading.channel.pitot.temperature.copy();
+            MeasuredValue value = channelReading.channel.timerA.valueA.copy();
+            MeasuredValue rho = channelReading.channel.timerA.valueB.copy();
+            MeasuredValue temp = channelReading.channel.timerA.valueC.copy();
 
             // Seven rows are all written when the sheet is added: header, velocity, gas, density,
             // altitude, temperature and kPitot. A new row here needs rowsCount raised, or the
@@ -2024,67 +2024,67 @@ public final class ReportFormatter extends ReportBuilder {
             int sheetRow = 0;
             String[][] rows = new String[rowsCount][4];
 
-            if ((value.state != 0x3f) && (AnalyzerHelper.analyzer != null) && (AnalyzerHelper.analyzer.units != null)) {
+            if ((value.state != 0x3f) && (AnalyzerHelper.analyzer != null) && (AnalyzerHelper.analyzer.channelTable != null)) {
                 rows[sheetRow][0] = Localizer.getInstance().getString(R.string.rpt_type_velocity);
-                rows[sheetRow][SHEET_NAME] = Localizer.getInstance().getString(R.string.rpt_Pitot);
-                rows[sheetRow][SHEET_UNIT] = "";
-                rows[sheetRow++][SHEET_UNIT + 1] = "";
+                rows[sheetRow][columnLabel] = Localizer.getInstance().getString(R.string.rpt_Pitot);
+                rows[sheetRow][columnValue] = "";
+                rows[sheetRow++][columnValue + 1] = "";
 
                 rows[sheetRow][0] = Localizer.getInstance().getString(R.string.rpt_type_velocity_value);
-                rows[sheetRow][SHEET_NAME] = Localizer.getInstance().getString(R.string.rpt_Pitot);
-                rows[sheetRow][SHEET_UNIT] = ReadingFormatter.getUnitName((byte) 31);
+                rows[sheetRow][columnLabel] = Localizer.getInstance().getString(R.string.rpt_Pitot);
+                rows[sheetRow][columnValue] = ReadingFormatter.getUnitName((byte) 31);
 
-                AnalyzerHelper.applyCorrectionA(value);
-                rows[sheetRow++][SHEET_UNIT + 1] = value.toString();
+                AnalyzerHelper.applyUnitScaleCorrection(value);
+                rows[sheetRow++][columnValue + 1] = value.toString();
 
                 rows[sheetRow][0] = Localizer.getInstance().getString(R.string.rpt_type_velocity_gas);
-                rows[sheetRow][SHEET_NAME] = Localizer.getInstance().getString(R.string.rpt_velocity_gas);
-                rows[sheetRow][SHEET_UNIT] = "";
+                rows[sheetRow][columnLabel] = Localizer.getInstance().getString(R.string.rpt_velocity_gas);
+                rows[sheetRow][columnValue] = "";
 
-                if (channelReading.channel.pitot.gasType == 0) {
-                    rows[sheetRow++][SHEET_UNIT + 1] = Localizer.getInstance().getString(R.string.rpt_velocity_gas_air);
+                if (channelReading.channel.timerA.range == 0) {
+                    rows[sheetRow++][columnValue + 1] = Localizer.getInstance().getString(R.string.rpt_velocity_gas_air);
                 } else {
-                    rows[sheetRow++][SHEET_UNIT + 1] = Localizer.getInstance().getString(R.string.rpt_velocity_gas_flue);
+                    rows[sheetRow++][columnValue + 1] = Localizer.getInstance().getString(R.string.rpt_velocity_gas_flue);
                 }
 
                 rows[sheetRow][0] = Localizer.getInstance().getString(R.string.rpt_type_velocity_rho);
-                rows[sheetRow][SHEET_NAME] = Localizer.getInstance().getString(R.string.rpt_velocity_gas_density);
+                rows[sheetRow][columnLabel] = Localizer.getInstance().getString(R.string.rpt_velocity_gas_density);
                 // The density unit cell is filled whatever rho's state.
-                rows[sheetRow][SHEET_UNIT] = UnitTables.densityUnits[0];
-                rows[sheetRow++][SHEET_UNIT + 1] = rho.toString();
+                rows[sheetRow][columnValue] = UnitTables.densityUnits[0];
+                rows[sheetRow++][columnValue + 1] = rho.toString();
 
                 rows[sheetRow][0] = Localizer.getInstance().getString(R.string.rpt_type_altitude);
-                rows[sheetRow][SHEET_NAME] = Localizer.getInstance().getString(R.string.rpt_exp_altitude);
-                rows[sheetRow][SHEET_UNIT] = AnalyzerHelper.analyzer.units.getAltitudeUnitName();
+                rows[sheetRow][columnLabel] = Localizer.getInstance().getString(R.string.rpt_exp_altitude);
+                rows[sheetRow][columnValue] = AnalyzerHelper.analyzer.channelTable.getUnitText();
 
                 short altitude = 0;
                 if (AnalyzerHelper.analyzer != null) {
-                    altitude = (short) (int) (channelReading.channel.pitot.altitude * MetricFactors.metersToFeet[AnalyzerHelper.analyzer.units.unitSystem]);
-                    if (AnalyzerHelper.analyzer.units.unitSystem == 1) {
+                    altitude = (short) (int) (channelReading.channel.timerA.unitCode * MetricFactors.metersToFeet[AnalyzerHelper.analyzer.channelTable.unitIndex]);
+                    if (AnalyzerHelper.analyzer.channelTable.unitIndex == 1) {
                         altitude = (short) (Math.round(altitude * 100.0) / 100.0);
                     }
                 }
 
-                rows[sheetRow++][SHEET_UNIT + 1] = Short.toString(altitude);
+                rows[sheetRow++][columnValue + 1] = Short.toString(altitude);
 
                 rows[sheetRow][0] = Localizer.getInstance().getString(R.string.rpt_type_temperature);
 
-                if (channelReading.channel.pitot.gasType == 0) {
-                    rows[sheetRow][SHEET_NAME] = Localizer.getInstance().getString(R.string.rpt_Tair);
+                if (channelReading.channel.timerA.range == 0) {
+                    rows[sheetRow][columnLabel] = Localizer.getInstance().getString(R.string.rpt_Tair);
                 } else {
-                    rows[sheetRow][SHEET_NAME] = Localizer.getInstance().getString(R.string.rpt_Tflue);
+                    rows[sheetRow][columnLabel] = Localizer.getInstance().getString(R.string.rpt_Tflue);
                 }
 
-                rows[sheetRow][SHEET_UNIT] = ReadingFormatter.getUnitName((byte) 4);
+                rows[sheetRow][columnValue] = ReadingFormatter.getUnitName((byte) 4);
                 AnalyzerHelper.applyTempCorrection(temp);
-                rows[sheetRow++][SHEET_UNIT + 1] = temp.toString();
+                rows[sheetRow++][columnValue + 1] = temp.toString();
 
                 rows[sheetRow][0] = Localizer.getInstance().getString(R.string.rpt_type_velocity_k_pitot);
-                rows[sheetRow][SHEET_NAME] = Localizer.getInstance().getString(R.string.rpt_velocity_gas_k_pitot);
-                rows[sheetRow][SHEET_UNIT] = "";
+                rows[sheetRow][columnLabel] = Localizer.getInstance().getString(R.string.rpt_velocity_gas_k_pitot);
+                rows[sheetRow][columnValue] = "";
                 // Same kPitot scaling as describeExtraOne, so the text report and the sheet show
                 // the same figure.
-                rows[sheetRow++][SHEET_UNIT + 1] = Float.toString((float)channelReading.channel.pitot.kPitot * (float)Math.pow(10, -3));
+                rows[sheetRow++][columnValue + 1] = Float.toString((float)channelReading.channel.timerA.typeCode * (float)Math.pow(10, -3));
 
                 sheetList.add(rows);
             }
@@ -2093,14 +2093,14 @@ public final class ReportFormatter extends ReportBuilder {
 
     /**
      * Builds the tightness section. It appears only when sectionC has a state other than 0x3F.
-     * channel.tightness must be non-null.
+     * channel.flagsB must be non-null.
      */
     @Override
     protected final String describeExtraTwo(ChannelReading channelReading)
     {
         String evt = "";
         if (channelReading != null) {
-            TightnessRecord tightness = channelReading.channel.tightness.copy();
+            TightnessRecord tightness = channelReading.channel.flagsB.copy();
             MeasuredValue pressure1 = tightness.sectionC.copy();
             MeasuredValue pressure2 = tightness.sectionD.copy();
             MeasuredValue pressure3 = tightness.sectionE.copy();
@@ -2157,7 +2157,7 @@ public final class ReportFormatter extends ReportBuilder {
                 evt += Localizer.getInstance().getString(R.string.rpt_tightness_p1) + ": ";
                 // All three pressures are scaled with pressureIndex. Only sectionC gates the
                 // section, so p2 and the difference are printed whatever their state.
-                AnalyzerHelper.applyScaleByIndex(pressure1, AnalyzerHelper.analyzer.config.pressureIndex);
+                AnalyzerHelper.applyScaleByIndex(pressure1, AnalyzerHelper.analyzer.parameters.countX);
                 evt += pressure1.toString() + " ";
                 if (pressure1.state == 0x00) {
                     evt += ReadingFormatter.getUnitName((byte) 6);
@@ -2165,7 +2165,7 @@ public final class ReportFormatter extends ReportBuilder {
                 evt += "\n";
 
                 evt += Localizer.getInstance().getString(R.string.rpt_tightness_p2) + ": ";
-                AnalyzerHelper.applyScaleByIndex(pressure2, AnalyzerHelper.analyzer.config.pressureIndex);
+                AnalyzerHelper.applyScaleByIndex(pressure2, AnalyzerHelper.analyzer.parameters.countX);
                 evt += pressure2.toString() + " ";
                 if (pressure2.state == 0x00) {
                     evt += ReadingFormatter.getUnitName((byte) 6);
@@ -2173,7 +2173,7 @@ public final class ReportFormatter extends ReportBuilder {
                 evt += "\n";
 
                 evt += Localizer.getInstance().getString(R.string.rpt_tightness_p_diff) + ": ";
-                AnalyzerHelper.applyScaleByIndex(pressure3, AnalyzerHelper.analyzer.config.pressureIndex);
+                AnalyzerHelper.applyScaleByIndex(pressure3, AnalyzerHelper.analyzer.parameters.countX);
                 evt += pressure3.toString() + " ";
                 if (pressure3.state == 0x00) {
                     evt += ReadingFormatter.getUnitName((byte) 6);
@@ -2213,7 +2213,7 @@ public final class ReportFormatter extends ReportBuilder {
     @Override
     protected final void addExtraTwoRows(ChannelReading channelReading, List sheetsList) {
         if (channelReading != null) {
-            TightnessRecord tightness = channelReading.channel.tightness.copy();
+            TightnessRecord tightness = channelReading.channel.flagsB.copy();
 
             // Fifteen rows is the most this method can write. The fixed part is the header, type,
             // date, time, stabilisation and test time, which makes 6. Standards 0 and 1 add 2 mode
@@ -2233,108 +2233,108 @@ public final class ReportFormatter extends ReportBuilder {
 
             if (p1.state != 0x3f) {
                 rows[sheetRow][0] = Localizer.getInstance().getString(R.string.rpt_type_tightness);
-                rows[sheetRow][SHEET_NAME] = Localizer.getInstance().getString(R.string.rpt_tightness);
-                rows[sheetRow][SHEET_UNIT] = "";
-                rows[sheetRow++][SHEET_UNIT + 1] = "";
+                rows[sheetRow][columnLabel] = Localizer.getInstance().getString(R.string.rpt_tightness);
+                rows[sheetRow][columnValue] = "";
+                rows[sheetRow++][columnValue + 1] = "";
 
                 rows[sheetRow][0] = Localizer.getInstance().getString(R.string.rpt_type_tightness_type);
-                rows[sheetRow][SHEET_NAME] = Localizer.getInstance().getString(R.string.rpt_tightness_type);
-                rows[sheetRow][SHEET_UNIT] = "";
-                rows[sheetRow++][SHEET_UNIT + 1] = tightness.getStandardName();
+                rows[sheetRow][columnLabel] = Localizer.getInstance().getString(R.string.rpt_tightness_type);
+                rows[sheetRow][columnValue] = "";
+                rows[sheetRow++][columnValue + 1] = tightness.getStandardName();
 
                 rows[sheetRow][0] = Localizer.getInstance().getString(R.string.rpt_type_tightness_date);
-                rows[sheetRow][SHEET_NAME] = Localizer.getInstance().getString(R.string.rpt_exp_date);
-                rows[sheetRow][SHEET_UNIT] = "";
+                rows[sheetRow][columnLabel] = Localizer.getInstance().getString(R.string.rpt_exp_date);
+                rows[sheetRow][columnValue] = "";
                 String testDate = tightness.serialNo.formatDate(Localizer.getInstance().dateFormat);
-                rows[sheetRow++][SHEET_UNIT + 1] = testDate;
+                rows[sheetRow++][columnValue + 1] = testDate;
 
                 rows[sheetRow][0] = Localizer.getInstance().getString(R.string.rpt_type_tightness_time);
-                rows[sheetRow][SHEET_NAME] = Localizer.getInstance().getString(R.string.rpt_exp_time);
-                rows[sheetRow][SHEET_UNIT] = "";
+                rows[sheetRow][columnLabel] = Localizer.getInstance().getString(R.string.rpt_exp_time);
+                rows[sheetRow][columnValue] = "";
                 String testTime = tightness.serialNo.formatTime(false);
-                rows[sheetRow++][SHEET_UNIT + 1] = testTime;
+                rows[sheetRow++][columnValue + 1] = testTime;
 
                 rows[sheetRow][0] = Localizer.getInstance().getString(R.string.rpt_type_tightness_stab_time);
-                rows[sheetRow][SHEET_NAME] = Localizer.getInstance().getString(R.string.rpt_tightness_stab_time);
-                rows[sheetRow][SHEET_UNIT] = "";
+                rows[sheetRow][columnLabel] = Localizer.getInstance().getString(R.string.rpt_tightness_stab_time);
+                rows[sheetRow][columnValue] = "";
 
                 // The Timestamp variable is reused for the test time below. Each value is
                 // formatted before it is replaced.
                 Timestamp t = new Timestamp(tightness.readingC - tightness.readingE);
-                rows[sheetRow++][SHEET_UNIT + 1] = t.formatTime(true);
+                rows[sheetRow++][columnValue + 1] = t.formatTime(true);
 
                 rows[sheetRow][0] = Localizer.getInstance().getString(R.string.rpt_type_tightness_test_time);
-                rows[sheetRow][SHEET_NAME] = Localizer.getInstance().getString(R.string.rpt_tightness_test_time);
-                rows[sheetRow][SHEET_UNIT] = "";
+                rows[sheetRow][columnLabel] = Localizer.getInstance().getString(R.string.rpt_tightness_test_time);
+                rows[sheetRow][columnValue] = "";
 
                 t = new Timestamp(tightness.readingD - tightness.readingF);
-                rows[sheetRow++][SHEET_UNIT + 1] = t.formatTime(true);
+                rows[sheetRow++][columnValue + 1] = t.formatTime(true);
 
                 if ((tightness.standard == 0) || (tightness.standard == 1)) {
                     rows[sheetRow][0] = Localizer.getInstance().getString(R.string.rpt_type_tightness_gas_comb);
-                    rows[sheetRow][SHEET_NAME] = Localizer.getInstance().getString(R.string.rpt_tightness_gas_comb);
-                    rows[sheetRow][SHEET_UNIT] = "";
-                    rows[sheetRow++][SHEET_UNIT + 1] = tightness.getCombustionModeName();
+                    rows[sheetRow][columnLabel] = Localizer.getInstance().getString(R.string.rpt_tightness_gas_comb);
+                    rows[sheetRow][columnValue] = "";
+                    rows[sheetRow++][columnValue + 1] = tightness.getCombustionModeName();
 
                     rows[sheetRow][0] = Localizer.getInstance().getString(R.string.rpt_type_tightness_test_gas);
-                    rows[sheetRow][SHEET_NAME] = Localizer.getInstance().getString(R.string.rpt_tightness_test_gas);
-                    rows[sheetRow][SHEET_UNIT] = "";
-                    rows[sheetRow++][SHEET_UNIT + 1] = tightness.getAirModeName();
+                    rows[sheetRow][columnLabel] = Localizer.getInstance().getString(R.string.rpt_tightness_test_gas);
+                    rows[sheetRow][columnValue] = "";
+                    rows[sheetRow++][columnValue + 1] = tightness.getAirModeName();
                 }
 
                 if (tightness.standard != 6) {
                     rows[sheetRow][0] = Localizer.getInstance().getString(R.string.rpt_type_tightness_volume);
-                    rows[sheetRow][SHEET_NAME] = Localizer.getInstance().getString(R.string.rpt_tightness_volume);
+                    rows[sheetRow][columnLabel] = Localizer.getInstance().getString(R.string.rpt_tightness_volume);
 
                     // Same volume unit rule as the text report: standards 3 to 5 use
                     // volumeUnits[1], all others volumeUnits[0].
                     if ((tightness.standard == 3) || (tightness.standard == 4) || (tightness.standard == 5)) {
-                        rows[sheetRow][SHEET_UNIT] = UnitTables.volumeUnits[1];
+                        rows[sheetRow][columnValue] = UnitTables.volumeUnits[1];
                     } else {
-                        rows[sheetRow][SHEET_UNIT] = UnitTables.volumeUnits[0];
+                        rows[sheetRow][columnValue] = UnitTables.volumeUnits[0];
                     }
 
-                    rows[sheetRow++][SHEET_UNIT + 1] = tightness.getRangeText();
+                    rows[sheetRow++][columnValue + 1] = tightness.getRangeText();
                 }
 
                 rows[sheetRow][0] = Localizer.getInstance().getString(R.string.rpt_type_tightness_p1);
-                rows[sheetRow][SHEET_NAME] = Localizer.getInstance().getString(R.string.rpt_tightness_p1);
-                rows[sheetRow][SHEET_UNIT] = ReadingFormatter.getUnitName((byte) 6);
+                rows[sheetRow][columnLabel] = Localizer.getInstance().getString(R.string.rpt_tightness_p1);
+                rows[sheetRow][columnValue] = ReadingFormatter.getUnitName((byte) 6);
 
                 // p2 and dP are written whatever their state; only p1 decides whether the sheet is
                 // added.
-                AnalyzerHelper.applyScaleByIndex(p1, AnalyzerHelper.analyzer.config.pressureIndex);
-                rows[sheetRow++][SHEET_UNIT + 1] = p1.toString();
+                AnalyzerHelper.applyScaleByIndex(p1, AnalyzerHelper.analyzer.parameters.countX);
+                rows[sheetRow++][columnValue + 1] = p1.toString();
                 rows[sheetRow][0] = Localizer.getInstance().getString(R.string.rpt_type_tightness_p2);
-                rows[sheetRow][SHEET_NAME] = Localizer.getInstance().getString(R.string.rpt_tightness_p2);
-                rows[sheetRow][SHEET_UNIT] = ReadingFormatter.getUnitName((byte) 6);
+                rows[sheetRow][columnLabel] = Localizer.getInstance().getString(R.string.rpt_tightness_p2);
+                rows[sheetRow][columnValue] = ReadingFormatter.getUnitName((byte) 6);
 
-                AnalyzerHelper.applyScaleByIndex(p2, AnalyzerHelper.analyzer.config.pressureIndex);
-                rows[sheetRow++][SHEET_UNIT + 1] = p2.toString();
+                AnalyzerHelper.applyScaleByIndex(p2, AnalyzerHelper.analyzer.parameters.countX);
+                rows[sheetRow++][columnValue + 1] = p2.toString();
                 rows[sheetRow][0] = Localizer.getInstance().getString(R.string.rpt_type_tightness_p_diff);
-                rows[sheetRow][SHEET_NAME] = Localizer.getInstance().getString(R.string.rpt_tightness_p_diff);
-                rows[sheetRow][SHEET_UNIT] = ReadingFormatter.getUnitName((byte) 6);
+                rows[sheetRow][columnLabel] = Localizer.getInstance().getString(R.string.rpt_tightness_p_diff);
+                rows[sheetRow][columnValue] = ReadingFormatter.getUnitName((byte) 6);
 
-                AnalyzerHelper.applyScaleByIndex(dP, AnalyzerHelper.analyzer.config.pressureIndex);
-                rows[sheetRow++][SHEET_UNIT + 1] = dP.toString();
+                AnalyzerHelper.applyScaleByIndex(dP, AnalyzerHelper.analyzer.parameters.countX);
+                rows[sheetRow++][columnValue + 1] = dP.toString();
 
                 if ((tightness.standard == 0) || (tightness.standard == 1)) {
                     rows[sheetRow][0] = Localizer.getInstance().getString(R.string.rpt_type_tightness_q_test);
-                    rows[sheetRow][SHEET_NAME] = Localizer.getInstance().getString(R.string.rpt_tightness_q_test);
-                    rows[sheetRow][SHEET_UNIT] = UnitTables.volumeFlowUnits[0];
+                    rows[sheetRow][columnLabel] = Localizer.getInstance().getString(R.string.rpt_tightness_q_test);
+                    rows[sheetRow][columnValue] = UnitTables.volumeFlowUnits[0];
 
-                    rows[sheetRow++][SHEET_UNIT + 1] = q1.toString();
+                    rows[sheetRow++][columnValue + 1] = q1.toString();
                     rows[sheetRow][0] = Localizer.getInstance().getString(R.string.rpt_type_tightness_q_ref);
-                    rows[sheetRow][SHEET_NAME] = Localizer.getInstance().getString(R.string.rpt_tightness_q_ref);
-                    rows[sheetRow][SHEET_UNIT] = UnitTables.volumeFlowUnits[0];
+                    rows[sheetRow][columnLabel] = Localizer.getInstance().getString(R.string.rpt_tightness_q_ref);
+                    rows[sheetRow][columnValue] = UnitTables.volumeFlowUnits[0];
 
-                    rows[sheetRow++][SHEET_UNIT + 1] = q2.toString();
+                    rows[sheetRow++][columnValue + 1] = q2.toString();
                 }
 
                 rows[sheetRow][0] = Localizer.getInstance().getString(R.string.rpt_type_tightness_result);
-                rows[sheetRow][SHEET_NAME] = Localizer.getInstance().getString(R.string.rpt_tightness_result);
-                rows[sheetRow][SHEET_UNIT] = "";
-                rows[sheetRow++][SHEET_UNIT + 1] = tightness.getResultText();
+                rows[sheetRow][columnLabel] = Localizer.getInstance().getString(R.string.rpt_tightness_result);
+                rows[sheetRow][columnValue] = "";
+                rows[sheetRow++][columnValue + 1] = tightness.getResultText();
 
                 sheetsList.add(rows);
             }

@@ -9,6 +9,7 @@ import android.text.format.DateFormat;
 import com.zendeNor.app.ui.UiManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -44,7 +45,7 @@ public final class ReportManager {
 	 * lets a non-Activity context start the viewer, and the read grant lets it open the content
 	 * URI.
 	 */
-	public static void openFile(Context context, File url) {
+	public static void openFile(Context context, File url) throws IOException {
         // Create URI
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		Uri uri = FileProvider.getUriForFile(UiManager.getInstance().getContext(), "com.SE.smartflue_mobile.provider", url);

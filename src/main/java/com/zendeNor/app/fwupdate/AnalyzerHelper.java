@@ -200,7 +200,7 @@ public final class AnalyzerHelper {
         result.scale = 0;
         float temp = 0.0f;
 
-        byte index = analyzer.channelTable.dataBlock;
+        byte index = analyzer.channelTable.unitIndex;
         temp = dataIn * MetricFactors.metersToFeet[index];
         result.scale = MetricFactors.unitScale[index];
         result.setValue(temp);
@@ -262,13 +262,13 @@ public final class AnalyzerHelper {
                 case 3:
                 case 4:
                 case 5:
-                    index = analyzer.parameters.countH;
+                    index = analyzer.parameters.countW;
                     unitsList = UnitTables.temperatureUnits;
                     break;
                 case 6:
                 case 7:
                 case 8:
-                    index = analyzer.parameters.countI;
+                    index = analyzer.parameters.countX;
                     unitsList = UnitTables.pressureUnits;
                     break;
                 case 11:
@@ -283,7 +283,7 @@ public final class AnalyzerHelper {
                 case 18:
                 case 41:
                 case 43:
-                    index = analyzer.parameters.countA;
+                    index = analyzer.parameters.offsetO;
                     unitsList = UnitTables.coUnits;
                     break;
                 case 19:
@@ -294,37 +294,37 @@ public final class AnalyzerHelper {
                 case 26:
                 case 27:
                 case 28:
-                    index = analyzer.parameters.countB;
+                    index = analyzer.parameters.offsetP;
                     unitsList = UnitTables.noxUnits;
                     break;
                 case 23:
                 case 24:
-                    index = analyzer.parameters.countC;
+                    index = analyzer.parameters.offsetQ;
                     unitsList = UnitTables.so2Units;
                     break;
                 case 29:
-                    index = MeasurementSet.lookupIndex((byte) 29, analyzer.parameters.countD);
-                    unitsList = UnitTables.cxHyUnits;
+                    index = MeasurementSet.lookupIndex((byte) 29, analyzer.parameters.offsetR);
+                    unitsList = UnitTables.o2Units;
                     break;
                 case 30:
                 case 42:
-                    index = MeasurementSet.lookupIndex((byte) 30, ((SensorConfig) analyzer.parameters).countF);
+                    index = MeasurementSet.lookupIndex((byte) 30, analyzer.parameters.offsetT);
                     unitsList = UnitTables.co2Units;
                     break;
                 case 31:
-                    index = analyzer.parameters.checksum;
+                    index = analyzer.parameters.countY;
                     unitsList = UnitTables.velocityUnits;
                     break;
                 case 32:
                     unitsList = UnitTables.currentUnits;
                     break;
                 case 38:
-                    index = analyzer.parameters.countE;
-                    unitsList = UnitTables.h2sUnits;
+                    index = analyzer.parameters.offsetS;
+                    unitsList = UnitTables.coUnits;
                     break;
                 case 44:
                 case 45:
-                    index = analyzer.parameters.countG;
+                    index = analyzer.parameters.offsetU;
                     unitsList = UnitTables.gasUnitsAlt;
                     break;
                 default:
@@ -437,7 +437,7 @@ public final class AnalyzerHelper {
                 // unit 43 and none for 36, while applyCoCorrection does the reverse. Unit 41 keeps
                 // its scale in both.
                 case 43: {
-                    byte nIndex = analyzer.parameters.countA;
+                    byte nIndex = analyzer.parameters.offsetO;
                     float temp = 0.0f;
 
                     temp = val.toFloat();
@@ -511,7 +511,7 @@ public final class AnalyzerHelper {
                     break;
                 case 44:
                 case 45: {
-                    byte nIndex = analyzer.parameters.countG;
+                    byte nIndex = analyzer.parameters.offsetU;
                     float temp = 0.0f;
 
                     temp = val.toFloat();
@@ -528,10 +528,10 @@ public final class AnalyzerHelper {
                     switch (val.unit)
                     {
                         case 44:
-                            val.scale = AlternateTable.altShifts[nIndex];
+                            val.scale = AlternateTable.altShiftC[nIndex];
                             break;
                         case 45:
-                            val.scale = AlternateTable.altShiftsLow[nIndex];
+                            val.scale = AlternateTable.altShiftD[nIndex];
                             break;
                         default:
                             break;
@@ -1136,7 +1136,7 @@ public final class AnalyzerHelper {
             case 41:
             case 43:
                 try {
-                    result = analyzer.parameters.countA;
+                    result = analyzer.parameters.offsetO;
                 }
                 catch (Exception ex) {
                 }
@@ -1151,7 +1151,7 @@ public final class AnalyzerHelper {
             case 27:
             case 28:
                 try {
-                    result = analyzer.parameters.countB;
+                    result = analyzer.parameters.offsetP;
                 }
                 catch (Exception ex) {
                 }
@@ -1160,7 +1160,7 @@ public final class AnalyzerHelper {
             case 23:
             case 24:
                 try {
-                    result = analyzer.parameters.countC;
+                    result = analyzer.parameters.offsetQ;
                 }
                 catch (Exception ex) {
                 }
@@ -1168,7 +1168,7 @@ public final class AnalyzerHelper {
                 break;
             case 29:
                 try {
-                    result = analyzer.parameters.countD;
+                    result = analyzer.parameters.offsetR;
                 }
                 catch (Exception ex) {
                 }
@@ -1180,7 +1180,7 @@ public final class AnalyzerHelper {
                 break;
             case 38:
                 try {
-                    result = analyzer.parameters.countE;
+                    result = analyzer.parameters.offsetS;
                 }
                 catch (Exception ex) {
                 }
@@ -1189,7 +1189,7 @@ public final class AnalyzerHelper {
             case 44:
             case 45:
                 try {
-                    result = analyzer.parameters.countG;
+                    result = analyzer.parameters.offsetU;
                 }
                 catch (Exception ex) {
                 }
@@ -1209,7 +1209,7 @@ public final class AnalyzerHelper {
     public static void applyTempCorrection(MeasuredValue value) {
         if (value != null && value.state != 63) {
             float temp = 0.0f;
-            byte nIndex = analyzer.parameters.countH;
+            byte nIndex = analyzer.parameters.countW;
 
             temp = value.toFloat();
             temp *= RangeTable2.scales[nIndex];
@@ -1244,7 +1244,7 @@ public final class AnalyzerHelper {
     public static void applyCoCorrection(MeasuredValue value, DeviceSettings settings) {
         if (value == null || value.state == 63 || settings == null) return;
 
-        byte nIndex = analyzer.parameters.countA;
+        byte nIndex = analyzer.parameters.offsetO;
         float temp = 0.0f;
 
         temp = value.toFloat();
@@ -1361,7 +1361,7 @@ public final class AnalyzerHelper {
             return;
         }
 
-        byte nIndex = analyzer.parameters.checksum;
+        byte nIndex = analyzer.parameters.countY;
         float temp = 0.0f;
 
         temp = value.toFloat();
@@ -1375,7 +1375,7 @@ public final class AnalyzerHelper {
     public static void applyNoCorrection(MeasuredValue value, DeviceSettings settings) {
         if (value == null || value.state == 63 || settings == null) return;
 
-        byte nIndex = analyzer.parameters.countB;
+        byte nIndex = analyzer.parameters.offsetP;
         float temp = 0.0f;
 
         temp = value.toFloat();
@@ -1411,7 +1411,7 @@ public final class AnalyzerHelper {
     public static void applyNoxCorrection(MeasuredValue value, DeviceSettings settings) {
         if (value == null || value.state == 63 || settings == null) return;
 
-        byte nIndex = analyzer.parameters.countB;
+        byte nIndex = analyzer.parameters.offsetP;
         float temp = 0.0f;
 
         temp = value.toFloat();
@@ -1456,7 +1456,7 @@ public final class AnalyzerHelper {
         if (value == null || value.state == 63 || settings == null) return;
 
         float temp = 0.0f;
-        byte nIndex = analyzer.parameters.countC;
+        byte nIndex = analyzer.parameters.offsetQ;
 
         temp = value.toFloat();
         temp *= CalibrationTableD.factors[nIndex];
@@ -1486,7 +1486,7 @@ public final class AnalyzerHelper {
     public static void applyCxHyCorrection(MeasuredValue value, DeviceSettings settings) {
         if (value == null || value.state == 63 || settings == null) return;
 
-        byte nIndex = analyzer.parameters.countD;
+        byte nIndex = analyzer.parameters.offsetR;
         float temp = 0.0f;
 
         temp = value.toFloat();
@@ -1503,7 +1503,7 @@ public final class AnalyzerHelper {
         if (value == null || value.state == 63 || settings == null || analyzer == null) return;
 
         float temp = 0.0f;
-        byte nIndex = analyzer.parameters.countE;
+        byte nIndex = analyzer.parameters.offsetS;
 
         temp = value.toFloat();
         temp *= ReferenceTable.refFactors[nIndex];
@@ -1618,6 +1618,18 @@ public final class AnalyzerHelper {
                 break;
         }
         return result;
+    }
+
+    /**
+     * Text of a fixed-size field such as a report header line. Unlike bytesToCString, a field with
+     * no text (null, empty, or starting with 0x00 or 0xFF) gives "", so callers can show their
+     * own default.
+     */
+    public static String toText(byte[] bytArray) {
+        if (bytArray == null || bytArray.length == 0 || bytArray[0] == 0x00 || bytArray[0] == (byte) 0xFF) {
+            return "";
+        }
+        return bytesToCString(bytArray);
     }
 
     /**

@@ -28,7 +28,7 @@ import org.xmlpull.v1.XmlSerializer;
 /**
  * Static helpers that turn analyzer measurement codes into units, display names and converted
  * values, and build the XML report. Most lookups read settings from
- * AnalyzerHelper.analyzer.config.
+ * AnalyzerHelper.analyzer.parameters.
  */
 public final class GasReportHelper {
     private static GasReportHelper instance;
@@ -64,13 +64,13 @@ public final class GasReportHelper {
                 case 5:
                     // The setting is narrowed to byte, so large values can turn negative. The
                     // bounds check below rejects them.
-                    idx = (byte) AnalyzerHelper.analyzer.config.temperatureUnit;
+                    idx = (byte) AnalyzerHelper.analyzer.parameters.countW;
                     units = UnitTables.temperatureUnits;
                     break;
                 case 6:
                 case 7:
                 case 8:
-                    idx = (byte) AnalyzerHelper.analyzer.config.pressureUnit;
+                    idx = (byte) AnalyzerHelper.analyzer.parameters.countX;
                     units = UnitTables.pressureUnits;
                     break;
                 case 11: // O2
@@ -85,7 +85,7 @@ public final class GasReportHelper {
                 case 17:
                 case 18:
                 case 41:
-                    idx = (byte) AnalyzerHelper.analyzer.config.coUnit;
+                    idx = (byte) AnalyzerHelper.analyzer.parameters.offsetO;
                     units = UnitTables.co2Units;
                     break;
                 case 19: // NO
@@ -96,42 +96,42 @@ public final class GasReportHelper {
                 case 28:
                 case 21: // NO2
                 case 22:
-                    idx = (byte) AnalyzerHelper.analyzer.config.noxUnit;
+                    idx = (byte) AnalyzerHelper.analyzer.parameters.offsetP;
                     units = UnitTables.noxUnits;
                     break;
                 case 23: // SO2
                 case 24:
-                    idx = (byte) AnalyzerHelper.analyzer.config.so2Unit;
+                    idx = (byte) AnalyzerHelper.analyzer.parameters.offsetQ;
                     units = UnitTables.so2Units;
                     break;
                 case 29: // CXHY
-                    idx = (byte) MeasurementSet.lookupIndex((byte) 29, AnalyzerHelper.analyzer.config.cxhyUnit);
+                    idx = (byte) MeasurementSet.lookupIndex((byte) 29, AnalyzerHelper.analyzer.parameters.offsetR);
                     units = UnitTables.o2Units;
                     break;
                 case 30: // CO2
                 case 42:
                     // The cast throws if config is not a StatusRecord. The catch below turns that
                     // into "".
-                    idx = (byte) MeasurementSet.lookupIndex((byte) 30, ((StatusRecord) AnalyzerHelper.analyzer.config).co2Unit);
+                    idx = (byte) MeasurementSet.lookupIndex((byte) 30, ((StatusRecord) AnalyzerHelper.analyzer.parameters).offsetT);
                     units = UnitTables.humidityUnit;
                     break;
                 case 31:
-                    idx = (byte) AnalyzerHelper.analyzer.config.velocityUnit;
+                    idx = (byte) AnalyzerHelper.analyzer.parameters.countY;
                     units = UnitTables.velocityUnits;
                     break;
                 case 32:
                     units = UnitTables.currentUnits;
                     break;
                 case 36: // COIR
-                    idx = (byte) ((StatusRecord) AnalyzerHelper.analyzer.config).mode;
+                    idx = (byte) ((StatusRecord) AnalyzerHelper.analyzer.parameters).offsetU;
                     units = UnitTables.dustUnits;
                     break;
                 case 37: // CH4IR
-                    idx = (byte) MeasurementSet.lookupIndex((byte) 37, ((StatusRecord) AnalyzerHelper.analyzer.config).status);
+                    idx = (byte) MeasurementSet.lookupIndex((byte) 37, ((StatusRecord) AnalyzerHelper.analyzer.parameters).status);
                     units = UnitTables.o2UnitsShort;
                     break;
                 case 38: // H2S
-                    idx = (byte) ((StatusRecord) AnalyzerHelper.analyzer.config).h2sUnit;
+                    idx = (byte) ((StatusRecord) AnalyzerHelper.analyzer.parameters).offsetS;
                     units = UnitTables.coUnits;
                     break;
             }
@@ -337,7 +337,7 @@ public final class GasReportHelper {
      */
     public static void convertValue(MeasuredValue v, DeviceSettings s) {
         if (v != null && 63 != v.state && s != null) {
-            switch (v.type) {
+            switch (v.unit) {
                 case 12: // CO
                 case 13: //CO
                 case 14: //CO
@@ -350,7 +350,7 @@ public final class GasReportHelper {
                     if (v != null && 63 != v.state && s != null) {
                         // This branch reads AnalyzerHelper.analyzer without a null check, so the
                         // analyzer must already be set.
-                        byte index = AnalyzerHelper.analyzer.config.coUnit;
+                        byte index = AnalyzerHelper.analyzer.parameters.offsetO;
                         // Example: a raw 10 with ratioFactors[index] = 2 gives 20. If
                         // ratioFlags[index] is set, with ratioFactors[1] = 1, probeValue9 = 0.5
                         // and probeValue5 = 1800, this becomes 20 * 3600 * 1 * 0.5 / 1800 = 20.
@@ -361,7 +361,7 @@ public final class GasReportHelper {
                             value = value * 3600.0F * CoefficientTable.ratioFactors[1] * s.probeValue9.toFloat() / s.probeValue5.toFloat();
                         }
                         // Types 36 and 41 get no entry here and keep their existing scale.
-                        switch (v.type) {
+                        switch (v.unit) {
                             case 12:
                                 v.scale = CoefficientTable.ratioShiftC[index];
                                 break;
@@ -412,7 +412,7 @@ public final class GasReportHelper {
                     if (v != null && 63 != v.state && s != null && AnalyzerHelper.analyzer != null) {
                         // The cast fails with ClassCastException if config is not a StatusRecord;
                         // it is not caught here.
-                        final byte idx = ((StatusRecord) AnalyzerHelper.analyzer.config).status;
+                        final byte idx = ((StatusRecord) AnalyzerHelper.analyzer.parameters).status;
                         float correction = v.toFloat() * FactorTable.scaleFactors[idx];
                         v.scale = FactorTable.offsetFlags[idx];
                         v.setValue(correction);
@@ -462,7 +462,7 @@ public final class GasReportHelper {
      * unit setting. All other types return false. measurement must not be null.
      */
     public static boolean isEnabled(MeasuredValue measurement) {
-        switch (measurement.type) {
+        switch (measurement.unit) {
             case 12: // CO
             case 13: //CO
             case 14: //CO
@@ -474,7 +474,7 @@ public final class GasReportHelper {
             case 41: // CO
                 // Type 36 gets its index from the mode field, not coUnit, but still reads
                 // ratioFlags.
-                byte coIdx = getModeIndex(measurement.type);
+                byte coIdx = getModeIndex(measurement.unit);
                 return CoefficientTable.ratioFlags[coIdx];
             case 19: // no
             case 20: // no low
@@ -484,17 +484,17 @@ public final class GasReportHelper {
             case 26: // nox low
             case 27: // nox
             case 28: // nox low
-                byte noxIdx = getModeIndex(measurement.type);
+                byte noxIdx = getModeIndex(measurement.unit);
                 return CalibrationTableA.flags[noxIdx];
             case 23: //so2
             case 24: // so2 low
-                byte so2Idx = getModeIndex(measurement.type);
+                byte so2Idx = getModeIndex(measurement.unit);
                 return CalibrationTableD.flags[so2Idx];
             case 29: //cxhy
-                byte cxhyIdx = getModeIndex(measurement.type);
+                byte cxhyIdx = getModeIndex(measurement.unit);
                 return LimitTable.limitFlags[cxhyIdx];
             case 38: // H2S
-                byte h2sIdx = getModeIndex(measurement.type);
+                byte h2sIdx = getModeIndex(measurement.unit);
                 return ReferenceTable.refFlags[h2sIdx];
         }
         return false;
@@ -516,14 +516,14 @@ public final class GasReportHelper {
                 case 17:
                 case 18:
                 case 41:
-                    index = (byte) AnalyzerHelper.analyzer.config.coUnit;
+                    index = (byte) AnalyzerHelper.analyzer.parameters.offsetO;
                     break;
                 case 29: // CXHY
-                    index = (byte) AnalyzerHelper.analyzer.config.cxhyUnit;
+                    index = (byte) AnalyzerHelper.analyzer.parameters.offsetR;
                     break;
                 case 23: // SO2
                 case 24:
-                    index = (byte) AnalyzerHelper.analyzer.config.so2Unit;
+                    index = (byte) AnalyzerHelper.analyzer.parameters.offsetQ;
                     break;
                 case 19: // NO
                 case 20:
@@ -533,24 +533,24 @@ public final class GasReportHelper {
                 case 26:
                 case 27:
                 case 28:
-                    index = (byte) AnalyzerHelper.analyzer.config.noxUnit;
+                    index = (byte) AnalyzerHelper.analyzer.parameters.offsetP;
                     break;
                 case 30: //CO2IR
                 case 40: // co2
                 case 42:
-                    index = (byte) ((StatusRecord) AnalyzerHelper.analyzer.config).co2Unit;
+                    index = (byte) ((StatusRecord) AnalyzerHelper.analyzer.parameters).offsetT;
                     break;
                 case 11: // O2
                     index = 6;
                     break;
                 case 36: // coIR
-                    index = (byte) ((StatusRecord) AnalyzerHelper.analyzer.config).mode;
+                    index = (byte) ((StatusRecord) AnalyzerHelper.analyzer.parameters).offsetU;
                     break;
                 case 37:// CH4 IR
-                    index = (byte) ((StatusRecord) AnalyzerHelper.analyzer.config).status;
+                    index = (byte) ((StatusRecord) AnalyzerHelper.analyzer.parameters).status;
                     break;
                 case 38: // H2s
-                    index = (byte) AnalyzerHelper.analyzer.config.h2sUnit;
+                    index = (byte) AnalyzerHelper.analyzer.parameters.offsetS;
                     break;
             }
         } catch (Exception e) {

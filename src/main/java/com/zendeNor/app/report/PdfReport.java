@@ -190,6 +190,15 @@ public final class PdfReport{
 		return pages;
 	}
 
+	/** Lays the table out on the page without drawing it: pdfjet keeps Table.drawOn(Page, boolean) private.
+	 * @return The point below the table
+	 */
+	private static Point layOut(Table t, Page p) throws Exception {
+		java.lang.reflect.Method drawOn = Table.class.getDeclaredMethod("drawOn", Page.class, boolean.class);
+		drawOn.setAccessible(true);
+		return (Point) drawOn.invoke(t, p, false);
+	}
+
 	/** Lays out a table without drawing it to count the pages it needs
 	 * @param t Table object
 	 * @param p Page object
@@ -203,7 +212,7 @@ public final class PdfReport{
 				pages = 1;
 				t.setPosition(PAGE_X, y);
 				while (true){
-					t.drawOn(p, false);
+					layOut(t, p);
 					if(!t.hasMoreData()){
 						break;
 					}
@@ -246,7 +255,7 @@ public final class PdfReport{
 						Table t4 = buildMeasuresTable(m1, f1, header ? 1 : 0);
 						t4.setPosition(PAGE_X, auxPos.getY() + 7);
 						for(;;){
-							auxPos = t4.drawOn(p, false);
+							auxPos = layOut(t4, p);
 							if(!t4.hasMoreData()){
 								break;
 							}

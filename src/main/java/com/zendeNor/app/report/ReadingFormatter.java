@@ -49,14 +49,14 @@ public final class ReadingFormatter {
                 case 3:
                 case 4:
                 case 5:
-                    idx = AnalyzerHelper.analyzer.config.temperatureUnit;
+                    idx = AnalyzerHelper.analyzer.parameters.countW;
                     source = UnitTables.temperatureUnits;
                     break;
 
                 case 6:
                 case 7:
                 case 8:
-                    idx = AnalyzerHelper.analyzer.config.pressureUnit;
+                    idx = AnalyzerHelper.analyzer.parameters.countX;
                     source = UnitTables.pressureUnits;
                     break;
 
@@ -74,7 +74,7 @@ public final class ReadingFormatter {
                 case 17:
                 case 18:
                 case 41:
-                    idx = AnalyzerHelper.analyzer.config.coUnit;
+                    idx = AnalyzerHelper.analyzer.parameters.offsetO;
                     source = UnitTables.co2Units;
                     break;
 
@@ -86,13 +86,13 @@ public final class ReadingFormatter {
                 case 26:
                 case 27:
                 case 28:
-                    idx = AnalyzerHelper.analyzer.config.noxUnit;
+                    idx = AnalyzerHelper.analyzer.parameters.offsetP;
                     source = UnitTables.noxUnits;
                     break;
 
                 case 23:
                 case 24:
-                    idx = AnalyzerHelper.analyzer.config.so2Unit;
+                    idx = AnalyzerHelper.analyzer.parameters.offsetQ;
                     source = UnitTables.so2Units;
                     break;
 
@@ -100,19 +100,19 @@ public final class ReadingFormatter {
                     // Unlike getSensorIndex, this case maps the configured unit through
                     // MeasurementSet.lookupIndex before indexing, so the two methods may return
                     // different indexes for unit 29.
-                    idx = MeasurementSet.lookupIndex((byte) 29, AnalyzerHelper.analyzer.config.cxhyUnit);
+                    idx = MeasurementSet.lookupIndex((byte) 29, AnalyzerHelper.analyzer.parameters.offsetR);
                     source = UnitTables.o2Units;
                     break;
 
                 case 30:
                 case 40:
                 case 42:
-                    idx = MeasurementSet.lookupIndex((byte) 30, ((Calibration) AnalyzerHelper.analyzer.config).co2IrUnit);
+                    idx = MeasurementSet.lookupIndex((byte) 30, AnalyzerHelper.analyzer.parameters.offsetT);
                     source = UnitTables.humidityUnit;
                     break;
 
                 case 31:
-                    idx = AnalyzerHelper.analyzer.config.velocityUnit;
+                    idx = AnalyzerHelper.analyzer.parameters.countY;
                     source = UnitTables.velocityUnits;
                     break;
 
@@ -125,17 +125,17 @@ public final class ReadingFormatter {
                     break;
 
                 case 36:
-                    idx = ((Calibration) AnalyzerHelper.analyzer.config).bias;
+                    idx = AnalyzerHelper.analyzer.parameters.offsetU;
                     source = UnitTables.dustUnits;
                     break;
 
                 case 37:
-                    idx = MeasurementSet.lookupIndex((byte) 37, ((Calibration) AnalyzerHelper.analyzer.config).scale);
+                    idx = MeasurementSet.lookupIndex((byte) 37, ((Calibration) AnalyzerHelper.analyzer.parameters).scale);
                     source = UnitTables.o2UnitsShort;
                     break;
 
                 case 38:
-                    idx = ((Calibration) AnalyzerHelper.analyzer.config).h2sUnit;
+                    idx = AnalyzerHelper.analyzer.parameters.offsetS;
                     source = UnitTables.coUnits;
                     break;
 
@@ -247,13 +247,13 @@ public final class ReadingFormatter {
                         return;
                     }
 
-                    // Unit 36 takes its table index from the bias setting, and every other unit in
-                    // this group uses coUnit. The index is not range-checked, so a setting beyond
+                    // Unit 36 takes its table index from the dust unit (offsetU), and every other unit in
+                    // this group uses the CO unit (offsetO). The index is not range-checked, so a setting beyond
                     // the coefficient tables throws ArrayIndexOutOfBoundsException.
-                    byte idx = AnalyzerHelper.analyzer.config.coUnit;
+                    byte idx = AnalyzerHelper.analyzer.parameters.offsetO;
 
                     if (v.unit == 36)
-                        idx = ((Calibration) AnalyzerHelper.analyzer.config).bias;
+                        idx = AnalyzerHelper.analyzer.parameters.offsetU;
 
                     float fval = v.toFloat();
                     fval *= CoefficientTable.ratioFactors[idx];
@@ -335,7 +335,7 @@ public final class ReadingFormatter {
                         return;
                     }
 
-                    byte idxCal = ((Calibration) AnalyzerHelper.analyzer.config).scale;
+                    byte idxCal = ((Calibration) AnalyzerHelper.analyzer.parameters).scale;
                     float fval2 = v.toFloat();
                     // The factor and the new scale both come from the same calibration scale
                     // index.
@@ -419,7 +419,7 @@ public final class ReadingFormatter {
                 case 17:
                 case 18:
                 case 41:
-                    idx = AnalyzerHelper.analyzer.config.coUnit;
+                    idx = AnalyzerHelper.analyzer.parameters.offsetO;
                     break;
 
                 case 19:
@@ -430,35 +430,35 @@ public final class ReadingFormatter {
                 case 26:
                 case 27:
                 case 28:
-                    idx = AnalyzerHelper.analyzer.config.noxUnit;
+                    idx = AnalyzerHelper.analyzer.parameters.offsetP;
                     break;
 
                 case 23:
                 case 24:
-                    idx = AnalyzerHelper.analyzer.config.so2Unit;
+                    idx = AnalyzerHelper.analyzer.parameters.offsetQ;
                     break;
 
                 case 29:
-                    idx = AnalyzerHelper.analyzer.config.cxhyUnit;
+                    idx = AnalyzerHelper.analyzer.parameters.offsetR;
                     break;
 
                 case 30:
                 case 40:
                 case 42:
-                    idx = ((Calibration) AnalyzerHelper.analyzer.config).co2IrUnit;
+                    idx = AnalyzerHelper.analyzer.parameters.offsetT;
                     break;
 
                 case 36:
-                    idx = ((Calibration) AnalyzerHelper.analyzer.config).bias;
+                    idx = AnalyzerHelper.analyzer.parameters.offsetU;
                     break;
 
                 case 37:
-                    idx = ((Calibration) AnalyzerHelper.analyzer.config).scale;
+                    idx = ((Calibration) AnalyzerHelper.analyzer.parameters).scale;
                     break;
 
                 case 38:
-                    // Unlike getUnitName, this reads h2sUnit without the Calibration cast.
-                    idx = AnalyzerHelper.analyzer.config.h2sUnit;
+                    // The H2S unit index (offsetS), as in getUnitName.
+                    idx = AnalyzerHelper.analyzer.parameters.offsetS;
                     break;
 
                 default:

@@ -28,6 +28,10 @@ public abstract class ReportController {
      * This has the same value as STEP_TWO, so the two cannot be told apart by value.
      */
     public static int STEP_FALLBACK = 2;
+    /**
+     * The rows an ambient CO analysis keeps on the analysis screen: memory, date and time.
+     */
+    public static int ambientItemCount = 3;
     public ReadingSet currentReport;
     public ReadingSet pendingReport;
     public boolean showSaved;
@@ -95,74 +99,74 @@ public abstract class ReportController {
                 reportRows[0][0] = Localizer.getInstance().getString(R.string.rpt_type_memory);
                 reportRows[0][ReportBuilder.columnLabel] = Localizer.getInstance().getString(R.string.rpt_exp_memory);
                 reportRows[0][ReportBuilder.columnValue] = "";
-                reportRows[0][valueIndex] = (new Integer(readings.config.memoryIndex)).toString();
+                reportRows[0][valueIndex] = (new Integer(readings.config.sensorId)).toString();
                 reportRows[1][0] = Localizer.getInstance().getString(R.string.rpt_type_model);
                 reportRows[1][ReportBuilder.columnLabel] = Localizer.getInstance().getString(R.string.rpt_exp_model);
                 reportRows[1][ReportBuilder.columnValue] = "";
-                reportRows[1][valueIndex] = AnalyzerHelper.bytesToCString(AnalyzerHelper.analyzer.info.model);
+                reportRows[1][valueIndex] = AnalyzerHelper.bytesToCString(AnalyzerHelper.analyzer.readings.dataD);
                 reportRows[2][0] = Localizer.getInstance().getString(R.string.rpt_type_serial_number);
                 reportRows[2][ReportBuilder.columnLabel] = Localizer.getInstance().getString(R.string.rpt_exp_serial_number);
                 reportRows[2][ReportBuilder.columnValue] = "";
-                reportRows[2][valueIndex] = AnalyzerHelper.bytesToCString(AnalyzerHelper.analyzer.info.serial);
+                reportRows[2][valueIndex] = AnalyzerHelper.bytesToCString(AnalyzerHelper.analyzer.readings.dataC);
                 reportRows[3][0] = Localizer.getInstance().getString(R.string.rpt_type_customer);
                 reportRows[3][ReportBuilder.columnLabel] = Localizer.getInstance().getString(R.string.rpt_exp_client);
                 reportRows[3][ReportBuilder.columnValue] = "";
-                reportRows[3][valueIndex] = AnalyzerHelper.bytesToCString(readings.config.codeG);
+                reportRows[3][valueIndex] = AnalyzerHelper.bytesToCString(readings.config.channel2);
                 reportRows[4][0] = Localizer.getInstance().getString(R.string.rpt_type_customer_address_1);
                 reportRows[4][ReportBuilder.columnLabel] = Localizer.getInstance().getString(R.string.rpt_exp_client_address);
                 reportRows[4][ReportBuilder.columnValue] = "";
-                reportRows[4][valueIndex] = AnalyzerHelper.bytesToCString(readings.config.serialH);
+                reportRows[4][valueIndex] = AnalyzerHelper.bytesToCString(readings.config.channel3);
                 reportRows[5][0] = Localizer.getInstance().getString(R.string.rpt_type_customer_address_2);
                 reportRows[5][ReportBuilder.columnLabel] = "";
                 reportRows[5][ReportBuilder.columnValue] = "";
-                reportRows[5][valueIndex] = AnalyzerHelper.bytesToCString(readings.config.codeI);
+                reportRows[5][valueIndex] = AnalyzerHelper.bytesToCString(readings.config.channel4);
                 reportRows[6][0] = Localizer.getInstance().getString(R.string.rpt_type_customer_address_3);
                 reportRows[6][ReportBuilder.columnLabel] = "";
                 reportRows[6][ReportBuilder.columnValue] = "";
-                reportRows[6][valueIndex] = AnalyzerHelper.bytesToCString(readings.config.stateJ);
+                reportRows[6][valueIndex] = AnalyzerHelper.bytesToCString(readings.config.channel5);
                 reportRows[7][0] = Localizer.getInstance().getString(R.string.rpt_type_customer_phone);
                 reportRows[7][ReportBuilder.columnLabel] = Localizer.getInstance().getString(R.string.rpt_exp_client_phone);
                 reportRows[7][ReportBuilder.columnValue] = "";
-                reportRows[7][valueIndex] = AnalyzerHelper.bytesToCString(readings.config.codeK);
+                reportRows[7][valueIndex] = AnalyzerHelper.bytesToCString(readings.config.channel6);
                 reportRows[8][0] = Localizer.getInstance().getString(R.string.rpt_type_burner);
                 reportRows[8][ReportBuilder.columnLabel] = Localizer.getInstance().getString(R.string.rpt_exp_burner);
                 reportRows[8][ReportBuilder.columnValue] = "";
-                reportRows[8][valueIndex] = AnalyzerHelper.bytesToCString(readings.config.recordsL);
+                reportRows[8][valueIndex] = AnalyzerHelper.bytesToCString(readings.config.channel7);
                 reportRows[9][0] = Localizer.getInstance().getString(R.string.rpt_type_burner_address_1);
                 reportRows[9][ReportBuilder.columnLabel] = Localizer.getInstance().getString(R.string.rpt_exp_burner_address);
                 reportRows[9][ReportBuilder.columnValue] = "";
-                reportRows[9][valueIndex] = AnalyzerHelper.bytesToCString(readings.config.recordsM);
+                reportRows[9][valueIndex] = AnalyzerHelper.bytesToCString(readings.config.channel8);
                 reportRows[10][0] = Localizer.getInstance().getString(R.string.rpt_type_burner_address_2);
                 reportRows[10][ReportBuilder.columnLabel] = "";
                 reportRows[10][ReportBuilder.columnValue] = "";
-                reportRows[10][valueIndex] = AnalyzerHelper.bytesToCString(readings.config.itemN);
+                reportRows[10][valueIndex] = AnalyzerHelper.bytesToCString(readings.config.channel9);
                 reportRows[11][0] = Localizer.getInstance().getString(R.string.rpt_type_burner_address_3);
                 reportRows[11][ReportBuilder.columnLabel] = "";
                 reportRows[11][ReportBuilder.columnValue] = "";
-                reportRows[11][valueIndex] = AnalyzerHelper.bytesToCString(readings.config.itemO);
+                reportRows[11][valueIndex] = AnalyzerHelper.bytesToCString(readings.config.channel10);
                 reportRows[12][0] = Localizer.getInstance().getString(R.string.rpt_type_burner_phone);
                 reportRows[12][ReportBuilder.columnLabel] = Localizer.getInstance().getString(R.string.rpt_exp_burner_phone);
                 reportRows[12][ReportBuilder.columnValue] = "";
-                reportRows[12][valueIndex] = AnalyzerHelper.bytesToCString(readings.config.itemP);
+                reportRows[12][valueIndex] = AnalyzerHelper.bytesToCString(readings.config.channel11);
                 reportRows[13][0] = Localizer.getInstance().getString(R.string.rpt_type_operator);
                 reportRows[13][ReportBuilder.columnLabel] = Localizer.getInstance().getString(R.string.rpt_exp_operator);
                 reportRows[13][ReportBuilder.columnValue] = "";
-                reportRows[13][valueIndex] = AnalyzerHelper.bytesToCString(readings.config.codeF);
+                reportRows[13][valueIndex] = AnalyzerHelper.bytesToCString(readings.config.channel1);
                 reportRows[14][0] = Localizer.getInstance().getString(R.string.rpt_type_altitude);
                 reportRows[14][ReportBuilder.columnLabel] = Localizer.getInstance().getString(R.string.rpt_exp_altitude);
-                reportRows[14][ReportBuilder.columnValue] = AnalyzerHelper.analyzer.sensors.getUnit();
+                reportRows[14][ReportBuilder.columnValue] = AnalyzerHelper.analyzer.channelTable.getUnitText();
                 // The short cast keeps only the low 16 bits, so an altitude outside -32768..32767
                 // wraps before it is converted.
-                reportRows[14][valueIndex] = AnalyzerHelper.createMeasurement((short) readings.config.altitude).toString();
+                reportRows[14][valueIndex] = AnalyzerHelper.createMeasurement((short) readings.config.sensorType).toString();
                 reportRows[15][0] = Localizer.getInstance().getString(R.string.rpt_type_relative_hum);
                 reportRows[15][ReportBuilder.columnLabel] = Localizer.getInstance().getString(R.string.rpt_exp_rel_hum);
                 reportRows[15][ReportBuilder.columnValue] = "%";
-                reportRows[15][valueIndex] = Integer.toString(readings.config.relativeHumidity);
+                reportRows[15][valueIndex] = Integer.toString(readings.config.scale);
                 reportRows[16][0] = Localizer.getInstance().getString(R.string.rpt_type_fuel);
                 reportRows[16][ReportBuilder.columnLabel] = Localizer.getInstance().getString(R.string.rpt_exp_fuel);
                 reportRows[16][ReportBuilder.columnValue] = "";
                 // fuelIndex picks the sensor whose name becomes the fuel value.
-                reportRows[16][valueIndex] = AnalyzerHelper.bytesToCString(AnalyzerHelper.analyzer.getSensor(readings.config.fuelIndex).name);
+                reportRows[16][valueIndex] = AnalyzerHelper.bytesToCString(AnalyzerHelper.analyzer.findSensor(readings.config.decimals).coefficients);
             }
 
             startLoad(readings);

@@ -1,7 +1,7 @@
 package com.zendeNor.app.report;
 
 import com.SE.smartflue_mobile.R;
-import com.zendeNor.core.model.fuel.Fuel;
+import com.zendeNor.calibration.DeviceSettings;
 
 import com.zendeNor.constants.report.ReportBuilder;
 import com.zendeNor.device.AnalyzerDevice;
@@ -363,35 +363,35 @@ public final class ReportGenerator
 				String fuelName = reportRows[i][columnIndex + 1];
 				
 				/* Copy of the analyzer's fuel whose name matches the report */
-				Fuel calculator = null;
+				DeviceSettings calculator = null;
 				if(fuelName != null && !fuelName.isEmpty() &&
-				   analyzer.fuels != null && analyzer.fuels.size() > 0)
+				   analyzer.sensors != null && analyzer.sensors.size() > 0)
 				{
-					for(int j = 0; j < analyzer.fuels.size(); ++j)
+					for(int j = 0; j < analyzer.sensors.size(); ++j)
 					{
-						Fuel source = (Fuel) analyzer.fuels.get(j);
-						String sourceName = AnalyzerHelper.decodeText(source.name);
+						DeviceSettings source = (DeviceSettings) analyzer.sensors.get(j);
+						String sourceName = AnalyzerHelper.decodeUnlessBlank(source.coefficients);
 						if(sourceName != null && !sourceName.isEmpty() &&
 						   sourceName.compareTo(fuelName) == 0)
 						{
-							calculator = new Fuel();
-							calculator.id = source.id;
-							calculator.code = source.code;
-							calculator.group = source.group;
-							System.arraycopy(source.name, 0, calculator.name, 0, 49);
-							calculator.coefficient1 = source.coefficient1.copy();
-							calculator.coefficient2 = source.coefficient2.copy();
-							calculator.coefficient3 = source.coefficient3.copy();
-							calculator.coefficient4 = source.coefficient4.copy();
-							calculator.coefficient5 = source.coefficient5.copy();
-							calculator.coefficient6 = source.coefficient6.copy();
-							calculator.coefficient7 = source.coefficient7.copy();
-							calculator.coefficient8 = source.coefficient8.copy();
-							calculator.coefficient9 = source.coefficient9.copy();
-							calculator.coefficient10 = source.coefficient10.copy();
+							calculator = new DeviceSettings();
+							calculator.version = source.version;
 							calculator.type = source.type;
-							System.arraycopy(source.table, 0, calculator.table, 0, 121);
-							calculator.flags = source.flags;
+							calculator.revision = source.revision;
+							System.arraycopy(source.coefficients, 0, calculator.coefficients, 0, 49);
+							calculator.probeValue1 = source.probeValue1.copy();
+							calculator.probeValue2 = source.probeValue2.copy();
+							calculator.probeValue3 = source.probeValue3.copy();
+							calculator.probeValue4 = source.probeValue4.copy();
+							calculator.probeValue5 = source.probeValue5.copy();
+							calculator.probeValue6 = source.probeValue6.copy();
+							calculator.probeValue7 = source.probeValue7.copy();
+							calculator.probeValue8 = source.probeValue8.copy();
+							calculator.probeValue9 = source.probeValue9.copy();
+							calculator.probeValue10 = source.probeValue10.copy();
+							calculator.status = source.status;
+							System.arraycopy(source.extraData, 0, calculator.extraData, 0, 121);
+							calculator.checksum = source.checksum;
 							break;
 						}
 					}
@@ -399,7 +399,7 @@ public final class ReportGenerator
 				
 				if(calculator != null)
 				{
-					return calculator.type;
+					return calculator.status;
 				}
 			}
 		}

@@ -53,14 +53,14 @@ final class ReportWriteTask implements Runnable {
                         FileOutputStream stream = new FileOutputStream(outputFile);
                         // The mark must go to the raw stream before the writer exists, so it comes
                         // first. The UTF-8 writer adds no mark of its own.
-                        if (AppSettings.getInstance().useUtf8Bom) {
+                        if (AppSettings.getInstance().reportBomEnabled) {
                             // UTF-8 byte order mark
                             stream.write(239);
                             stream.write(187);
                             stream.write(191);
                         }
                         OutputStreamWriter writer = new OutputStreamWriter(stream, "UTF-8");
-                        writer.append(ReadingFormatter.buildCsv(reportRows, templateRows, reportList));
+                        writer.append(ReadingFormatter.buildExportText(reportRows, templateRows, reportList));
                         // Closing the writer flushes its buffer and also closes the stream.
                         writer.close();
                         stream.close();
@@ -83,7 +83,7 @@ final class ReportWriteTask implements Runnable {
                         outputFile.createNewFile();
                         FileOutputStream stream = new FileOutputStream(outputFile);
                         OutputStreamWriter writer = new OutputStreamWriter(stream, "UTF-8");
-                        writer.append(GasReportHelper.buildXml(reportRows, templateRows, reportList));
+                        writer.append(GasReportHelper.buildReport(reportRows, templateRows, reportList));
                         writer.close();
                         stream.close();
                         UiManager.getInstance().showStatusMessage(100, R.string.rpt_creating_status);

@@ -258,7 +258,7 @@ public class SessionManager {
 		// Clear session data
 		if(AnalyzerHelper.analyzer != null) {
 			AnalyzerHelper.analyzer.protocolConfig = null;
-			AnalyzerHelper.analyzer.keyBlock = null;
+			AnalyzerHelper.analyzer.deviceStatus = null;
 			AnalyzerHelper.analyzer.readings = null;
 			AnalyzerHelper.analyzer.channelTable = null;
 			AnalyzerHelper.analyzer.parameters = null;
@@ -436,22 +436,22 @@ public class SessionManager {
 			if(AnalyzerHelper.decodeUnlessBlank(keyBlock.payload).startsWith("K000000000")) {
 				analyzer = 3;
 				AnalyzerHelper.analyzer = new Limits();
-				AnalyzerHelper.analyzer.keyBlock = keyBlock;
-				SampleLogController.finishAfterDelay();
+				AnalyzerHelper.analyzer.deviceStatus = keyBlock;
+				SampleLogController.refreshAfterRead();
 				K0RealTimeManager.Init();
 				K0SessionManager.getInstance().versionRequest();
 			} else if(AnalyzerHelper.decodeUnlessBlank(keyBlock.payload).startsWith("K200000000")) {
 				analyzer = 4;
 				AnalyzerHelper.analyzer = new ProfileConstants();
-				AnalyzerHelper.analyzer.keyBlock = keyBlock;
+				AnalyzerHelper.analyzer.deviceStatus = keyBlock;
 				SampleReportController.finishAfterDelay();
 				K2RealTimeManager.Init();
 				K2SessionManager.getInstance().versionRequest();
 			} else if(AnalyzerHelper.decodeUnlessBlank(keyBlock.payload).startsWith("K600000000")) {
 				analyzer = 5;
 				AnalyzerHelper.analyzer = new ReaderSettings();
-				AnalyzerHelper.analyzer.keyBlock = keyBlock;
-				SampleAverager.finishAfterDelay();
+				AnalyzerHelper.analyzer.deviceStatus = keyBlock;
+				SampleAverager.initInstance();
 				K6RealTimeManager.Init();
 				K6SessionManager.getInstance().versionRequest();
 			}

@@ -957,27 +957,27 @@ public final class UiManager {
 		return accentColor;
 	}
 	/**
-	 * Returns the page 5 fragment.
+	 * Returns the archive page fragment (page 5).
 	 */
-	public final Fragment getFragmentCode5() {
+	public final Fragment getArchiveFragment() {
 		return fragmentCode5;
 	}
 	/**
-	 * Returns the page 0 fragment.
+	 * Returns the page 0 fragment, shown when no analyzer is paired.
 	 */
-	public final Fragment getFragmentCode0() {
+	public final Fragment getFirmwareUpdateFragment() {
 		return fragmentCode0;
 	}
 	/**
-	 * Returns the page 2 fragment.
+	 * Returns the page 2 fragment, shown while Bluetooth is off.
 	 */
-	public final Fragment getFragmentCode2() {
+	public final Fragment getCompatibilityFragment() {
 		return fragmentCode2;
 	}
 	/**
-	 * Returns the page 3 fragment.
+	 * Returns the analyzer page fragment (page 3).
 	 */
-	public final Fragment getFragmentCode3() {
+	public final Fragment getAnalyzerFragment() {
 		return fragmentCode3;
 	}
 	/**
@@ -1003,21 +1003,21 @@ public final class UiManager {
 		return current;
 	}
 	/**
-	 * Returns the page 100 fragment.
+	 * Returns the about page fragment (page 100).
 	 */
-	public final Fragment getFragmentCode100() {
+	public final Fragment getAboutFragment() {
 		return fragmentCode100;
 	}
 	/**
-	 * Returns the page 101 fragment.
+	 * Returns the page 101 fragment, shown while connecting.
 	 */
-	public final Fragment getFragmentCode101() {
+	public final Fragment getSwitchTabFragment() {
 		return fragmentCode101;
 	}
 	/**
-	 * Returns the page 102 fragment.
+	 * Returns the analysis page fragment (page 102).
 	 */
-	public final Fragment getFragmentCode102() {
+	public final Fragment getAnalysisFragment() {
 		return fragmentCode102;
 	}
 	/**

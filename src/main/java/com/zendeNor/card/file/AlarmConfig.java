@@ -55,4 +55,25 @@ public final class AlarmConfig extends ByteFlags {
 		}
 	}
 
+	/**
+	 * Returns the 256-byte block the byte[] constructor reads. Bytes 0-3 and those it skips stay
+	 * zero.
+	 * @return data : byte[] - The block.
+	 */
+	public final byte[] toBytes() {
+		byte[] data = new byte[256];
+		// A block built from short data has no arrays: only the scalar values are written.
+		if ((this.dataA != null) && (this.dataB != null) && (this.dataC != null)
+			&& (this.dataD != null)) {
+			System.arraycopy(this.dataA, 0, data, 4, 5);
+			System.arraycopy(this.dataB, 0, data, 9, 5);
+			System.arraycopy(this.dataC, 0, data, 14, 9);
+			System.arraycopy(this.dataD, 0, data, 23, 49);
+		}
+		System.arraycopy(AnalyzerHelper.toLeBytes(this.codeE), 0, data, 72, 2);
+		data[82] = this.packedF;
+		data[83] = this.packedG;
+		return data;
+	}
+
 }

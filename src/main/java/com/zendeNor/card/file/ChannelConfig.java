@@ -254,4 +254,40 @@ public final class ChannelConfig extends ChannelTable {
 		}
 	}
 
+	/**
+	 * Returns the 1024-byte node the byte[] constructor reads: node type 2 at byte 0, bytes 1-3
+	 * zero, the values at the constructor's offsets. The blocks it drops (340-419 after itemN and
+	 * 476-491 before itemV) are written as zero.
+	 * @return data : byte[] - The node.
+	 */
+	public final byte[] toBytes() {
+		byte[] data = new byte[1024];
+		data[0] = 2;
+		// Without the tables (no analyzer when built) only the node type is written.
+		if ((this.tableB != null) && (this.tableC != null) && (this.tableD != null)
+			&& (this.tableE != null)) {
+			System.arraycopy(this.primary.toBytes(), 0, data, 4, 8);
+			int offset = 12;
+			MeasuredValue[][] tables = { this.tableB, this.tableC, this.tableD, this.tableE };
+			for (MeasuredValue[] table : tables) {
+				for (MeasuredValue value : table) {
+					System.arraycopy(value.toBytes(), 0, data, offset, 8);
+					offset += 8;
+				}
+			}
+			MeasuredValue[] items = { this.itemF, this.itemG, this.itemH, this.itemI, this.itemJ,
+				this.itemK, this.itemL, this.itemM, this.itemN, null, null, null, null, null, null,
+				null, null, null, null, this.itemO, this.itemP, this.itemQ, this.itemR, this.itemS,
+				this.itemT, this.itemU, null, null, this.itemV, this.itemW, this.itemX };
+			for (MeasuredValue item : items) {
+				if (item != null) {
+					System.arraycopy(item.toBytes(), 0, data, offset, 8);
+				}
+				offset += 8;
+			}
+			System.arraycopy(this.rawY, 0, data, offset, 508);
+		}
+		return data;
+	}
+
 }

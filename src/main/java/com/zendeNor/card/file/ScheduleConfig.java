@@ -45,4 +45,20 @@ public final class ScheduleConfig extends RawBlocks {
 		}
 	}
 	
+	/**
+	 * Returns the 256-byte block the byte[] constructor reads. Bytes 0-3 and 72-255 stay zero.
+	 * @return data : byte[] - The block.
+	 */
+	public final byte[] toBytes() {
+		byte[] data = new byte[256];
+		if ((this.blockA != null) && (this.blockB != null) && (this.blockC != null)
+			&& (this.blockD != null)) {
+			System.arraycopy(this.blockA, 0, data, 4, 5);
+			System.arraycopy(this.blockB, 0, data, 9, 5);
+			System.arraycopy(this.blockC, 0, data, 14, 9);
+			System.arraycopy(this.blockD, 0, data, 23, 49);
+		}
+		return data;
+	}
+
 }

@@ -4,7 +4,11 @@ import com.zendeNor.app.fwupdate.AnalyzerHelper;
 import com.zendeNor.calibration.MeasurementSet;
 
 /**
- * Status measurements block.
+ * Status measurements block: the analyzer's gas codes and gas units (analyzer.parameters).
+ * Per channel 0-15: gas code (rawValues, then bytesD up to 16), 16-31: bytesE, bytesF. Reference O2
+ * x10 of CO, NO, SO2, CxHy, H2S, CO2, COIR, CH4IR at 32-39 (codeG, codeH, indexI-indexM, flagC).
+ * Unit indexes of the same gases at 64-71 (offsetO-offsetU, status); temperature, pressure and
+ * velocity units at 96-98 (countW, countX, countY).
  */
 public final class StatusRecord extends MeasurementSet {
 	/**
@@ -13,38 +17,38 @@ public final class StatusRecord extends MeasurementSet {
 	public StatusRecord() {
 		// Without an analyzer, no array or value is assigned here.
 		if (AnalyzerHelper.analyzer != null) {
-			this.primaryValues = new byte[AnalyzerHelper.analyzer.getChannelCount()];
-			this.primaryCodes = new byte[AnalyzerHelper.analyzer.getChannelCount()];
+			this.rawValues = new byte[AnalyzerHelper.analyzer.getChannelCount()];
+			this.bytesE = new byte[AnalyzerHelper.analyzer.getChannelCount()];
 			for (int i = 0; i < AnalyzerHelper.analyzer.getChannelCount(); i++) {
-				this.primaryValues[i] = (byte)0;
-				this.primaryCodes[i] = (byte)0;
+				this.rawValues[i] = (byte)0;
+				this.bytesE[i] = (byte)0;
 			}
 			// Sized 16 minus the channel count, so with 12 channels there are 4 entries, left
 			// zero-filled.
-			this.secondaryValues = new byte[16 - AnalyzerHelper.analyzer.getChannelCount()];
-			this.secondaryCodes = new byte[16 - AnalyzerHelper.analyzer.getChannelCount()];
-			this.valueJ = (byte)0;
-			this.valueI = (byte)0;
-			this.valueH = (byte)0;
-			this.valueG = (byte)0;
+			this.bytesD = new byte[16 - AnalyzerHelper.analyzer.getChannelCount()];
+			this.bytesF = new byte[16 - AnalyzerHelper.analyzer.getChannelCount()];
+			this.indexJ = (byte)0;
+			this.indexI = (byte)0;
+			this.codeH = (byte)0;
+			this.codeG = (byte)0;
 			this.flagC = (byte)0;
-			this.flagB = (byte)0;
-			this.valueL = (byte)0;
-			this.valueK = (byte)0;
-			this.bufferN = new byte[24];
-			this.valueR = (byte)0;
-			this.valueQ = (byte)0;
-			this.valueP = (byte)0;
-			this.valueO = (byte)0;
+			this.indexM = (byte)0;
+			this.indexL = (byte)0;
+			this.indexK = (byte)0;
+			this.lookupN = new byte[24];
+			this.offsetR = (byte)0;
+			this.offsetQ = (byte)0;
+			this.offsetP = (byte)0;
+			this.offsetO = (byte)0;
 			this.status = (byte)0;
-			this.mode = (byte)0;
-			this.valueT = (byte)0;
-			this.valueS = (byte)0;
-			this.bufferV = new byte[24];
-			this.valueY = (byte)0;
-			this.valueX = (byte)0;
-			this.valueW = (byte)0;
-			this.bufferZ = new byte[13];
+			this.offsetU = (byte)0;
+			this.offsetT = (byte)0;
+			this.offsetS = (byte)0;
+			this.tableV = new byte[24];
+			this.countY = (byte)0;
+			this.countX = (byte)0;
+			this.countW = (byte)0;
+			this.tableZ = new byte[13];
 			this.flagA = (byte)0;
 		}
 	}
@@ -58,96 +62,96 @@ public final class StatusRecord extends MeasurementSet {
 		if ((data != null) && (data.length >= 256) 
 			&& (AnalyzerHelper.analyzer != null)) {
 			// Values and codes each span 16 bytes whatever the channel split, so with 12 channels
-			// the codes start at 16 and valueG at 32.
+			// the codes start at 16 and codeG at 32.
 			int secondariesCount = 16 - AnalyzerHelper.analyzer.getChannelCount();
-			this.primaryValues = new byte[AnalyzerHelper.analyzer.getChannelCount()];
+			this.rawValues = new byte[AnalyzerHelper.analyzer.getChannelCount()];
 			int offset = 0;
 			for (int i = 0; i < AnalyzerHelper.analyzer.getChannelCount(); i++) {
-				this.primaryValues[i] = data[offset];
+				this.rawValues[i] = data[offset];
 				offset++;
 			}
-			this.secondaryValues = new byte[secondariesCount];
-			System.arraycopy(data, offset, this.secondaryValues, 0, 
-							 this.secondaryValues.length);
-			this.primaryCodes = new byte[AnalyzerHelper.analyzer.getChannelCount()];
+			this.bytesD = new byte[secondariesCount];
+			System.arraycopy(data, offset, this.bytesD, 0, 
+							 this.bytesD.length);
+			this.bytesE = new byte[AnalyzerHelper.analyzer.getChannelCount()];
 			offset += secondariesCount;
 			for (int i = 0; i < AnalyzerHelper.analyzer.getChannelCount(); i++) {
-				this.primaryCodes[i] = data[offset];
+				this.bytesE[i] = data[offset];
 				offset++;
 			}
-			this.secondaryCodes = new byte[secondariesCount];
-			System.arraycopy(data, offset, this.secondaryCodes, 0, 
-							 this.secondaryCodes.length);
+			this.bytesF = new byte[secondariesCount];
+			System.arraycopy(data, offset, this.bytesF, 0, 
+							 this.bytesF.length);
 			offset += secondariesCount;
 
-			// Following offsets: valueG to flagC at 32–39, bufferN at 40, valueO to status at
-			// 64–71, bufferV at 72, valueW to valueY at 96–98, bufferZ at 99.
-			this.valueG = data[offset];
+			// Following offsets: codeG to flagC at 32–39, lookupN at 40, offsetO to status at
+			// 64–71, tableV at 72, countW to countY at 96–98, tableZ at 99.
+			this.codeG = data[offset];
 			offset++;
 
-			this.valueH = data[offset];
+			this.codeH = data[offset];
 			offset++;
 
-			this.valueI = data[offset];
+			this.indexI = data[offset];
 			offset++;
 
-			this.valueJ = data[offset];
+			this.indexJ = data[offset];
 			offset++;
 
-			this.valueK = data[offset];
+			this.indexK = data[offset];
 			offset++;
 
-			this.valueL = data[offset];
+			this.indexL = data[offset];
 			offset++;
 
-			this.flagB = data[offset];
+			this.indexM = data[offset];
 			offset++;
 
 			this.flagC = data[offset];
 			offset++;
 			
-			this.bufferN = new byte[24];
-			System.arraycopy(data, offset, this.bufferN, 0, this.bufferN.length);
-			offset += this.bufferN.length;
+			this.lookupN = new byte[24];
+			System.arraycopy(data, offset, this.lookupN, 0, this.lookupN.length);
+			offset += this.lookupN.length;
 
-			this.valueO = data[offset];
+			this.offsetO = data[offset];
 			offset++;
 
-			this.valueP = data[offset];
+			this.offsetP = data[offset];
 			offset++;
 
-			this.valueQ = data[offset];
+			this.offsetQ = data[offset];
 			offset++;
 
-			this.valueR = data[offset];
+			this.offsetR = data[offset];
 			offset++;
 
-			this.valueS = data[offset];
+			this.offsetS = data[offset];
 			offset++;
 
-			this.valueT = data[offset];
+			this.offsetT = data[offset];
 			offset++;
 
-			this.mode = data[offset];
+			this.offsetU = data[offset];
 			offset++;
 
 			this.status = data[offset];
 			offset++;
-			this.bufferV = new byte[24];
-			System.arraycopy(data, offset, this.bufferV, 0, this.bufferV.length);
-			offset += this.bufferV.length;
+			this.tableV = new byte[24];
+			System.arraycopy(data, offset, this.tableV, 0, this.tableV.length);
+			offset += this.tableV.length;
 
-			this.valueW = data[offset];
+			this.countW = data[offset];
 			offset++;
 
-			this.valueX = data[offset];
+			this.countX = data[offset];
 			offset++;
 
-			this.valueY = data[offset];
+			this.countY = data[offset];
 			offset++;
-			this.bufferZ = new byte[13];
-			System.arraycopy(data, offset, this.bufferZ, 0, this.bufferZ.length);
-			offset += this.bufferZ.length;
+			this.tableZ = new byte[13];
+			System.arraycopy(data, offset, this.tableZ, 0, this.tableZ.length);
+			offset += this.tableZ.length;
 
 			// Four bytes, 112 to 115, are skipped, so flagA is read at 116.
 			offset += 2;
@@ -158,6 +162,46 @@ public final class StatusRecord extends MeasurementSet {
 		}
 	}
 	
+	/**
+	 * Returns the 256-byte block the byte[] constructor reads. Skipped bytes stay zero.
+	 * @return data : byte[] - The block.
+	 */
+	public final byte[] toBytes() {
+		byte[] data = new byte[256];
+		// Without parsed or initialized arrays the block is all zero.
+		if ((this.rawValues != null) && (this.bytesD != null) && (this.bytesE != null)
+			&& (this.bytesF != null)) {
+			System.arraycopy(this.rawValues, 0, data, 0, this.rawValues.length);
+			System.arraycopy(this.bytesD, 0, data, this.rawValues.length, this.bytesD.length);
+			System.arraycopy(this.bytesE, 0, data, 16, this.bytesE.length);
+			System.arraycopy(this.bytesF, 0, data, 16 + this.bytesE.length, this.bytesF.length);
+			data[32] = this.codeG;
+			data[33] = this.codeH;
+			data[34] = this.indexI;
+			data[35] = this.indexJ;
+			data[36] = this.indexK;
+			data[37] = this.indexL;
+			data[38] = this.indexM;
+			data[39] = this.flagC;
+			System.arraycopy(this.lookupN, 0, data, 40, 24);
+			data[64] = this.offsetO;
+			data[65] = this.offsetP;
+			data[66] = this.offsetQ;
+			data[67] = this.offsetR;
+			data[68] = this.offsetS;
+			data[69] = this.offsetT;
+			data[70] = this.offsetU;
+			data[71] = this.status;
+			System.arraycopy(this.tableV, 0, data, 72, 24);
+			data[96] = this.countW;
+			data[97] = this.countX;
+			data[98] = this.countY;
+			System.arraycopy(this.tableZ, 0, data, 99, 13);
+			data[116] = this.flagA;
+		}
+		return data;
+	}
+
 	// ===========================================================================
 	// Private methods
 	// ===========================================================================
@@ -187,15 +231,15 @@ public final class StatusRecord extends MeasurementSet {
 				case 42:
 					// The byte is read as unsigned and divided by 10, so results run from 0.0 to
 					// 25.5; 0xFA reads as 250 and gives 25.0. Types 30, 40 and 42 all fall through
-					// to valueL, and 38 maps to valueK.
-					value = (float) (((byte) (type == 12 ? this.valueG : 
-											  type == 19 ? this.valueH : 
-											  type == 23 ? this.valueI : 
-											  type == 29 ? this.valueJ : 
-											  type == 38 ? this.valueK : 
-											  type == 36 ? this.flagB: 
+					// to indexL, and 38 maps to indexK.
+					value = (float) (((byte) (type == 12 ? this.codeG : 
+											  type == 19 ? this.codeH : 
+											  type == 23 ? this.indexI : 
+											  type == 29 ? this.indexJ : 
+											  type == 38 ? this.indexK : 
+											  type == 36 ? this.indexM: 
 											  type == 37 ? this.flagC: 
-											  this.valueL) & 0xff) / 10.0);
+											  this.indexL) & 0xff) / 10.0);
 					break;
 		// ---------------------------------------------------------------------------
 		// Unsupported value types
@@ -210,8 +254,6 @@ public final class StatusRecord extends MeasurementSet {
 	
 	// Fields
 	public byte status;
-	public byte mode;
 	private byte flagC;
-	private byte flagB;
 	
 }

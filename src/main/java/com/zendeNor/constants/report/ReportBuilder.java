@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Sections come in a fixed order: subclass smoke rows, smoke, CO, stack, draft, ionization, the
- * two extra sections, burner power. buildReportRows and buildReportText follow the same order, so
+ * two extra sections, burner power. buildReportRows and formatReading follow the same order, so
  * a new section goes into both.
  */
 public abstract class ReportBuilder {
@@ -72,9 +72,10 @@ public abstract class ReportBuilder {
       if (reading != null) {
          addSmokeRows(reading, rows);
          if (reading != null) {
-            // The block appears when any of the three readings is not -1; smokeAvg does not decide
-            // it.
-            if (reading.channel.settingsV.smoke1 != -1 || reading.channel.settingsV.smoke2 != -1 || reading.channel.settingsV.smoke3 != -1) {
+            // settingsV holds the smoke readings in record order: kind, low and mid are readings
+            // 1-3, high the average. The block appears when any of the three readings is not -1;
+            // the average does not decide it.
+            if (reading.channel.settingsV.kind != -1 || reading.channel.settingsV.low != -1 || reading.channel.settingsV.mid != -1) {
                // Rows 1–4 leave the unit column null.
                String[][] rows2 = new String[5][4];
                rows2[0][0] = Localizer.getInstance().getString(R.string.rpt_type_smoke);
@@ -84,16 +85,16 @@ public abstract class ReportBuilder {
                rows2[1][0] = Localizer.getInstance().getString(R.string.rpt_type_smoke_measure1);
                rows2[1][columnLabel] = Localizer.getInstance().getString(R.string.rpt_measure) + " 1";
                // Both 0 and -1 show the default text instead of a number.
-               rows2[1][columnValue + 1] = reading.channel.settingsV.smoke1 != 0 && reading.channel.settingsV.smoke1 != -1 ? Byte.toString(reading.channel.settingsV.smoke1) : Localizer.getInstance().getString(R.string.rpt_default_value);
+               rows2[1][columnValue + 1] = reading.channel.settingsV.kind != 0 && reading.channel.settingsV.kind != -1 ? Byte.toString(reading.channel.settingsV.kind) : Localizer.getInstance().getString(R.string.rpt_default_value);
                rows2[2][0] = Localizer.getInstance().getString(R.string.rpt_type_smoke_measure2);
                rows2[2][columnLabel] = Localizer.getInstance().getString(R.string.rpt_measure) + " 2";
-               rows2[2][columnValue + 1] = reading.channel.settingsV.smoke2 != 0 && reading.channel.settingsV.smoke2 != -1 ? Byte.toString(reading.channel.settingsV.smoke2) : Localizer.getInstance().getString(R.string.rpt_default_value);
+               rows2[2][columnValue + 1] = reading.channel.settingsV.low != 0 && reading.channel.settingsV.low != -1 ? Byte.toString(reading.channel.settingsV.low) : Localizer.getInstance().getString(R.string.rpt_default_value);
                rows2[3][0] = Localizer.getInstance().getString(R.string.rpt_type_smoke_measure3);
                rows2[3][columnLabel] = Localizer.getInstance().getString(R.string.rpt_measure) + " 3";
-               rows2[3][columnValue + 1] = reading.channel.settingsV.smoke3 != 0 && reading.channel.settingsV.smoke3 != -1 ? Byte.toString(reading.channel.settingsV.smoke3) : Localizer.getInstance().getString(R.string.rpt_default_value);
+               rows2[3][columnValue + 1] = reading.channel.settingsV.mid != 0 && reading.channel.settingsV.mid != -1 ? Byte.toString(reading.channel.settingsV.mid) : Localizer.getInstance().getString(R.string.rpt_default_value);
                rows2[4][0] = Localizer.getInstance().getString(R.string.rpt_type_smoke_measureAVG);
                rows2[4][columnLabel] = Localizer.getInstance().getString(R.string.rpt_avg_full);
-               rows2[4][columnValue + 1] = reading.channel.settingsV.smokeAvg != 0 && reading.channel.settingsV.smokeAvg != -1 ? Byte.toString(reading.channel.settingsV.smokeAvg) : Localizer.getInstance().getString(R.string.rpt_default_value);
+               rows2[4][columnValue + 1] = reading.channel.settingsV.high != 0 && reading.channel.settingsV.high != -1 ? Byte.toString(reading.channel.settingsV.high) : Localizer.getInstance().getString(R.string.rpt_default_value);
 
 
                rows.add(rows2);
@@ -101,7 +102,7 @@ public abstract class ReportBuilder {
          }
          // CO
          if (reading != null) {
-            value = reading.channel.settingsW.coSensor.copy();
+            value = reading.channel.settingsW.value.copy();
             // the third row stays empty unless the tightness result is shown
             String[][] rows2 = new String[3][4];
             // State 63 hides the whole CO block.
@@ -131,7 +132,7 @@ public abstract class ReportBuilder {
          addDraftRows(reading, rows);
          // Ionization
          if (reading != null) {
-            value = reading.channel.settingsZ.ionSensor.copy();
+            value = reading.channel.settingsZ.value.copy();
             if (value.state != 63) {
                // State 63 hides ionization too; otherwise a header row plus the current row.
                String[][] rows2 = new String[2][4];
@@ -155,12 +156,12 @@ public abstract class ReportBuilder {
 
             // Divided by 100 for display: 1250 shows as "12.5"; any negative value omits the
             // block.
-            if (reading.channel.extraC.burnerPower >= 0) {
+            if (reading.channel.extraC.serial >= 0) {
                String[][] rows2 = new String[1][4];
                rows2[0][0] = Localizer.getInstance().getString(R.string.rpt_type_burner_power);
                rows2[0][columnLabel] = Localizer.getInstance().getString(R.string.rpt_burner_power);
                rows2[0][columnValue] = Localizer.getInstance().getString(R.string.rpt_burnerPowerMU);
-               rows2[0][columnValue + 1] = Float.toString(reading.channel.extraC.burnerPower / 100f);
+               rows2[0][columnValue + 1] = Float.toString(reading.channel.extraC.serial / 100f);
                rows.add(rows2);
 
             }
@@ -173,42 +174,43 @@ public abstract class ReportBuilder {
 
 
    /**
-    * Plain-text counterpart of buildReportRows; a null reading gives the empty string. Built-in
-    * sections end with a blank line except burner power, which ends the text.
+    * Plain-text counterpart of buildReportRows (the plant measures text of the report screens); a
+    * null reading gives the empty string. Built-in sections end with a blank line except burner
+    * power, which ends the text.
     */
-   public final String buildReportText(ChannelReading reading) {
+   public final String formatReading(ChannelReading reading) {
       String text = "";
       MeasuredValue value;
 
       if (reading != null) {
          text = text + describeSmoke(reading);
          if (reading != null) {
-            if (reading.channel.settingsV.smoke1 != -1 || reading.channel.settingsV.smoke2 != -1 || reading.channel.settingsV.smoke3 != -1) {
+            if (reading.channel.settingsV.kind != -1 || reading.channel.settingsV.low != -1 || reading.channel.settingsV.mid != -1) {
                text =
                        text + Localizer.getInstance().getString(R.string.rpt_Smoke) + ": \n";
                // Prints the raw bytes, 0 and -1 included; the rows version shows default text for
                // those.
                text =
                        (text + Localizer.getInstance().getString(R.string.rpt_Smoke) + " 1: ")
-                               + Byte.toString(reading.channel.settingsV.smoke1);
+                               + Byte.toString(reading.channel.settingsV.kind);
                text = text + "\n";
                text =
                        (text + Localizer.getInstance().getString(R.string.rpt_Smoke) + " 2: ")
-                               + Byte.toString(reading.channel.settingsV.smoke2);
+                               + Byte.toString(reading.channel.settingsV.low);
                text = text + "\n";
                text =
                        (text + Localizer.getInstance().getString(R.string.rpt_Smoke) + " 3: ")
-                               + Byte.toString(reading.channel.settingsV.smoke3);
+                               + Byte.toString(reading.channel.settingsV.mid);
                text = text + "\n";
                text =
                        (text + Localizer.getInstance().getString(R.string.rpt_avg_full) + ": ")
-                               + Byte.toString(reading.channel.settingsV.smokeAvg);
+                               + Byte.toString(reading.channel.settingsV.high);
                text = text + "\n\n";
             }
          }
          // CO
          if (reading != null) {
-            value = reading.channel.settingsW.coSensor.copy();
+            value = reading.channel.settingsW.value.copy();
             if (value.state != 63) {
                text =
                        text + Localizer.getInstance().getString(R.string.rpt_ambientCO) + ": \n";
@@ -233,7 +235,7 @@ public abstract class ReportBuilder {
          text = text + describeDraft(reading);
          // Ionization
          if (reading != null) {
-            value = reading.channel.settingsZ.ionSensor.copy();
+            value = reading.channel.settingsZ.value.copy();
             if (value.state != 63) {
                text =
                        text + Localizer.getInstance().getString(R.string.rpt_ionization) + ": \n";
@@ -250,12 +252,12 @@ public abstract class ReportBuilder {
          text = text + describeExtraTwo(reading);
          if (reading != null) {
 
-            if ((reading.channel.extraC.burnerPower >= 0)) {
+            if ((reading.channel.extraC.serial >= 0)) {
                // The heading uses rpt_burnerPower and the label rpt_burner_power, two different
                // keys.
                text = text + Localizer.getInstance().getString(R.string.rpt_burnerPower) + ": \n";
                text = text + Localizer.getInstance().getString(R.string.rpt_burner_power) + ": ";
-               text = text + Float.toString(reading.channel.extraC.burnerPower / 100.0f) + " ";
+               text = text + Float.toString(reading.channel.extraC.serial / 100.0f) + " ";
                text = text + Localizer.getInstance().getString(R.string.rpt_burnerPowerMU);
             }
          }

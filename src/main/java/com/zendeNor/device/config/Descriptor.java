@@ -3,10 +3,14 @@ package com.zendeNor.device.config;
 import com.zendeNor.calibration.MeasuredValue;
 import com.zendeNor.calibration.Timestamp;
 
+/**
+ * 48-byte tail of a K2 Record: the Peltier cell, head and hose temperatures, four flag bytes and
+ * the hardware address. Record.toBytes writes it at the same offsets.
+ */
 public final class Descriptor {
-    public MeasuredValue primary;      // offset 0 (8 bytes)
-    public MeasuredValue secondary;    // offset 8 (8 bytes)
-    public MeasuredValue tertiary;     // offset 16 (8 bytes)
+    public MeasuredValue primary;      // offset 0 (8 bytes): Peltier cell temperature
+    public MeasuredValue secondary;    // offset 8 (8 bytes): head temperature
+    public MeasuredValue tertiary;     // offset 16 (8 bytes): hose temperature
     public byte flagA;                 // offset 24 (1 byte)
     public byte flagB;                 // offset 25 (1 byte)
     public byte flagC;                 // offset 26 (1 byte)

@@ -5,21 +5,23 @@ import com.zendeNor.calibration.ByteFlags;
 import com.zendeNor.calibration.ByteTriple;
 
 //Blob with byte blocks, a char value at offset 72 and two flag bytes at 82 and 83
+// (analyzer.readings, configuration answer 2): dataD 23-71 model name, dataC 14-22 serial number,
+// codeE 72-73 sensor mask (bit i = channel i), packedF 82 (high nibble: draft unit index).
 public final class ExtendedBlob extends ByteFlags {
 
     public ExtendedBlob() {
         super();
 
         new ByteTriple();
-        tag = new byte[5];
-        counter = new byte[5];
-        nonceBytes = new byte[9];
-        body = new byte[49];
+        dataA = new byte[5];
+        dataB = new byte[5];
+        dataC = new byte[9];
+        dataD = new byte[49];
 
-        // A fresh blob reports version, mode and flags as 0.
-        version = 0;
-        mode = 0;
-        flags = 0;
+        // A fresh blob reports codeE, packedF and packedG as 0.
+        codeE = 0;
+        packedG = 0;
+        packedF = 0;
     }
 
     /**
@@ -37,22 +39,38 @@ public final class ExtendedBlob extends ByteFlags {
         System.arraycopy(data, 1, bb, 0, 3); //skip Byte[0]
         new ByteTriple(bb);
 
-        tag = new byte[5];
-        System.arraycopy(data, 4, tag, 0, 5); //next block
+        dataA = new byte[5];
+        System.arraycopy(data, 4, dataA, 0, 5); //next block
 
-        counter = new byte[5];
-        System.arraycopy(data, 9, counter, 0, 5); //next block
+        dataB = new byte[5];
+        System.arraycopy(data, 9, dataB, 0, 5); //next block
 
-        nonceBytes = new byte[9];
-        System.arraycopy(data, 14, nonceBytes, 0, 9); //next block
+        dataC = new byte[9];
+        System.arraycopy(data, 14, dataC, 0, 9); //next block
 
-        body = new byte[49];
-        System.arraycopy(data, 23, body, 0, 49); //next block
+        dataD = new byte[49];
+        System.arraycopy(data, 23, dataD, 0, 49); //next block
 
         // Reads two bytes at offset 72, right after body ends. Bytes 74 to 81 are not read.
-        version = AnalyzerHelper.readChar(data, 72);
-        // 72 + 8 + 2 = 82, so flags comes from byte 82 and mode from 83.
-        flags = data[72 + 8 + 2];
-        mode = data[72 + 8 + 2 + 1];
+        codeE = AnalyzerHelper.readChar(data, 72);
+        // 72 + 8 + 2 = 82, so packedF comes from byte 82 and packedG from 83.
+        packedF = data[72 + 8 + 2];
+        packedG = data[72 + 8 + 2 + 1];
+    }
+
+    /**
+     * Writes 256 bytes at the offsets the byte[] constructor reads: dataA 4, dataB 9, dataC 14,
+     * dataD 23, codeE 72-73, packedF 82, packedG 83. Bytes 0-3 and the rest stay zero.
+     */
+    public final byte[] toBytes() {
+        byte[] result = new byte[256];
+        if (dataA != null) System.arraycopy(dataA, 0, result, 4, 5);
+        if (dataB != null) System.arraycopy(dataB, 0, result, 9, 5);
+        if (dataC != null) System.arraycopy(dataC, 0, result, 14, 9);
+        if (dataD != null) System.arraycopy(dataD, 0, result, 23, 49);
+        System.arraycopy(AnalyzerHelper.toLeBytes(codeE), 0, result, 72, 2);
+        result[82] = packedF;
+        result[83] = packedG;
+        return result;
     }
 };

@@ -9,10 +9,10 @@ public final class KeyBlob extends RawBlocks {
         super();
 
         new ByteTriple();
-        tag = new byte[5];
-        counter = new byte[5];
-        nonceBytes = new byte[9];
-        body = new byte[49];
+        blockA = new byte[5];
+        blockB = new byte[5];
+        blockC = new byte[9];
+        blockD = new byte[49];
     }
 
     /**
@@ -32,17 +32,30 @@ public final class KeyBlob extends RawBlocks {
         // Decoded and discarded; nothing keeps the result.
         new ByteTriple(bb);
 
-        tag = new byte[5];
-        System.arraycopy(data, 4, tag, 0, 5); //next block
+        blockA = new byte[5];
+        System.arraycopy(data, 4, blockA, 0, 5); //next block
 
-        counter = new byte[5];
-        System.arraycopy(data, 9, counter, 0, 5); //next block
+        blockB = new byte[5];
+        System.arraycopy(data, 9, blockB, 0, 5); //next block
 
-        nonceBytes = new byte[9];
-        System.arraycopy(data, 14, nonceBytes, 0, 9); //next block
+        blockC = new byte[9];
+        System.arraycopy(data, 14, blockC, 0, 9); //next block
 
-        body = new byte[49];
-        System.arraycopy(data, 23, body, 0, 49); //next block
+        blockD = new byte[49];
+        System.arraycopy(data, 23, blockD, 0, 49); //next block
 
+    }
+
+    /**
+     * Writes 256 bytes at the offsets the byte[] constructor reads: blockA 4, blockB 9, blockC 14,
+     * blockD 23. The other bytes stay zero.
+     */
+    public final byte[] toBytes() {
+        byte[] result = new byte[256];
+        if (blockA != null) System.arraycopy(blockA, 0, result, 4, 5);
+        if (blockB != null) System.arraycopy(blockB, 0, result, 9, 5);
+        if (blockC != null) System.arraycopy(blockC, 0, result, 14, 9);
+        if (blockD != null) System.arraycopy(blockD, 0, result, 23, 49);
+        return result;
     }
 };

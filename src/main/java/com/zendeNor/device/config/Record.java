@@ -21,6 +21,16 @@ public final class Record extends ParameterSet {
     /**
      * Layout with 4 channels: header 0-11, recordsL 12-43, recordsM gap 44-75, nine values 76-147,
      * recordsT gap 148-195, settings blocks 196-483, descriptor 484-531, zero bytes 532-595.
+     * With the 12 channels of a K2 analyzer the record fills all 596 bytes (descriptor 548-595).
+     * Header: codeF sample number (65535 for an average), codeG, serialH date and time, codeI,
+     * stateJ (0 or 0xFF: empty), codeK. recordsL: gas per channel. Nine values: itemN flue
+     * temperature, itemO air temperature, itemP draft (auxiliary), primaryKey auxiliary
+     * temperature, secondaryKey sensor temperature, tertiaryKey flow rate, itemQ CO auto, itemR
+     * pressure (auxiliary), checksum Pitot (auxiliary). Blocks: settingsU draft (outdoor
+     * temperature, draft, compensated draft), settingsV smoke, settingsW CO max, settingsX
+     * temperatures (flow, second, difference), settingsY gas pressure, settingsZ ionization,
+     * timerA Pitot (velocity, density, temperature, altitude, k, gas type in range), flagsB
+     * tightness, extraC burner power (serial / 100).
      */
     public MeasuredValue primaryKey;
     public MeasuredValue secondaryKey;

@@ -7,13 +7,13 @@ import com.zendeNor.constants.Codes;
 import com.zendeNor.card.file.ChannelConfig;
 import com.zendeNor.card.file.DeviceConfig;
 import com.zendeNor.constants.localization.Localizer;
-import com.zendeNor.core.model.values.DisplaySettings;
+import com.zendeNor.calibration.DeviceSettings;
 import com.zendeNor.calibration.MeasuredValue;
-import com.zendeNor.core.model.values.Measurement;
-import com.zendeNor.core.model.values.TightnessTest;
+import com.zendeNor.calibration.ChannelReading;
+import com.zendeNor.calibration.TightnessRecord;
 import com.zendeNor.calibration.Timestamp;
-import com.zendeNor.core.model.values.UnitConversion;
-import com.zendeNor.core.model.values.UnitNames;
+import com.zendeNor.calibration.MetricFactors;
+import com.zendeNor.calibration.UnitTables;
 import com.zendeNor.constants.report.ReportBuilder;
 import com.zendeNor.model.AnalyzerModel;
 
@@ -31,10 +31,10 @@ public final class ReportFormatter extends ReportBuilder {
     * @return String
     */
    @Override
-   public String getTypeName(byte type) {
+   public String formatSmokeLevel(byte type) {
       // Codes 0 to 44 map to short type names. Code 0 gives the empty-entry text and any code
-      // outside that range gives an empty string. The same codes drive getLabel, getUnit and
-      // getValueText, so a new type needs a matching case in all four methods.
+      // outside that range gives an empty string. The same codes drive formatCoLevel,
+      // formatDraftLevel and formatMeasurement, so a new type needs a matching case in all four.
       switch (type) {
          case 0:
             return Localizer.getInstance().getString(R.string.rpt_Empty);
@@ -140,96 +140,96 @@ public final class ReportFormatter extends ReportBuilder {
     * @return String
     */
    @Override
-   public String getValueText(byte type, Measurement measurement, DisplaySettings settings) {
+   public String formatMeasurement(byte type, ChannelReading measurement, DeviceSettings settings) {
       String unit = "";
       // Only DeviceConfig and ChannelConfig data are formatted. A null measurement, missing data
       // or other config types return an empty string. An unknown type with valid data returns the
       // default value text.
-      if ((measurement != null) && (measurement.deviceData != null) && (measurement.channelData != null)
-         && (measurement.deviceData instanceof DeviceConfig) && (measurement.channelData instanceof ChannelConfig)) {
+      if ((measurement != null) && (measurement.channel != null) && (measurement.unit != null)
+         && (measurement.channel instanceof DeviceConfig) && (measurement.unit instanceof ChannelConfig)) {
          unit = Localizer.getInstance().getString(R.string.rt_default_value);
-         DeviceConfig analyzer = (DeviceConfig)measurement.deviceData;
-         ChannelConfig channel = (ChannelConfig)measurement.channelData;
+         DeviceConfig analyzer = (DeviceConfig)measurement.channel;
+         ChannelConfig channel = (ChannelConfig)measurement.unit;
 
          switch (type) {
             case 0:
                unit = Localizer.getInstance().getString(R.string.rt_default_value);
                break;
             case 1:
-               unit = channel.o2.toString();
+               unit = channel.primary.toString();
                break;
             case 2:
-               unit = channel.co2.toString();
+               unit = channel.itemI.toString();
                break;
             case 3:
-               unit = channel.lambda.toString();
+               unit = channel.itemJ.toString();
                break;
             case 4:
-               unit = channel.excessAir.toString();
+               unit = channel.itemK.toString();
                break;
             case 5: // Tflue
                {
-                  MeasuredValue nn = analyzer.flueTemp.getValue();
-                  // convertTemperature is called for its effect on nn and its result is not used.
+                  MeasuredValue nn = analyzer.itemN.copy();
+                  // applyTempCorrection is called for its effect on nn and its result is not used.
                   // toString must come after it to print the converted value. The same order holds
                   // in every temperature line of this class.
-                  AnalyzerHelper.convertTemperature(nn);
+                  AnalyzerHelper.applyTempCorrection(nn);
                   unit = nn.toString();
                }
                break;
             case 6: // Tair
                {
-                  MeasuredValue nn = analyzer.airTemp.getValue();
-                  AnalyzerHelper.convertTemperature(nn);
+                  MeasuredValue nn = analyzer.itemO.copy();
+                  AnalyzerHelper.applyTempCorrection(nn);
                   unit = nn.toString();
                }
                break;
             case 7: // delta T:
                {
-                  MeasuredValue nn = channel.deltaT.getValue();
-                  AnalyzerHelper.convertTemperature(nn);
-                  nn.precision = -1;
+                  MeasuredValue nn = channel.itemL.copy();
+                  AnalyzerHelper.applyTempCorrection(nn);
+                  nn.scale = -1;
                   // The shown value is rawValue divided by 100; for example, 1234 becomes 12.34.
                   nn.setValue(nn.rawValue / 100.0f);
                   unit = nn.toString();
                }
                break;
             case 8: // Qs
-               unit = channel.qs.toString();
+               unit = channel.itemM.toString();
                break;
             case 9: // Es
-               unit = channel.es.toString();
+               unit = channel.itemN.toString();
                break;
             case 10: // Ec
-               unit = channel.ec.toString();
+               unit = channel.itemO.toString();
                break;
             case 11: // Et
-               unit = channel.et.toString();
+               unit = channel.itemP.toString();
                break;
             case 12: // Qs HHV
-               unit = channel.qsHhv.toString();
+               unit = channel.itemQ.toString();
                break;
             case 13: // Qt HHV
-               unit = channel.qtHhv.toString();
+               unit = channel.itemR.toString();
                break;
             case 14: // Es HHV
-               unit = channel.esHhv.toString();
+               unit = channel.itemS.toString();
                break;
             case 15: // Ec HHV
-               unit = channel.ecHhv.toString();
+               unit = channel.itemT.toString();
                break;
             case 16: // Et HHV
-               unit = channel.etHhv.toString();
+               unit = channel.itemU.toString();
                break;
             case 17: // gas1
                {
-                  MeasuredValue nn = analyzer.getSensor(0).getValue();
+                  MeasuredValue nn = analyzer.getRecord(0).copy();
                   // A status of 63 skips both the channel lookup and the conversion, and the
                   // analyzer value is printed as it is. Only a status of 0 with the sensor enabled
                   // switches to the channel's value for the same sensor index before conversion.
-                  if (nn.status != 63) {
-                     if (nn.status == 0 && GasReportHelper.isEnabled(nn)) {
-                        nn = channel.getSensor(0).getValue();
+                  if (nn.state != 63) {
+                     if (nn.state == 0 && GasReportHelper.isEnabled(nn)) {
+                        nn = channel.getPrimaryEntry(0).copy();
                      }
 
                      GasReportHelper.convertValue(nn, settings);
@@ -239,11 +239,11 @@ public final class ReportFormatter extends ReportBuilder {
                break;
             case 18: // gas2
                {
-                  MeasuredValue nn = analyzer.getSensor(1).getValue();
+                  MeasuredValue nn = analyzer.getRecord(1).copy();
                   // This follows the same rule as gas1, for sensor index 1.
-                  if (nn.status != 63) {
-                     if (nn.status == 0 && GasReportHelper.isEnabled(nn)) {
-                        nn = channel.getSensor(1).getValue();
+                  if (nn.state != 63) {
+                     if (nn.state == 0 && GasReportHelper.isEnabled(nn)) {
+                        nn = channel.getPrimaryEntry(1).copy();
                      }
 
                      GasReportHelper.convertValue(nn, settings);
@@ -253,11 +253,11 @@ public final class ReportFormatter extends ReportBuilder {
                break;
             case 19: // gas3
                {
-                  MeasuredValue nn = analyzer.getSensor(2).getValue();
+                  MeasuredValue nn = analyzer.getRecord(2).copy();
                   // This follows the same rule as gas1, for sensor index 2.
-                  if (nn.status != 63) {
-                     if (nn.status == 0 && GasReportHelper.isEnabled(nn)) {
-                        nn = channel.getSensor(2).getValue();
+                  if (nn.state != 63) {
+                     if (nn.state == 0 && GasReportHelper.isEnabled(nn)) {
+                        nn = channel.getPrimaryEntry(2).copy();
                      }
 
                      GasReportHelper.convertValue(nn, settings);
@@ -267,11 +267,11 @@ public final class ReportFormatter extends ReportBuilder {
                break;
             case 20: // gas4
                {
-                  MeasuredValue nn = analyzer.getSensor(3).getValue();
+                  MeasuredValue nn = analyzer.getRecord(3).copy();
                   // This follows the same rule as gas1, for sensor index 3.
-                  if (nn.status != 63) {
-                     if (nn.status == 0 && GasReportHelper.isEnabled(nn)) {
-                        nn = channel.getSensor(3).getValue();
+                  if (nn.state != 63) {
+                     if (nn.state == 0 && GasReportHelper.isEnabled(nn)) {
+                        nn = channel.getPrimaryEntry(3).copy();
                      }
 
                      GasReportHelper.convertValue(nn, settings);
@@ -281,11 +281,11 @@ public final class ReportFormatter extends ReportBuilder {
                break;
             case 21: // gas5
                {
-                  MeasuredValue nn = analyzer.getSensor(4).getValue();
+                  MeasuredValue nn = analyzer.getRecord(4).copy();
                   // This follows the same rule as gas1, for sensor index 4.
-                  if (nn.status != 63) {
-                     if (nn.status == 0 && GasReportHelper.isEnabled(nn)) {
-                        nn = channel.getSensor(4).getValue();
+                  if (nn.state != 63) {
+                     if (nn.state == 0 && GasReportHelper.isEnabled(nn)) {
+                        nn = channel.getPrimaryEntry(4).copy();
                      }
 
                      GasReportHelper.convertValue(nn, settings);
@@ -295,11 +295,11 @@ public final class ReportFormatter extends ReportBuilder {
                break;
             case 22: // gas6
                {
-                  MeasuredValue nn = analyzer.getSensor(5).getValue();
+                  MeasuredValue nn = analyzer.getRecord(5).copy();
                   // This follows the same rule as gas1, for sensor index 5.
-                  if (nn.status != 63) {
-                     if (nn.status == 0 && GasReportHelper.isEnabled(nn)) {
-                        nn = channel.getSensor(5).getValue();
+                  if (nn.state != 63) {
+                     if (nn.state == 0 && GasReportHelper.isEnabled(nn)) {
+                        nn = channel.getPrimaryEntry(5).copy();
                      }
 
                      GasReportHelper.convertValue(nn, settings);
@@ -309,12 +309,12 @@ public final class ReportFormatter extends ReportBuilder {
                break;
             case 23: // NOx
                {
-                  MeasuredValue nn = channel.nox.getValue();
+                  MeasuredValue nn = channel.itemF.copy();
                   // This follows the gas rule, switching from nox to noxConverted when the status
                   // is 0 and the value is enabled.
-                  if (nn.status != 63) {
-                     if (nn.status == 0 && GasReportHelper.isEnabled(nn)) {
-                        nn = channel.noxConverted.getValue();
+                  if (nn.state != 63) {
+                     if (nn.state == 0 && GasReportHelper.isEnabled(nn)) {
+                        nn = channel.itemG.copy();
                      }
 
                      GasReportHelper.convertValue(nn, settings);
@@ -324,17 +324,17 @@ public final class ReportFormatter extends ReportBuilder {
                break;
             case 24: // gas1_RefO2
                {
-                  MeasuredValue nn = channel.getSensorAlt(0).getValue();
+                  MeasuredValue nn = channel.getSecondaryEntry(0).copy();
                   // Unlike the plain gas cases, the enable check here runs before any status
                   // check. The replacement comes from the channel's plain sensor at the same
                   // index. The status test below then applies to whichever value was chosen.
                   if (GasReportHelper.isEnabled(nn)) {
-                     nn = measurement.channelData.getSensor(0);
+                     nn = measurement.unit.getPrimaryEntry(0);
                   }
-                  if (nn.status != 63) {
+                  if (nn.state != 63) {
                      // Correction is switched off on the chosen value before convertValue is
                      // called on it.
-                     nn.correctionEnabled = false;
+                     nn.valid = false;
                      GasReportHelper.convertValue(nn, settings);
                   }
                   unit = nn.toString();
@@ -342,13 +342,13 @@ public final class ReportFormatter extends ReportBuilder {
                break;
             case 25: // gas2_RefO2
                {
-                  MeasuredValue nn = channel.getSensorAlt(1).getValue();
+                  MeasuredValue nn = channel.getSecondaryEntry(1).copy();
                   // This follows the same rule as gas1_RefO2, for sensor index 1.
                   if (GasReportHelper.isEnabled(nn)) {
-                     nn = measurement.channelData.getSensor(1);
+                     nn = measurement.unit.getPrimaryEntry(1);
                   }
-                  if (nn.status != 63) {
-                     nn.correctionEnabled = false;
+                  if (nn.state != 63) {
+                     nn.valid = false;
                      GasReportHelper.convertValue(nn, settings);
                   }
                   unit = nn.toString();
@@ -356,13 +356,13 @@ public final class ReportFormatter extends ReportBuilder {
                break;
             case 26: // gas3_RefO2
                {
-                  MeasuredValue nn = channel.getSensorAlt(2).getValue();
+                  MeasuredValue nn = channel.getSecondaryEntry(2).copy();
                   // This follows the same rule as gas1_RefO2, for sensor index 2.
                   if (GasReportHelper.isEnabled(nn)) {
-                     nn = measurement.channelData.getSensor(2);
+                     nn = measurement.unit.getPrimaryEntry(2);
                   }
-                  if (nn.status != 63) {
-                     nn.correctionEnabled = false;
+                  if (nn.state != 63) {
+                     nn.valid = false;
                      GasReportHelper.convertValue(nn, settings);
                   }
                   unit = nn.toString();
@@ -370,13 +370,13 @@ public final class ReportFormatter extends ReportBuilder {
                break;
             case 27: // gas4_RefO2
                {
-                  MeasuredValue nn = channel.getSensorAlt(3).getValue();
+                  MeasuredValue nn = channel.getSecondaryEntry(3).copy();
                   // This follows the same rule as gas1_RefO2, for sensor index 3.
                   if (GasReportHelper.isEnabled(nn)) {
-                     nn = measurement.channelData.getSensor(3);
+                     nn = measurement.unit.getPrimaryEntry(3);
                   }
-                  if (nn.status != 63) {
-                     nn.correctionEnabled = false;
+                  if (nn.state != 63) {
+                     nn.valid = false;
                      GasReportHelper.convertValue(nn, settings);
                   }
                   unit = nn.toString();
@@ -384,13 +384,13 @@ public final class ReportFormatter extends ReportBuilder {
                break;
             case 28: // gas5_RefO2
                {
-                  MeasuredValue nn = channel.getSensorAlt(4).getValue();
+                  MeasuredValue nn = channel.getSecondaryEntry(4).copy();
                   // This follows the same rule as gas1_RefO2, for sensor index 4.
                   if (GasReportHelper.isEnabled(nn)) {
-                     nn = measurement.channelData.getSensor(4);
+                     nn = measurement.unit.getPrimaryEntry(4);
                   }
-                  if (nn.status != 63) {
-                     nn.correctionEnabled = false;
+                  if (nn.state != 63) {
+                     nn.valid = false;
                      GasReportHelper.convertValue(nn, settings);
                   }
                   unit = nn.toString();
@@ -398,13 +398,13 @@ public final class ReportFormatter extends ReportBuilder {
                break;
             case 29: // gas6_RefO2
                {
-                  MeasuredValue nn = channel.getSensorAlt(5).getValue();
+                  MeasuredValue nn = channel.getSecondaryEntry(5).copy();
                   // This follows the same rule as gas1_RefO2, for sensor index 5.
                   if (GasReportHelper.isEnabled(nn)) {
-                     nn = measurement.channelData.getSensor(5);
+                     nn = measurement.unit.getPrimaryEntry(5);
                   }
-                  if (nn.status != 63) {
-                     nn.correctionEnabled = false;
+                  if (nn.state != 63) {
+                     nn.valid = false;
                      GasReportHelper.convertValue(nn, settings);
                   }
                   unit = nn.toString();
@@ -412,14 +412,14 @@ public final class ReportFormatter extends ReportBuilder {
                break;
             case 30: // NOxRefO2
                {
-                  MeasuredValue nn = channel.noxRefO2.getValue();
+                  MeasuredValue nn = channel.itemH.copy();
                   // This follows the reference-O2 rule, replacing the value with the channel's
                   // noxConverted when enabled.
                   if (GasReportHelper.isEnabled(nn)) {
-                     nn = measurement.channelData.noxConverted.getValue();
+                     nn = measurement.unit.itemG.copy();
                   }
-                  if (nn.status != 63) {
-                     nn.correctionEnabled = false;
+                  if (nn.state != 63) {
+                     nn.valid = false;
                      GasReportHelper.convertValue(nn, settings);
                   }
                   unit = nn.toString();
@@ -427,65 +427,65 @@ public final class ReportFormatter extends ReportBuilder {
                break;
             case 31: // draft
                   // Draft value
-                  MeasuredValue nn = analyzer.draft.draftValue.getValue();
+                  MeasuredValue nn = analyzer.settingsU.secondaryValue.copy();
                   MeasuredValue pMin =
-                     analyzer.draftPressure.getValue();
-                  if (nn.status != 63) {
+                     analyzer.itemP.copy();
+                  if (nn.state != 63) {
                      // Draft uses the rawY scale index, while the gas pressure cases 35 and 42 use
                      // itemX. When the draft value has status 63, the draft pressure is scaled and
                      // shown instead. If both have status 63, the unscaled draft value text is
                      // printed.
-                     AnalyzerHelper.applyScaleByIndex(nn, AnalyzerHelper.analyzer.channelTable.rawY);
+                     AnalyzerHelper.applyScaleByIndex(nn, AnalyzerHelper.analyzer.readings.getHighNibble());
                      unit = nn.toString();
-                  } else if (pMin.status != 63) {
-                     AnalyzerHelper.applyScaleByIndex(pMin, AnalyzerHelper.analyzer.channelTable.rawY);
+                  } else if (pMin.state != 63) {
+                     AnalyzerHelper.applyScaleByIndex(pMin, AnalyzerHelper.analyzer.readings.getHighNibble());
                      unit = pMin.toString();
                   } else {
                      unit = nn.toString();
                   }
                break;
             case 32: // Smoke
-               unit = analyzer.smoke.getText();
+               unit = analyzer.settingsV.getDisplayValue();
                break;
             case 33: // COMax
-               MeasuredValue nnCOmax = analyzer.coMax.value.getValue();
+               MeasuredValue nnCOmax = analyzer.settingsW.value.copy();
                // With status 63 the default value text stays. No scaling or conversion is applied.
-               if (nnCOmax.status != 63) {
+               if (nnCOmax.state != 63) {
                   unit = nnCOmax.toString();
                }
                break;
             case 34: // Tflow
-               MeasuredValue nnTflow = analyzer.temperatures.primaryTemp.getValue();
+               MeasuredValue nnTflow = analyzer.settingsX.minimum.copy();
                // With status 63 the default value text stays. Otherwise the temperature is
                // converted before printing.
-               if (nnTflow.status != 63) {
-                  AnalyzerHelper.convertTemperature(nnTflow);
+               if (nnTflow.state != 63) {
+                  AnalyzerHelper.applyTempCorrection(nnTflow);
                   unit = nnTflow.toString();
                }
                break;
             case 35: // Pgas
-                  MeasuredValue nnPgas = analyzer.pressure.pressureValue.getValue();
+                  MeasuredValue nnPgas = analyzer.settingsY.reading.copy();
                   // unit is set before the status checks. When both readings have status 63, the
                   // unscaled pressure value text is still returned.
                   unit = nnPgas.toString();
                   MeasuredValue pMin2 =
-                     analyzer.gasPressure.getValue();
+                     analyzer.itemR.copy();
 
-                  if (nnPgas.status != 63) {
-                     AnalyzerHelper.applyScaleByIndex(nnPgas, AnalyzerHelper.analyzer.channelTable.itemX);
+                  if (nnPgas.state != 63) {
+                     AnalyzerHelper.applyScaleByIndex(nnPgas, AnalyzerHelper.analyzer.parameters.countX);
                      unit = nnPgas.toString();
-                  } else if (pMin2.status != 63) {
-                     AnalyzerHelper.applyScaleByIndex(pMin2, AnalyzerHelper.analyzer.channelTable.itemX);
+                  } else if (pMin2.state != 63) {
+                     AnalyzerHelper.applyScaleByIndex(pMin2, AnalyzerHelper.analyzer.parameters.countX);
                      unit = pMin2.toString();
                   }
 
                   break;
             case 36: // Pitot
-               MeasuredValue nnPitot = analyzer.pitot.pitotValue.getValue();
-               // With status 63 the default value text stays. Otherwise convertPitot runs before
+               MeasuredValue nnPitot = analyzer.timerA.valueA.copy();
+               // With status 63 the default value text stays. Otherwise applyUnitScaleCorrection runs before
                // printing.
-               if (nnPitot.status != 63) {
-                  AnalyzerHelper.convertPitot(nnPitot);
+               if (nnPitot.state != 63) {
+                  AnalyzerHelper.applyUnitScaleCorrection(nnPitot);
                   unit = nnPitot.toString();
                }
                break;
@@ -493,13 +493,13 @@ public final class ReportFormatter extends ReportBuilder {
                unit = Localizer.getInstance().getString(R.string.rpt_default_value);
                // A negative burnerPower keeps the default value text. Otherwise the stored number
                // is divided by 100 before formatting; for example, 2450 becomes 24.5.
-               if (analyzer.burner.burnerPower >= 0) {
-                  unit = AnalyzerHelper.formatFloat((analyzer.burner.burnerPower
+               if (analyzer.extraC.serial >= 0) {
+                  unit = AnalyzerHelper.formatFloat((analyzer.extraC.serial
                      / 100.0f), -2);
                }
                break;
             case 38: // Iion
-               MeasuredValue nnIion = analyzer.ionization.value.getValue();
+               MeasuredValue nnIion = analyzer.settingsZ.value.copy();
                // Only a current above zero is printed. Zero or a negative value keeps the default
                // value text, whatever the status.
                if (nnIion.toFloat() > 0) {
@@ -508,35 +508,35 @@ public final class ReportFormatter extends ReportBuilder {
                break;
             case 39: // pi
 
-                  MeasuredValue nnPI = channel.pi.getValue();
+                  MeasuredValue nnPI = channel.itemX.copy();
                   // Only the conversion depends on the status. The value is printed even with
                   // status 63.
-                  if (nnPI.status != 63) {
-                     AnalyzerHelper.convertPi(nnPI, settings);
+                  if (nnPI.state != 63) {
+                     AnalyzerHelper.applyCoCorrection(nnPI, settings);
                   }
                   unit = nnPI.toString();
                break;
             case 40: // COauto
-                  MeasuredValue nnCOAuto = analyzer.coAuto.getValue();
-                  if (nnCOAuto.status != 63) {
+                  MeasuredValue nnCOAuto = analyzer.itemQ.copy();
+                  if (nnCOAuto.state != 63) {
                      // This follows the same rule as the gas cases: with status 0 and enabled, the
                      // channel's coAuto replaces the analyzer value.
-                     if (nnCOAuto.status == 0 && GasReportHelper.isEnabled(nnCOAuto)) {
-                        nnCOAuto = channel.coAuto.getValue();
+                     if (nnCOAuto.state == 0 && GasReportHelper.isEnabled(nnCOAuto)) {
+                        nnCOAuto = channel.itemV.copy();
                      }
                      GasReportHelper.convertValue(nnCOAuto, settings);
                   }
                   unit = nnCOAuto.toString();
                break;
             case 41: // COauto_O2ref
-                  MeasuredValue nnCOAutoO2 = channel.coAutoRefO2.getValue();
+                  MeasuredValue nnCOAutoO2 = channel.itemW.copy();
                   // This follows the same rule as the reference-O2 gas cases: the enable check
                   // comes first, then correction is cleared before conversion.
                   if (GasReportHelper.isEnabled(nnCOAutoO2)) {
-                     nnCOAutoO2 = channel.coAuto.getValue();
+                     nnCOAutoO2 = channel.itemV.copy();
                   }
-                  if (nnCOAutoO2.status != 63) {
-                     nnCOAutoO2.correctionEnabled = false;
+                  if (nnCOAutoO2.state != 63) {
+                     nnCOAutoO2.valid = false;
                      GasReportHelper.convertValue(nnCOAutoO2, settings);
                   }
                   unit = nnCOAutoO2.toString();
@@ -544,24 +544,24 @@ public final class ReportFormatter extends ReportBuilder {
             case 42: {
                // This case is the same as case 35. The pressure value is scaled by itemX and falls
                // back to the gas pressure, and the unscaled text is kept when both have status 63.
-               MeasuredValue nnPgas42 = analyzer.pressure.pressureValue.getValue();
+               MeasuredValue nnPgas42 = analyzer.settingsY.reading.copy();
                unit = nnPgas42.toString();
                MeasuredValue pMin2_42 =
-                  analyzer.gasPressure.getValue();
-               if (nnPgas42.status != 63) {
-                  AnalyzerHelper.applyScaleByIndex(nnPgas42, AnalyzerHelper.analyzer.channelTable.itemX);
+                  analyzer.itemR.copy();
+               if (nnPgas42.state != 63) {
+                  AnalyzerHelper.applyScaleByIndex(nnPgas42, AnalyzerHelper.analyzer.parameters.countX);
                   unit = nnPgas42.toString();
-               } else if (pMin2_42.status != 63) {
-                  AnalyzerHelper.applyScaleByIndex(pMin2_42, AnalyzerHelper.analyzer.channelTable.itemX);
+               } else if (pMin2_42.state != 63) {
+                  AnalyzerHelper.applyScaleByIndex(pMin2_42, AnalyzerHelper.analyzer.parameters.countX);
                   unit = pMin2_42.toString();
                }
                break;
             } case 43: // NOx v ppm
-               unit = channel.nox.getValue().toString();
+               unit = channel.itemF.copy().toString();
 
                break;
             case 44: // gasNOxRefO2_ppm
-               unit = channel.noxRefO2.getValue().toString();
+               unit = channel.itemH.copy().toString();
                break;
             default:
                unit = Localizer.getInstance().getString(R.string.rt_default_value);
@@ -578,30 +578,30 @@ public final class ReportFormatter extends ReportBuilder {
     * @return String
     */
    @Override
-   public String getDraftText(Measurement measurement) {
+   public String describeSmoke(ChannelReading measurement) {
       // This returns an empty string when measurement is null or the draft value has status 63.
-      // Otherwise it returns a block ending in a blank line. measurement.deviceData is
+      // Otherwise it returns a block ending in a blank line. measurement.channel is
       // dereferenced directly, so the measurement must carry device data.
       String draft = "";
       if (measurement != null) {
-         MeasuredValue value = measurement.deviceData.draft.draftValue.getValue();
-         MeasuredValue t = measurement.deviceData.draft.outdoorTemp.getValue();
-         MeasuredValue pCorr = measurement.deviceData.draft.pressureComp.getValue();
+         MeasuredValue value = measurement.channel.settingsU.secondaryValue.copy();
+         MeasuredValue t = measurement.channel.settingsU.primaryValue.copy();
+         MeasuredValue pCorr = measurement.channel.settingsU.tertiaryValue.copy();
 
-         if (value.status != 63) {
+         if (value.state != 63) {
             draft = Localizer.getInstance().getString(R.string.rpt_Draft) + ": \n";
 
             draft += (Localizer.getInstance().getString(R.string.rpt_pDiff) + ": ");
-            AnalyzerHelper.applyScaleByIndex(value, AnalyzerHelper.analyzer.channelTable.rawY);
+            AnalyzerHelper.applyScaleByIndex(value, AnalyzerHelper.analyzer.readings.getHighNibble());
             draft += (value.toString() + " ");
             // Units follow a value only when its status is 0. Any other status prints just the
             // value text.
-            if (value.status == 0) {
+            if (value.state == 0) {
                String u = "";
                // An index rawY outside pressureUnits throws here and leaves the unit empty,
                // instead of failing the whole report.
                try {
-                  u = UnitNames.pressureUnits[AnalyzerHelper.analyzer.channelTable.rawY];
+                  u = UnitTables.pressureUnits[AnalyzerHelper.analyzer.readings.getHighNibble()];
                } catch (Exception e) {}
                draft += u;
             }
@@ -611,24 +611,24 @@ public final class ReportFormatter extends ReportBuilder {
             if (AnalyzerModel.type.compareTo(Codes.codeOne) != 0) {
                draft += "\n";
                draft += (Localizer.getInstance().getString(R.string.rpt_tOutdoor) + ": ");
-               AnalyzerHelper.convertTemperature(t);
+               AnalyzerHelper.applyTempCorrection(t);
                // The outdoor temperature unit is appended only for status 0.
                draft += (t.toString() + " ");
-               if (t.status == 0) {
+               if (t.state == 0) {
                   draft += GasReportHelper.getUnit((byte)4);
                }
 
 
-               if (pCorr.status != 63) {
+               if (pCorr.state != 63) {
                   draft += "\n";
                   draft += (Localizer.getInstance().getString(R.string.rpt_pDiff) + " " + Localizer.getInstance().getString(R.string.rpt_pComp) + ": ");
                   // The compensated pressure uses the same rawY scale as the draft difference.
-                  AnalyzerHelper.applyScaleByIndex(pCorr, AnalyzerHelper.analyzer.channelTable.rawY);
+                  AnalyzerHelper.applyScaleByIndex(pCorr, AnalyzerHelper.analyzer.readings.getHighNibble());
                   draft += (pCorr.toString() + " ");
-                  if (pCorr.status == 0) {
+                  if (pCorr.state == 0) {
                      String u = "";
                      try {
-                        u = UnitNames.pressureUnits[AnalyzerHelper.analyzer.channelTable.rawY];
+                        u = UnitTables.pressureUnits[AnalyzerHelper.analyzer.readings.getHighNibble()];
                      } catch (Exception e) {}
                      draft += u;
                   }
@@ -649,11 +649,11 @@ public final class ReportFormatter extends ReportBuilder {
     * @param list list
     */
    @Override
-   protected void addDraftRows(Measurement measurement, List list) {
+   protected void addSmokeRows(ChannelReading measurement, List list) {
       if (measurement != null) {
-         MeasuredValue value = measurement.deviceData.draft.draftValue.getValue();
-         MeasuredValue t = measurement.deviceData.draft.outdoorTemp.getValue();
-         MeasuredValue pCorr = measurement.deviceData.draft.pressureComp.getValue();
+         MeasuredValue value = measurement.channel.settingsU.secondaryValue.copy();
+         MeasuredValue t = measurement.channel.settingsU.primaryValue.copy();
+         MeasuredValue pCorr = measurement.channel.settingsU.tertiaryValue.copy();
 
          int rows = 2;
 
@@ -662,7 +662,7 @@ public final class ReportFormatter extends ReportBuilder {
          // status is 63. The table is added in either case.
          String[][] draftList = new String[rows + 2][4];
 
-         if (value.status != 63) {
+         if (value.state != 63) {
             draftList[0][0] = (Localizer.getInstance().getString(R.string.rpt_type_draft));
             draftList[0][columnLabel] = (Localizer.getInstance().getString(R.string.rpt_Draft));
             draftList[0][columnValue] = ("");
@@ -673,12 +673,12 @@ public final class ReportFormatter extends ReportBuilder {
             draftList[1][columnLabel] = (Localizer.getInstance().getString(R.string.rpt_pDiff));
             String u = "";
             try {
-               u = UnitNames.pressureUnits[AnalyzerHelper.analyzer.channelTable.rawY];
+               u = UnitTables.pressureUnits[AnalyzerHelper.analyzer.readings.getHighNibble()];
             } catch (Exception e) {}
             draftList[1][columnValue] = (u);
             // The unit cell is filled whatever the value status, unlike the text form, which
             // appends a unit only for status 0.
-            AnalyzerHelper.applyScaleByIndex(value, AnalyzerHelper.analyzer.channelTable.rawY);
+            AnalyzerHelper.applyScaleByIndex(value, AnalyzerHelper.analyzer.readings.getHighNibble());
             draftList[1][columnValue + 1] = (value.toString());
 
             // The outdoor temperature row is filled only for models other than codeOne, matching
@@ -687,10 +687,10 @@ public final class ReportFormatter extends ReportBuilder {
                draftList[2][0] = (Localizer.getInstance().getString(R.string.rpt_type_tOutdoor));
                draftList[2][columnLabel] = (Localizer.getInstance().getString(R.string.rpt_tOutdoor));
                draftList[2][columnValue] = (GasReportHelper.getUnit((byte)4));
-               AnalyzerHelper.convertTemperature(t);
+               AnalyzerHelper.applyTempCorrection(t);
                draftList[2][columnValue + 1] = (t.toString());
 
-               if (pCorr.status != 63) {
+               if (pCorr.state != 63) {
                   // rows goes from 2 to 3 here, so the compensated pressure always lands in the
                   // last row, after the outdoor temperature.
                   rows++;
@@ -699,10 +699,10 @@ public final class ReportFormatter extends ReportBuilder {
                         (Localizer.getInstance().getString(R.string.rpt_pDiff) + " " + Localizer.getInstance().getString(R.string.rpt_pComp));
                   u = "";
                   try {
-                     u = UnitNames.pressureUnits[AnalyzerHelper.analyzer.channelTable.rawY];
+                     u = UnitTables.pressureUnits[AnalyzerHelper.analyzer.readings.getHighNibble()];
                   } catch (Exception e) {}
                   draftList[rows][columnValue] = (u);
-                  AnalyzerHelper.applyScaleByIndex(pCorr, AnalyzerHelper.analyzer.channelTable.rawY);
+                  AnalyzerHelper.applyScaleByIndex(pCorr, AnalyzerHelper.analyzer.readings.getHighNibble());
                   draftList[rows][columnValue + 1] = (pCorr.toString());
                }
             }
@@ -718,7 +718,7 @@ public final class ReportFormatter extends ReportBuilder {
     * @return String
     */
    @Override
-   public String getLabel(byte type) {
+   public String formatCoLevel(byte type) {
       switch (type) {
          case 0:
             return Localizer.getInstance().getString(R.string.rpt_Empty);
@@ -774,101 +774,101 @@ public final class ReportFormatter extends ReportBuilder {
          case 17:
             // The sensor number in the suffix is one more than the index passed in. The suffix is
             // added only when that sensor is on.
-            String gas = GasReportHelper.getDisplayName(AnalyzerHelper.analyzer.channelTable.getPrimaryEntry(0), true);
-            if (AnalyzerHelper.analyzer.isSensorOn((byte)0)) {
+            String gas = GasReportHelper.getDisplayName(AnalyzerHelper.analyzer.parameters.getByteAt(0), true);
+            if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)0)) {
                gas += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "1");
             }
             return gas;
          case 18:
             gas = GasReportHelper
-               .getDisplayName(AnalyzerHelper.analyzer.channelTable.getPrimaryEntry(1),true);
-            if (AnalyzerHelper.analyzer.isSensorOn((byte)1)) {
+               .getDisplayName(AnalyzerHelper.analyzer.parameters.getByteAt(1),true);
+            if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)1)) {
                gas += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "2");
             }
             return gas;
          case 19:
             gas = GasReportHelper
-               .getDisplayName(AnalyzerHelper.analyzer.channelTable.getPrimaryEntry(2),true);
-            if (AnalyzerHelper.analyzer.isSensorOn((byte)2)) {
+               .getDisplayName(AnalyzerHelper.analyzer.parameters.getByteAt(2),true);
+            if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)2)) {
                gas += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "3");
             }
             return gas;
          case 20:
             gas = GasReportHelper
-               .getDisplayName(AnalyzerHelper.analyzer.channelTable.getPrimaryEntry(3),true);
-            if (AnalyzerHelper.analyzer.isSensorOn((byte)3)) {
+               .getDisplayName(AnalyzerHelper.analyzer.parameters.getByteAt(3),true);
+            if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)3)) {
                gas += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "4");
             }
             return gas;
          case 21:
             gas = GasReportHelper
-               .getDisplayName(AnalyzerHelper.analyzer.channelTable.getPrimaryEntry(4), true);
-            if (AnalyzerHelper.analyzer.isSensorOn((byte)4)) {
+               .getDisplayName(AnalyzerHelper.analyzer.parameters.getByteAt(4), true);
+            if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)4)) {
                gas += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "5");
             }
             return gas;
          case 22:
             gas = GasReportHelper
-               .getDisplayName(AnalyzerHelper.analyzer.channelTable.getPrimaryEntry(5), true);
-            if (AnalyzerHelper.analyzer.isSensorOn((byte)5)) {
+               .getDisplayName(AnalyzerHelper.analyzer.parameters.getByteAt(5), true);
+            if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)5)) {
                gas += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "6");
             }
             return gas;
          case 23:
             return Localizer.getInstance().getString(R.string.rpt_NOx);
          case 24:
-            gas = GasReportHelper.getDisplayName(AnalyzerHelper.analyzer.channelTable.getPrimaryEntry(0), true);
-            if (AnalyzerHelper.analyzer.isSensorOn((byte)0)) {
+            gas = GasReportHelper.getDisplayName(AnalyzerHelper.analyzer.parameters.getByteAt(0), true);
+            if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)0)) {
                gas += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "1");
             }
             // The reference percentage comes from Float.toString, so a value of 3 shows as
             // "(3.0%)".
-            gas += (" (" + Float.toString(AnalyzerHelper.analyzer.channelTable.getSecondaryEntry(0)) + "%)");
+            gas += (" (" + Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(0)) + "%)");
             return gas;
          case 25:
             gas = GasReportHelper
-               .getDisplayName(AnalyzerHelper.analyzer.channelTable.getPrimaryEntry(1), true);
-            if (AnalyzerHelper.analyzer.isSensorOn((byte)1)) {
+               .getDisplayName(AnalyzerHelper.analyzer.parameters.getByteAt(1), true);
+            if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)1)) {
                gas += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "2");
             }
-            gas += (" (" + Float.toString(AnalyzerHelper.analyzer.channelTable.getSecondaryEntry(1)) + "%)");
+            gas += (" (" + Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(1)) + "%)");
             return gas;
          case 26:
             gas = GasReportHelper
-               .getDisplayName(AnalyzerHelper.analyzer.channelTable.getPrimaryEntry(2), true);
-            if (AnalyzerHelper.analyzer.isSensorOn((byte)2)) {
+               .getDisplayName(AnalyzerHelper.analyzer.parameters.getByteAt(2), true);
+            if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)2)) {
                gas += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "3");
             }
-            gas += (" (" + Float.toString(AnalyzerHelper.analyzer.channelTable.getSecondaryEntry(2)) + "%)");
+            gas += (" (" + Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(2)) + "%)");
             return gas;
          case 27:
             gas = GasReportHelper
-               .getDisplayName(AnalyzerHelper.analyzer.channelTable.getPrimaryEntry(3), true);
-            if (AnalyzerHelper.analyzer.isSensorOn((byte)3)) {
+               .getDisplayName(AnalyzerHelper.analyzer.parameters.getByteAt(3), true);
+            if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)3)) {
                gas += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "4");
             }
-            gas += (" (" + Float.toString(AnalyzerHelper.analyzer.channelTable.getSecondaryEntry(3)) + "%)");
+            gas += (" (" + Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(3)) + "%)");
             return gas;
          case 28:
             gas = GasReportHelper
-               .getDisplayName(AnalyzerHelper.analyzer.channelTable.getPrimaryEntry(4), true);
-            if (AnalyzerHelper.analyzer.isSensorOn((byte)4)) {
+               .getDisplayName(AnalyzerHelper.analyzer.parameters.getByteAt(4), true);
+            if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)4)) {
                gas += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "5");
             }
-            gas += (" (" + Float.toString(AnalyzerHelper.analyzer.channelTable.getSecondaryEntry(4)) + "%)");
+            gas += (" (" + Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(4)) + "%)");
             return gas;
          case 29:
             gas = GasReportHelper
-               .getDisplayName(AnalyzerHelper.analyzer.channelTable.getPrimaryEntry(5), true);
-            if (AnalyzerHelper.analyzer.isSensorOn((byte)5)) {
+               .getDisplayName(AnalyzerHelper.analyzer.parameters.getByteAt(5), true);
+            if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)5)) {
                gas += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "6");
             }
-            gas += (" (" + Float.toString(AnalyzerHelper.analyzer.channelTable.getSecondaryEntry(5)) + "%)");
+            gas += (" (" + Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(5)) + "%)");
             return gas;
          case 30:
             // NOx at reference O2 takes its percentage from getPercent rather than from a
             // secondary entry. Case 44 uses the same percentage.
-            return Localizer.getInstance().getString(R.string.rpt_NOx) + " (" + Float.toString(AnalyzerHelper.analyzer.channelTable.getPercent()) + "%)";
+            return Localizer.getInstance().getString(R.string.rpt_NOx) + " (" + Float.toString(AnalyzerHelper.analyzer.parameters.getValue()) + "%)";
          case 31:
             return Localizer.getInstance().getString(R.string.rpt_Draft);
          case 32:
@@ -892,13 +892,13 @@ public final class ReportFormatter extends ReportBuilder {
          case 41:
             // COAuto at reference O2 takes its percentage from itemG.
             return Localizer.getInstance().getString(R.string.rpt_COAuto)
-                    + " (" + Float.toString(AnalyzerHelper.analyzer.channelTable.itemG) + "%)";
+                    + " (" + Float.toString(AnalyzerHelper.analyzer.parameters.getCoAutoPercent()) + "%)";
          case 42:
             return Localizer.getInstance().getString(R.string.rpt_p);
          case 43:
             return Localizer.getInstance().getString(R.string.rpt_NOxppm);
          case 44: // gasNOxRefO2_ppm
-            return Localizer.getInstance().getString(R.string.rpt_NOxppm) + " (" + Float.toString(AnalyzerHelper.analyzer.channelTable.getPercent()) + "%)";
+            return Localizer.getInstance().getString(R.string.rpt_NOxppm) + " (" + Float.toString(AnalyzerHelper.analyzer.parameters.getValue()) + "%)";
          default:
             return "";
       }
@@ -911,47 +911,47 @@ public final class ReportFormatter extends ReportBuilder {
     * @return String
     */
    @Override
-   protected String getTemperatureText(Measurement measurement) {
+   protected String describeStack(ChannelReading measurement) {
       String temp = "";
       if (measurement != null) {
-         MeasuredValue temp1 = measurement.deviceData.temperatures.primaryTemp.getValue();
-         MeasuredValue temp2 = measurement.deviceData.temperatures.secondTemp.getValue();
-         MeasuredValue tempDiff = measurement.deviceData.temperatures.tempDiff.getValue();
+         MeasuredValue temp1 = measurement.channel.settingsX.minimum.copy();
+         MeasuredValue temp2 = measurement.channel.settingsX.maximum.copy();
+         MeasuredValue tempDiff = measurement.channel.settingsX.average.copy();
 
          // This returns an empty string when measurement is null or the first temperature has
          // status 63. The second and difference lines are added only when their own status is not
          // 63.
-         if (temp1.status != 63) {
+         if (temp1.state != 63) {
             temp =
                   Localizer.getInstance().getString(R.string.rpt_temperature) + ": \n";
 
             temp += (Localizer.getInstance().getString(R.string.rpt_temperature1) + ": ");
-            AnalyzerHelper.convertTemperature(temp1);
+            AnalyzerHelper.applyTempCorrection(temp1);
             temp += (temp1.toString() + " ");
 
             // The unit is appended only for status 0, as elsewhere in the text methods.
-            if (temp1.status == 0) {
+            if (temp1.state == 0) {
                temp += GasReportHelper.getUnit((byte)4);
             }
 
-            if (temp2.status != 63) {
+            if (temp2.state != 63) {
                temp += "\n";
                temp += (Localizer.getInstance().getString(R.string.rpt_temperature2) + ": ");
-               AnalyzerHelper.convertTemperature(temp2);
+               AnalyzerHelper.applyTempCorrection(temp2);
                temp += (temp2.toString() + " ");
 
-               if (temp2.status == 0) {
+               if (temp2.state == 0) {
                   temp += GasReportHelper.getUnit((byte)4);
                }
             }
 
-            if (tempDiff.status != 63) {
+            if (tempDiff.state != 63) {
                temp += "\n";
                temp += (Localizer.getInstance().getString(R.string.rpt_temperatureDiff) + ": ");
-               AnalyzerHelper.convertTemperature(tempDiff);
+               AnalyzerHelper.applyTempCorrection(tempDiff);
                temp += (tempDiff.toString() + " ");
 
-               if (tempDiff.status == 0) {
+               if (tempDiff.state == 0) {
                   temp += GasReportHelper.getUnit((byte)4);
                }
             }
@@ -968,20 +968,20 @@ public final class ReportFormatter extends ReportBuilder {
     * @param list list
     */
    @Override
-   protected void addTemperatureRows(Measurement measurement, List list) {
+   protected void addStackRows(ChannelReading measurement, List list) {
       // This is the index for the difference row. It starts at 2 and becomes 3 only once the
       // second temperature row has been written.
       int rows = 2;
       if (measurement != null) {
-         MeasuredValue temp1 = measurement.deviceData.temperatures.primaryTemp.getValue();
-         MeasuredValue temp2 = measurement.deviceData.temperatures.secondTemp.getValue();
-         MeasuredValue tempDiff = measurement.deviceData.temperatures.tempDiff.getValue();
+         MeasuredValue temp1 = measurement.channel.settingsX.minimum.copy();
+         MeasuredValue temp2 = measurement.channel.settingsX.maximum.copy();
+         MeasuredValue tempDiff = measurement.channel.settingsX.average.copy();
 
          // There are four rows at most: heading, first temperature, second temperature and
          // difference. The difference goes to index 2 when the second temperature is skipped and
          // to index 3 otherwise, so it always follows the last filled row.
          String[][] tempList = new String[4][4];
-         if (temp1.status != 63) {
+         if (temp1.state != 63) {
             tempList[0][0] = (Localizer.getInstance().getString(R.string.rpt_type_temperature));
             tempList[0][columnLabel] = (Localizer.getInstance().getString(R.string.rpt_temperature));
             tempList[0][columnValue] = ("");
@@ -993,23 +993,23 @@ public final class ReportFormatter extends ReportBuilder {
             tempList[1][columnLabel] = (Localizer.getInstance().getString(R.string.rpt_temperature1));
             // The unit cell is filled before conversion and does not depend on status.
             tempList[1][columnValue] = (GasReportHelper.getUnit((byte)4));
-            AnalyzerHelper.convertTemperature(temp1);
+            AnalyzerHelper.applyTempCorrection(temp1);
             tempList[1][columnValue + 1] = (temp1.toString());
 
-            if (temp2.status != 63) {
+            if (temp2.state != 63) {
                tempList[2][0] = (Localizer.getInstance().getString(R.string.rpt_type_temperature2));
                tempList[2][columnLabel] = (Localizer.getInstance().getString(R.string.rpt_temperature2));
                tempList[2][columnValue] = (GasReportHelper.getUnit((byte)4));
-               AnalyzerHelper.convertTemperature(temp2);
+               AnalyzerHelper.applyTempCorrection(temp2);
                tempList[2][columnValue + 1] = (temp2.toString());
                rows = 3;
             }
 
-            if (tempDiff.status != 63) {
+            if (tempDiff.state != 63) {
                tempList[rows][0] = (Localizer.getInstance().getString(R.string.rpt_type_temperatureDiff));
                tempList[rows][columnLabel] =  (Localizer.getInstance().getString(R.string.rpt_temperatureDiff));
                tempList[rows][columnValue] = (GasReportHelper.getUnit((byte)4));
-               AnalyzerHelper.convertTemperature(tempDiff);
+               AnalyzerHelper.applyTempCorrection(tempDiff);
                tempList[rows][columnValue + 1] = (tempDiff.toString());
             }
 
@@ -1025,7 +1025,7 @@ public final class ReportFormatter extends ReportBuilder {
     * @return String
     */
    @Override
-   public String getUnit(byte type) {
+   public String formatDraftLevel(byte type) {
       // Types 0 and 3, the smoke type 32 and any unknown code give an empty unit. The gas types 17
       // to 22 and their reference-O2 counterparts 24 to 29 share the unit of the same primary
       // channel entry.
@@ -1083,54 +1083,54 @@ public final class ReportFormatter extends ReportBuilder {
             break;
          case 17:
             unit =
-                  GasReportHelper.getUnit(AnalyzerHelper.analyzer.channelTable.getPrimaryEntry(0));
+                  GasReportHelper.getUnit(AnalyzerHelper.analyzer.parameters.getByteAt(0));
             break;
          case 18:
             unit =
-                  GasReportHelper.getUnit(AnalyzerHelper.analyzer.channelTable.getPrimaryEntry(1));
+                  GasReportHelper.getUnit(AnalyzerHelper.analyzer.parameters.getByteAt(1));
             break;
          case 19:
             unit =
-                  GasReportHelper.getUnit(AnalyzerHelper.analyzer.channelTable.getPrimaryEntry(2));
+                  GasReportHelper.getUnit(AnalyzerHelper.analyzer.parameters.getByteAt(2));
             break;
          case 20:
             unit =
-                  GasReportHelper.getUnit(AnalyzerHelper.analyzer.channelTable.getPrimaryEntry(3));
+                  GasReportHelper.getUnit(AnalyzerHelper.analyzer.parameters.getByteAt(3));
             break;
          case 21:
             unit =
-                  GasReportHelper.getUnit(AnalyzerHelper.analyzer.channelTable.getPrimaryEntry(4));
+                  GasReportHelper.getUnit(AnalyzerHelper.analyzer.parameters.getByteAt(4));
             break;
          case 22:
             unit =
-                  GasReportHelper.getUnit(AnalyzerHelper.analyzer.channelTable.getPrimaryEntry(5));
+                  GasReportHelper.getUnit(AnalyzerHelper.analyzer.parameters.getByteAt(5));
             break;
          case 23:
             unit = GasReportHelper.getUnit((byte)19);
             break;
          case 24:
             unit =
-                  GasReportHelper.getUnit(AnalyzerHelper.analyzer.channelTable.getPrimaryEntry(0));
+                  GasReportHelper.getUnit(AnalyzerHelper.analyzer.parameters.getByteAt(0));
             break;
          case 25:
             unit =
-                  GasReportHelper.getUnit(AnalyzerHelper.analyzer.channelTable.getPrimaryEntry(1));
+                  GasReportHelper.getUnit(AnalyzerHelper.analyzer.parameters.getByteAt(1));
             break;
          case 26:
             unit =
-                  GasReportHelper.getUnit(AnalyzerHelper.analyzer.channelTable.getPrimaryEntry(2));
+                  GasReportHelper.getUnit(AnalyzerHelper.analyzer.parameters.getByteAt(2));
             break;
          case 27:
             unit =
-                  GasReportHelper.getUnit(AnalyzerHelper.analyzer.channelTable.getPrimaryEntry(3));
+                  GasReportHelper.getUnit(AnalyzerHelper.analyzer.parameters.getByteAt(3));
             break;
          case 28:
             unit =
-                  GasReportHelper.getUnit(AnalyzerHelper.analyzer.channelTable.getPrimaryEntry(4));
+                  GasReportHelper.getUnit(AnalyzerHelper.analyzer.parameters.getByteAt(4));
             break;
          case 29:
             unit =
-                  GasReportHelper.getUnit(AnalyzerHelper.analyzer.channelTable.getPrimaryEntry(5));
+                  GasReportHelper.getUnit(AnalyzerHelper.analyzer.parameters.getByteAt(5));
             break;
          case 30:
             unit = GasReportHelper.getUnit((byte)19);
@@ -1139,13 +1139,13 @@ public final class ReportFormatter extends ReportBuilder {
             // An index rawY outside pressureUnits leaves the unit empty instead of throwing out of
             // this method.
             try {
-               unit = UnitNames.pressureUnits[AnalyzerHelper.analyzer.channelTable.rawY];
+               unit = UnitTables.pressureUnits[AnalyzerHelper.analyzer.readings.getHighNibble()];
             } catch (Exception e) {}
             break;
          case 32: // Smoke
             break;
          case 33: // Comax CO
-            unit = (UnitNames.coMaxUnits[0]);
+            unit = (UnitTables.gasUnits[0]);
             break;
          case 34:
             unit = GasReportHelper.getUnit((byte)4);
@@ -1153,7 +1153,7 @@ public final class ReportFormatter extends ReportBuilder {
          case 35: // Pgas
             // Pgas takes its unit from the rawY index, the same lookup as draft.
             try {
-               unit = UnitNames.pressureUnits[AnalyzerHelper.analyzer.channelTable.rawY];
+               unit = UnitTables.pressureUnits[AnalyzerHelper.analyzer.readings.getHighNibble()];
             } catch (Exception e) {}
             break;
          case 36: // Pitot
@@ -1178,10 +1178,10 @@ public final class ReportFormatter extends ReportBuilder {
             unit = GasReportHelper.getUnit((byte)6);
             break;
          case 43: // NOx v ppm
-            unit = UnitNames.noxPpmUnits[0]; // hard coded
+            unit = UnitTables.noxUnits[0]; // hard coded
             break;
          case 44: // NOxRefO2 v ppm
-            unit = UnitNames.noxPpmUnits[0]; // hard coded
+            unit = UnitTables.noxUnits[0]; // hard coded
             break;
          default:
             unit = "";
@@ -1197,22 +1197,22 @@ public final class ReportFormatter extends ReportBuilder {
     * @return String
     */
    @Override
-   protected String getPressureText(Measurement measurement) {
+   protected String describeDraft(ChannelReading measurement) {
       // This returns an empty string when measurement is null or the pressure status is 63.
       String pressure = "";
       if (measurement != null) {
-         MeasuredValue value = measurement.deviceData.pressure.pressureValue.getValue();
+         MeasuredValue value = measurement.channel.settingsY.reading.copy();
 
-         if (value.status != 63) {
+         if (value.state != 63) {
             pressure = Localizer.getInstance().getString(R.string.rpt_p) + ": \n";
 
             pressure += (Localizer.getInstance().getString(R.string.rpt_pDiff) + ": ");
             // Pressure is scaled with the itemX index, as in the tightness readings and cases 35
             // and 42.
-            AnalyzerHelper.applyScaleByIndex(value, AnalyzerHelper.analyzer.channelTable.itemX);
+            AnalyzerHelper.applyScaleByIndex(value, AnalyzerHelper.analyzer.parameters.countX);
             pressure += (value.toString() + " ");
 
-            if (value.status == 0) {
+            if (value.state == 0) {
                pressure += GasReportHelper.getUnit((byte)6);
             }
 
@@ -1228,15 +1228,15 @@ public final class ReportFormatter extends ReportBuilder {
     * @param list list
     */
    @Override
-   protected void addPressureRows(Measurement measurement, List list) {
+   protected void addDraftRows(ChannelReading measurement, List list) {
       if (measurement != null) {
 
-         MeasuredValue value = measurement.deviceData.pressure.pressureValue.getValue();
+         MeasuredValue value = measurement.channel.settingsY.reading.copy();
          // There are two rows, heading and difference. The table is added only when the value
          // status is not 63. The unit cell is filled whatever the status.
          String[][] pressureList = new String[2][4];
 
-         if (value.status != 63) {
+         if (value.state != 63) {
             pressureList[0][0] = (Localizer.getInstance().getString(R.string.rpt_type_pressure));
             pressureList[0][columnLabel] = (Localizer.getInstance().getString(R.string.rpt_p));
             pressureList[0][columnValue] = ("");
@@ -1246,7 +1246,7 @@ public final class ReportFormatter extends ReportBuilder {
             pressureList[1][columnLabel] = (Localizer.getInstance().getString(R.string.rpt_pDiff));
             pressureList[1][columnValue] = (GasReportHelper.getUnit((byte)6));
             // Scaling comes after the unit cell and before the value cell is read.
-            AnalyzerHelper.applyScaleByIndex(value, AnalyzerHelper.analyzer.channelTable.itemX);
+            AnalyzerHelper.applyScaleByIndex(value, AnalyzerHelper.analyzer.parameters.countX);
             pressureList[1][columnValue + 1] = (value.toString());
 
             list.add(pressureList);
@@ -1260,22 +1260,22 @@ public final class ReportFormatter extends ReportBuilder {
     * @return String
     */
    @Override
-   protected String getPitotText(Measurement measurement) {
+   protected String describeExtraOne(ChannelReading measurement) {
       String pitot = "";
       short altitude;
       // The whole block needs the analyzer and its settings, because the altitude factor and unit
       // name come from settings. Without them the result is an empty string.
-      if ((measurement != null) && (AnalyzerHelper.analyzer != null) && (AnalyzerHelper.analyzer.settings != null)) {
-         MeasuredValue nnPitot = measurement.deviceData.pitot.pitotValue.getValue();
-         MeasuredValue nnRho = measurement.deviceData.pitot.gasDensity.getValue();
-         MeasuredValue nnTpitot = measurement.deviceData.pitot.pitotTemp.getValue();
+      if ((measurement != null) && (AnalyzerHelper.analyzer != null) && (AnalyzerHelper.analyzer.channelTable != null)) {
+         MeasuredValue nnPitot = measurement.channel.timerA.valueA.copy();
+         MeasuredValue nnRho = measurement.channel.timerA.valueB.copy();
+         MeasuredValue nnTpitot = measurement.channel.timerA.valueC.copy();
          // The velocity block is skipped entirely when the pitot value has status 63.
-         if (nnPitot.status != 63) {
+         if (nnPitot.state != 63) {
             pitot = Localizer.getInstance().getString(R.string.rpt_Pitot) + ": \n";
             pitot += (Localizer.getInstance().getString(R.string.rpt_Pitot) + ": ");
-            AnalyzerHelper.convertPitot(nnPitot);
+            AnalyzerHelper.applyUnitScaleCorrection(nnPitot);
             pitot += (nnPitot.toString() + " ");
-            if (nnPitot.status == 0) {
+            if (nnPitot.state == 0) {
                pitot += GasReportHelper.getUnit((byte)31);
             }
             pitot += "\n";
@@ -1284,7 +1284,7 @@ public final class ReportFormatter extends ReportBuilder {
             String gasText = "";
             // gasSource 0 selects air and any other value selects flue. The same test picks Tair
             // or Tflue for the temperature line below.
-            if (measurement.deviceData.pitot.gasSource == 0) {
+            if (measurement.channel.timerA.range == 0) {
                gasText = Localizer.getInstance().getString(R.string.rpt_velocity_gas_air);
             } else {
                gasText = Localizer.getInstance().getString(R.string.rpt_velocity_gas_flue);
@@ -1293,10 +1293,10 @@ public final class ReportFormatter extends ReportBuilder {
 
             pitot += (Localizer.getInstance().getString(R.string.rpt_velocity_gas_density) + ": ");
             pitot += (nnRho.toString() + " ");
-            if (nnRho.status == 0) {
+            if (nnRho.state == 0) {
                // The density unit is added only for status 0. The density value is printed without
                // any conversion.
-               pitot += UnitNames.densityUnits[0];
+               pitot += UnitTables.densityUnits[0];
             }
             pitot += "\n";
 
@@ -1306,9 +1306,9 @@ public final class ReportFormatter extends ReportBuilder {
                // Altitude is multiplied by the factor for settings.unitIndex and cast to short,
                // which drops the fraction; for example, 123.9 becomes 123. A unitIndex outside
                // altitudeFactors throws here.
-               altitude = (short)(measurement.deviceData.pitot.altitude
-                       * UnitConversion.altitudeFactors[AnalyzerHelper.analyzer.settings.unitIndex]);
-               if (AnalyzerHelper.analyzer.settings.unitIndex == 1) {
+               altitude = (short)(measurement.channel.timerA.unitCode
+                       * MetricFactors.metersToFeet[AnalyzerHelper.analyzer.channelTable.unitIndex]);
+               if (AnalyzerHelper.analyzer.channelTable.unitIndex == 1) {
                   altitude = (short)(Math.round(altitude * 100d) / 100d);
                }
             } else {
@@ -1318,20 +1318,20 @@ public final class ReportFormatter extends ReportBuilder {
             pitot += (altitude_unit + Short.toString(altitude) + " ");
             // The altitude unit name comes from settings.describeUnit, the same source the row
             // form uses.
-            pitot += AnalyzerHelper.analyzer.settings.describeUnit();
+            pitot += AnalyzerHelper.analyzer.channelTable.getUnitText();
             pitot += "\n";
 
-            if (measurement.deviceData.pitot.gasSource == 0) { // air
+            if (measurement.channel.timerA.range == 0) { // air
                pitot += (Localizer.getInstance().getString(R.string.rpt_Tair) + ": ");
             } else { // flue
                pitot += (Localizer.getInstance().getString(R.string.rpt_Tflue) + ": ");
             }
 
-            AnalyzerHelper.convertTemperature(nnTpitot);
+            AnalyzerHelper.applyTempCorrection(nnTpitot);
             pitot += (nnTpitot.toString() + " ");
 
             // The temperature unit is appended only for status 0.
-            if (nnTpitot.status == 0) {
+            if (nnTpitot.state == 0) {
                pitot += GasReportHelper.getUnit((byte)4);
             }
             pitot += "\n";
@@ -1340,7 +1340,7 @@ public final class ReportFormatter extends ReportBuilder {
             // kPitot is scaled by 10^-3 and printed with Float.toString; for example, 850 gives
             // "0.85".
             float fff = (float)Math.pow(10.0, -3.0);
-            float k = (float)measurement.deviceData.pitot.kPitot * fff;
+            float k = (float)measurement.channel.timerA.typeCode * fff;
             String kk = Float.toString(k);
             pitot += kk;
 
@@ -1356,11 +1356,11 @@ public final class ReportFormatter extends ReportBuilder {
     * @param list list
     */
    @Override
-   protected void addPitotRows(Measurement measurement, List list) {
+   protected void addExtraOneRows(ChannelReading measurement, List list) {
       if (measurement != null) {
-         MeasuredValue nnPitot = measurement.deviceData.pitot.pitotValue.getValue();
-         MeasuredValue nnRho = measurement.deviceData.pitot.gasDensity.getValue();
-         MeasuredValue nnTpitot = measurement.deviceData.pitot.pitotTemp.getValue();
+         MeasuredValue nnPitot = measurement.channel.timerA.valueA.copy();
+         MeasuredValue nnRho = measurement.channel.timerA.valueB.copy();
+         MeasuredValue nnTpitot = measurement.channel.timerA.valueC.copy();
          int rows = 6;
          // The table has seven rows, indices 0 to 6. The expression rows - 1 below is index 5, the
          // temperature row, so changing rows also moves that row.
@@ -1368,7 +1368,7 @@ public final class ReportFormatter extends ReportBuilder {
          short altitude;
          // Here the analyzer and settings checks sit next to the status test, so a missing
          // analyzer means no table is added. Settings are needed for the altitude unit and factor.
-         if ((nnPitot.status != 63) && (AnalyzerHelper.analyzer != null) && (AnalyzerHelper.analyzer.settings != null)) {
+         if ((nnPitot.state != 63) && (AnalyzerHelper.analyzer != null) && (AnalyzerHelper.analyzer.channelTable != null)) {
             pitot[0][0] = (Localizer.getInstance().getString(R.string.rpt_type_velocity));
             pitot[0][columnLabel] = (Localizer.getInstance().getString(R.string.rpt_Pitot));
             pitot[0][columnValue] = ("");
@@ -1377,14 +1377,14 @@ public final class ReportFormatter extends ReportBuilder {
             pitot[1][0] = (Localizer.getInstance().getString(R.string.rpt_type_velocity_value));
             pitot[1][columnLabel] = (Localizer.getInstance().getString(R.string.rpt_Pitot));
             pitot[1][columnValue] = (GasReportHelper.getUnit((byte)31));
-            AnalyzerHelper.convertPitot(nnPitot);
+            AnalyzerHelper.applyUnitScaleCorrection(nnPitot);
             pitot[1][columnValue + 1] = (nnPitot.toString());
 
             pitot[2][0] = (Localizer.getInstance().getString(R.string.rpt_type_velocity_gas));
             pitot[2][columnLabel] = (Localizer.getInstance().getString(R.string.rpt_velocity_gas));
             pitot[2][columnValue] = ("");
             // The air or flue text is put in the value column, with an empty unit cell.
-            if (measurement.deviceData.pitot.gasSource == 0) { // air
+            if (measurement.channel.timerA.range == 0) { // air
                pitot[2][columnValue + 1] =
                      (Localizer.getInstance().getString(R.string.rpt_velocity_gas_air));
             } else { // flue
@@ -1397,19 +1397,19 @@ public final class ReportFormatter extends ReportBuilder {
                   (Localizer.getInstance().getString(R.string.rpt_velocity_gas_density));
             // The density unit cell is always filled, unlike the text form, which adds it only for
             // status 0.
-            pitot[3][columnValue] = UnitNames.densityUnits[0];
+            pitot[3][columnValue] = UnitTables.densityUnits[0];
             pitot[3][columnValue + 1] = (nnRho.toString());
 
             pitot[4][0] = (Localizer.getInstance().getString(R.string.rpt_type_altitude));
             pitot[4][columnLabel] = (Localizer.getInstance().getString(R.string.rpt_exp_altitude));
-            pitot[4][columnValue] = (AnalyzerHelper.analyzer.settings.describeUnit());
+            pitot[4][columnValue] = (AnalyzerHelper.analyzer.channelTable.getUnitText());
 
             if (AnalyzerHelper.analyzer != null) {
                // This uses the same altitude conversion as the text form. The short cast drops the
                // fraction.
-               altitude = (short)(measurement.deviceData.pitot.altitude
-                       * UnitConversion.altitudeFactors[AnalyzerHelper.analyzer.settings.unitIndex]);
-               if (AnalyzerHelper.analyzer.settings.unitIndex == 1) {
+               altitude = (short)(measurement.channel.timerA.unitCode
+                       * MetricFactors.metersToFeet[AnalyzerHelper.analyzer.channelTable.unitIndex]);
+               if (AnalyzerHelper.analyzer.channelTable.unitIndex == 1) {
                   altitude = (short)(Math.round(altitude * 100d) / 100d);
                }
             } else {
@@ -1420,7 +1420,7 @@ public final class ReportFormatter extends ReportBuilder {
 
             pitot[5][0] = (Localizer.getInstance().getString(R.string.rpt_type_temperature));
             // gasSource 0 labels the temperature row as Tair, and any other value as Tflue.
-            if (measurement.deviceData.pitot.gasSource == 0) { // air
+            if (measurement.channel.timerA.range == 0) { // air
                pitot[rows - 1][columnLabel] =
                      (Localizer.getInstance().getString(R.string.rpt_Tair));
             } else { // flue
@@ -1428,7 +1428,7 @@ public final class ReportFormatter extends ReportBuilder {
                      (Localizer.getInstance().getString(R.string.rpt_Tflue));
             }
             pitot[rows - 1][columnValue] = (GasReportHelper.getUnit((byte)4));
-            AnalyzerHelper.convertTemperature(nnTpitot);
+            AnalyzerHelper.applyTempCorrection(nnTpitot);
             pitot[rows - 1][columnValue + 1] = (nnTpitot.toString());
 
             pitot[6][0] = (Localizer.getInstance().getString(R.string.rpt_type_velocity_k_pitot));
@@ -1437,7 +1437,7 @@ public final class ReportFormatter extends ReportBuilder {
             pitot[6][columnValue] = ("");
             float fff = (float)Math.pow(10.0, -3.0);
             // This uses the same scaling as the text form; for example, 850 gives "0.85".
-            float k = (float)measurement.deviceData.pitot.kPitot * fff;
+            float k = (float)measurement.channel.timerA.typeCode * fff;
             String kk = Float.toString(k);
             pitot[6][columnValue + 1] = (kk);
 
@@ -1452,19 +1452,19 @@ public final class ReportFormatter extends ReportBuilder {
     * @return String
     */
    @Override
-   protected String getTightnessText(Measurement measurement) {
+   protected String describeExtraTwo(ChannelReading measurement) {
       String tightness = "";
       if (measurement != null) {
-         // All five readings come from the same TightnessTest value.
-         TightnessTest tightness1 = measurement.deviceData.tightness.getValue();
-         MeasuredValue nn1 = tightness1.sectionC.getValue();
-         MeasuredValue nn2 = tightness1.sectionD.getValue();
-         MeasuredValue nn3 = tightness1.sectionE.getValue();
-         MeasuredValue nn4 = tightness1.sectionG.getValue();
-         MeasuredValue nn5 = tightness1.sectionH.getValue();
+         // All five readings come from the same TightnessRecord value.
+         TightnessRecord tightness1 = measurement.channel.flagsB.copy();
+         MeasuredValue nn1 = tightness1.sectionC.copy();
+         MeasuredValue nn2 = tightness1.sectionD.copy();
+         MeasuredValue nn3 = tightness1.sectionE.copy();
+         MeasuredValue nn4 = tightness1.sectionG.copy();
+         MeasuredValue nn5 = tightness1.sectionH.copy();
          // The whole section depends only on the first pressure reading, sectionC. The other
          // readings are printed whatever their status, with units only for status 0.
-         if (nn1.status != 63) {
+         if (nn1.state != 63) {
             tightness = Localizer.getInstance().getString(R.string.rpt_tightness) + ": \n";
             tightness += (Localizer.getInstance().getString(R.string.rpt_tightness_type) + ": ");
             // The standard name, date and time come from the test itself. Date and time are
@@ -1504,34 +1504,34 @@ public final class ReportFormatter extends ReportBuilder {
                   + " ";
                if ((tightness1.standard == 3) || (tightness1.standard == 4)
                   || (tightness1.standard == 5)) {
-                  tightness += UnitNames.volumeUnits[1] + "\n";
+                  tightness += UnitTables.volumeUnits[1] + "\n";
                } else {
-                  tightness += UnitNames.volumeUnits[0] + "\n";
+                  tightness += UnitTables.volumeUnits[0] + "\n";
                }
             }
 
             tightness += (Localizer.getInstance().getString(R.string.rpt_tightness_p1) + ": ");
             // The three pressure readings are scaled with itemX before printing. The flow readings
             // below are printed unscaled.
-            AnalyzerHelper.applyScaleByIndex(nn1, AnalyzerHelper.analyzer.channelTable.itemX);
+            AnalyzerHelper.applyScaleByIndex(nn1, AnalyzerHelper.analyzer.parameters.countX);
             tightness += nn1.toString() + " ";
-            if (nn1.status == 0) {
+            if (nn1.state == 0) {
                tightness += GasReportHelper.getUnit((byte)6);
             }
             tightness += "\n";
 
             tightness += (Localizer.getInstance().getString(R.string.rpt_tightness_p2) + ": ");
-            AnalyzerHelper.applyScaleByIndex(nn2, AnalyzerHelper.analyzer.channelTable.itemX);
+            AnalyzerHelper.applyScaleByIndex(nn2, AnalyzerHelper.analyzer.parameters.countX);
             tightness += nn2.toString() + " ";
-            if (nn2.status == 0) {
+            if (nn2.state == 0) {
                tightness += GasReportHelper.getUnit((byte)6);
             }
             tightness += "\n";
 
             tightness += (Localizer.getInstance().getString(R.string.rpt_tightness_p_diff) + ": ");
-            AnalyzerHelper.applyScaleByIndex(nn3, AnalyzerHelper.analyzer.channelTable.itemX);
+            AnalyzerHelper.applyScaleByIndex(nn3, AnalyzerHelper.analyzer.parameters.countX);
             tightness += nn3.toString() + " ";
-            if (nn3.status == 0) {
+            if (nn3.state == 0) {
                tightness += GasReportHelper.getUnit((byte)6);
             }
             tightness += "\n";
@@ -1541,8 +1541,8 @@ public final class ReportFormatter extends ReportBuilder {
                   (Localizer.getInstance().getString(R.string.rpt_tightness_q_test) + ": ");
                // The flow unit is added only for status 0.
                tightness += (nn4.toString() + " ");
-               if (nn4.status == 0) {
-                  tightness += UnitNames.flowUnits[0];
+               if (nn4.state == 0) {
+                  tightness += UnitTables.flowUnits[0];
                }
 
                tightness += "\n";
@@ -1550,8 +1550,8 @@ public final class ReportFormatter extends ReportBuilder {
                tightness +=
                   (Localizer.getInstance().getString(R.string.rpt_tightness_q_ref) + ": ");
                tightness += (nn5.toString() + " ");
-               if (nn5.status == 0) {
-                  tightness += UnitNames.flowUnits[0];
+               if (nn5.state == 0) {
+                  tightness += UnitTables.flowUnits[0];
                }
                tightness += "\n";
             }
@@ -1572,11 +1572,11 @@ public final class ReportFormatter extends ReportBuilder {
     * @param list list
     */
    @Override
-   protected void addTightnessRows(Measurement measurement, List list) {
+   protected void addExtraTwoRows(ChannelReading measurement, List list) {
       if (measurement != null) {
 
          int rows = 14;
-         TightnessTest tightness = measurement.deviceData.tightness.getValue();
+         TightnessRecord tightness = measurement.channel.flagsB.copy();
          // The table is sized for the longest possible case. That is 6 fixed rows (heading to test
          // time), 2 for standards 0 and 1, 1 for volume unless the standard is 6, 3 pressure rows,
          // 2 flow rows for standards 0 and 1, and the result row: 15 in all. Index 14 is therefore
@@ -1584,16 +1584,16 @@ public final class ReportFormatter extends ReportBuilder {
          // result row falls outside the array.
          String[][] tightnessList = new String[rows + 1][4];
 
-         MeasuredValue nn1 = tightness.sectionC.getValue();
-         MeasuredValue nn2 = tightness.sectionD.getValue();
-         MeasuredValue nn3 = tightness.sectionE.getValue();
-         MeasuredValue nn4 = tightness.sectionG.getValue();
-         MeasuredValue nn5 = tightness.sectionH.getValue();
+         MeasuredValue nn1 = tightness.sectionC.copy();
+         MeasuredValue nn2 = tightness.sectionD.copy();
+         MeasuredValue nn3 = tightness.sectionE.copy();
+         MeasuredValue nn4 = tightness.sectionG.copy();
+         MeasuredValue nn5 = tightness.sectionH.copy();
 
 
          // The table is added only when the first pressure reading's status is not 63. The other
          // readings do not affect whether the table appears.
-         if (nn1.status != 63) {
+         if (nn1.state != 63) {
             tightnessList[0][0] =
                (Localizer.getInstance().getString(R.string.rpt_type_tightness));
             tightnessList[0][columnLabel] =
@@ -1674,9 +1674,9 @@ public final class ReportFormatter extends ReportBuilder {
                   || (tightness.standard == 5)) {
 
                   // The volume unit depends on the standard: standards 3 to 5 use the second unit.
-                  tightnessList[rows][columnValue] = (UnitNames.volumeUnits[1]);
+                  tightnessList[rows][columnValue] = (UnitTables.volumeUnits[1]);
                } else {
-                      tightnessList[rows][columnValue] = (UnitNames.volumeUnits[0]);
+                      tightnessList[rows][columnValue] = (UnitTables.volumeUnits[0]);
                }
                      tightnessList[rows][columnValue + 1] = (tightness.getRangeText());
 
@@ -1690,7 +1690,7 @@ public final class ReportFormatter extends ReportBuilder {
             // The pressure readings sectionC, sectionD and sectionE are scaled with the itemX
             // index before printing. The flow readings sectionG and sectionH below are printed
             // unscaled.
-            AnalyzerHelper.applyScaleByIndex(nn1, AnalyzerHelper.analyzer.channelTable.itemX);
+            AnalyzerHelper.applyScaleByIndex(nn1, AnalyzerHelper.analyzer.parameters.countX);
             tightnessList[rows][columnValue + 1]= (nn1.toString());
 
                   rows++;
@@ -1698,7 +1698,7 @@ public final class ReportFormatter extends ReportBuilder {
                tightnessList[rows][columnLabel] = (Localizer.getInstance().getString(R.string.rpt_tightness_p2));
                tightnessList[rows][columnValue] =
                   (GasReportHelper.getUnit((byte)6));
-            AnalyzerHelper.applyScaleByIndex(nn2, AnalyzerHelper.analyzer.channelTable.itemX);
+            AnalyzerHelper.applyScaleByIndex(nn2, AnalyzerHelper.analyzer.parameters.countX);
             tightnessList[rows][columnValue + 1]= (nn2.toString());
 
             rows++;
@@ -1706,7 +1706,7 @@ public final class ReportFormatter extends ReportBuilder {
                tightnessList[rows][columnLabel] = (Localizer.getInstance().getString(R.string.rpt_tightness_p_diff));
                tightnessList[rows][columnValue] =
                   (GasReportHelper.getUnit((byte)6));
-            AnalyzerHelper.applyScaleByIndex(nn3, AnalyzerHelper.analyzer.channelTable.itemX);
+            AnalyzerHelper.applyScaleByIndex(nn3, AnalyzerHelper.analyzer.parameters.countX);
                   tightnessList[rows][columnValue + 1]= (nn3.toString());
             rows++;
 
@@ -1714,12 +1714,12 @@ public final class ReportFormatter extends ReportBuilder {
             if ((tightness.standard == 0) || (tightness.standard == 1)) {
                      tightnessList[rows][0] = (Localizer.getInstance().getString(R.string.rpt_type_tightness_q_test));
                      tightnessList[rows][columnLabel] = (Localizer.getInstance().getString(R.string.rpt_tightness_q_test));
-                     tightnessList[rows][columnValue] = (UnitNames.flowUnits[0]);
+                     tightnessList[rows][columnValue] = (UnitTables.flowUnits[0]);
                   tightnessList[rows][columnValue + 1]= (nn4.toString());
                rows++;
                      tightnessList[rows][0] = (Localizer.getInstance().getString(R.string.rpt_type_tightness_q_ref));
                      tightnessList[rows][columnLabel] = (Localizer.getInstance().getString(R.string.rpt_tightness_q_ref));
-                     tightnessList[rows][columnValue] = (UnitNames.flowUnits[0]);
+                     tightnessList[rows][columnValue] = (UnitTables.flowUnits[0]);
                   tightnessList[rows][columnValue + 1]= (nn5.toString());
                rows++;
             }

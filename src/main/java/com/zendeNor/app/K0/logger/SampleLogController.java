@@ -274,12 +274,12 @@ public final class SampleLogController extends ReportController {
 
    @Override
    protected final void startLoad(ReadingSet report) {
-      if(report != null && report.readings != null && AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.data != null && AnalyzerHelper.analyzer.data.codes != null && UiManager.getInstance() != null) {
-         byte[] codes = AnalyzerHelper.analyzer.data.codes;
+      if(report != null && report.readings != null && AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.limits != null && AnalyzerHelper.analyzer.limits.bufferB != null && UiManager.getInstance() != null) {
+         byte[] codes = AnalyzerHelper.analyzer.limits.bufferB;
          // Reports with ambient readings use the code list from toBytes instead of the stored
          // codes.
          if(report.hasAmbientReadings()) {
-            codes = AnalyzerHelper.analyzer.data.toBytes();
+            codes = AnalyzerHelper.analyzer.limits.bufferC;
          }
 
          // The table has STEP_THREE header rows (number, date, time) followed by one row per code.
@@ -288,7 +288,7 @@ public final class SampleLogController extends ReportController {
          int rows = STEP_THREE + codes.length;
          int columns = report.readings.size() + ReportBuilder.columnCount;
          this.templateRows = (String[][])Array.newInstance(String.class, new int[]{rows, columns});
-         DeviceSettings settings = AnalyzerHelper.analyzer.getSettings((int)report.config.sensorIndex);
+         DeviceSettings settings = AnalyzerHelper.analyzer.findSensor((int)report.config.decimals);
 
          for(int i = 0; i < rows; ++i) {
             int j;
@@ -327,9 +327,9 @@ public final class SampleLogController extends ReportController {
                         this.templateRows[0][j] = Integer.toString(item.channel.codeF);
                      }
                   } else if(i == STEP_ONE) {
-                     this.templateRows[STEP_ONE][j] = item.channel.serialH.format(AppSettings.getInstance().dateFormat);
+                     this.templateRows[STEP_ONE][j] = item.channel.serialH.formatDate(AppSettings.getInstance().dateFormat);
                   } else if(i == STEP_TWO) {
-                     this.templateRows[STEP_TWO][j] = item.channel.serialH.format(true);
+                     this.templateRows[STEP_TWO][j] = item.channel.serialH.formatTime(true);
                   }
                } else if(report.hasAmbientReadings() && !item.channel.isEmpty()) {
                   // On an ambient report, a reading that is not empty blanks this code's whole
@@ -355,8 +355,8 @@ public final class SampleLogController extends ReportController {
    @Override
    public final void prepare() {
       // A download is requested only for a record id between 1 and the analyzer's capacity.
-      if(currentReport != null && currentReport.config != null && currentReport.config.recordId > 0 && AnalyzerHelper.analyzer != null && currentReport.config.recordId <= AnalyzerHelper.analyzer.capacity()) {
-         K0SessionManager.getInstance().downloadRecordRequest(currentReport.config.recordId);
+      if(currentReport != null && currentReport.config != null && currentReport.config.sensorId > 0 && AnalyzerHelper.analyzer != null && currentReport.config.sensorId <= AnalyzerHelper.analyzer.getVersion()) {
+         K0SessionManager.getInstance().downloadRecordRequest(currentReport.config.sensorId);
       }
 
    }
@@ -365,7 +365,7 @@ public final class SampleLogController extends ReportController {
    public final void release() {
       if(currentReport != null && currentReport.config != null) {
          UiManager.getInstance().updateModeView(0, R.string.rpt_deleting_status);
-         K0SessionManager.getInstance().deleteSamplesRequest(currentReport.config.recordId);
+         K0SessionManager.getInstance().deleteSamplesRequest(currentReport.config.sensorId);
       }
 
    }
@@ -383,11 +383,11 @@ public final class SampleLogController extends ReportController {
    public final void onCancel() {
       // The exported guard stops a second save request while one is outstanding. The flag is set
       // before the request is sent. When showSaved is false, the data logger is started instead.
-      if(currentReport != null && currentReport.config != null && !this.exported && AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.records != null) {
+      if(currentReport != null && currentReport.config != null && !this.exported && AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.channelTable != null) {
          UiManager.getInstance().updateStatusView();
          if(this.showSaved) {
             this.exported = true;
-            K0SessionManager.getInstance().saveSampleRequest(currentReport.config.recordId);
+            K0SessionManager.getInstance().saveSampleRequest(currentReport.config.sensorId);
          } else {
             K0SessionManager.getInstance().startDataLoggerRequest();
          }
@@ -397,7 +397,7 @@ public final class SampleLogController extends ReportController {
 
    @Override
    public final void onFailed() {
-      if(AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.records != null) {
+      if(AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.channelTable != null) {
          // After an export with showSaved off, a failure stops the data logger. Otherwise exported
          // is cleared so the save can be tried again.
          if(this.exported && !this.showSaved) {
@@ -417,8 +417,8 @@ public final class SampleLogController extends ReportController {
       // missing record. For example, 10 device records and 7 held readings give offset 3 and
       // source 8.
       this.exported = false;
-      if(currentReport != null && currentReport.readings != null && AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.records != null) {
-         int offset = AnalyzerHelper.analyzer.records.count();
+      if(currentReport != null && currentReport.readings != null && AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.channelTable != null) {
+         int offset = AnalyzerHelper.analyzer.channelTable.getPrimaryValue();
          int source;
          if(currentReport.hasNotApplicable()) {
             source = currentReport.readings.size() - 1;
@@ -436,7 +436,7 @@ public final class SampleLogController extends ReportController {
                UiManager.getInstance().setProgressVisible(false);
             }
 
-            K0SessionManager.getInstance().readSampleRequest(currentReport.config.recordId, source, offset);
+            K0SessionManager.getInstance().readSampleRequest(currentReport.config.sensorId, source, offset);
          }
       }
 

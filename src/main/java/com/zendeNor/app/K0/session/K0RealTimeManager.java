@@ -56,31 +56,31 @@ public class K0RealTimeManager extends SessionDataProvider {
 
             switch (id) {
                 case 1:
-                    result = ds.channel.o2.toString();
+                    result = ds.channel.primary.toString();
                     break;
                 case 2:
-                    result = ds.channel.co2Value.toString();
+                    result = ds.channel.itemI.toString();
                     break;
                 case 3:
-                    result = ds.channel.lambda.toString();
+                    result = ds.channel.itemJ.toString();
                     break;
                 case 4:
-                    result = ds.channel.excessAir.toString();
+                    result = ds.channel.itemK.toString();
                     break;
                 case 5:
                     // The temperature correction is applied to the result of copy(), not to the
                     // field read from the dataset.
-                    v = ds.info.tFlue.copy();
+                    v = ds.info.itemN.copy();
                     AnalyzerHelper.applyTempCorrection(v);
                     result = v.toString();
                     break;
                 case 6:
-                    v = ds.info.tAir.copy();
+                    v = ds.info.itemO.copy();
                     AnalyzerHelper.applyTempCorrection(v);
                     result = v.toString();
                     break;
                 case 7:
-                    v = ds.channel.dT.copy();
+                    v = ds.channel.itemL.copy();
                     AnalyzerHelper.applyTempCorrection(v);
                     // Shown with one decimal and rebuilt from rawValue, so a rawValue of 2350
                     // becomes 23.5.
@@ -89,42 +89,42 @@ public class K0RealTimeManager extends SessionDataProvider {
                     result = v.toString();
                     break;
                 case 8:
-                    result = ds.channel.qs.toString();
+                    result = ds.channel.itemM.toString();
                     break;
                 case 9:
-                    result = ds.channel.es.toString();
+                    result = ds.channel.itemN.toString();
                     break;
                 case 10:
-                    result = ds.channel.ec.toString();
+                    result = ds.channel.itemO.toString();
                     break;
                 case 11:
-                    result = ds.channel.et.toString();
+                    result = ds.channel.itemP.toString();
                     break;
                 case 12:
-                    result = ds.channel.qsPcs.toString();
+                    result = ds.channel.itemQ.toString();
                     break;
                 case 13:
-                    result = ds.channel.qtPcs.toString();
+                    result = ds.channel.itemR.toString();
                     break;
                 case 14:
-                    result = ds.channel.esPcs.toString();
+                    result = ds.channel.itemS.toString();
                     break;
                 case 15:
-                    result = ds.channel.ecPcs.toString();
+                    result = ds.channel.itemT.toString();
                     break;
                 case 16:
-                    result = ds.channel.etPcs.toString();
+                    result = ds.channel.itemU.toString();
                     break;
                 case 17:
                     // Sensor slots: a reading in state 63 is printed with no correction. In state
                     // 0 with an active sensor, the channel reading replaces the info reading.
                     // Otherwise the info reading is kept. Both paths are corrected with
                     // ds.settings. Cases 18, 19, 20 and 27 follow the same pattern.
-                    v = ds.info.getValue(1).copy();
+                    v = ds.info.getRecord(1).copy();
                     if (v.state != 63) {
                         if (v.state == 0) {
                             if (AnalyzerHelper.isSensorActive(v)) {
-                                v = ds.channel.getValue(1).copy();
+                                v = ds.channel.getPrimaryEntry(1).copy();
                             }
                         }
 
@@ -133,11 +133,11 @@ public class K0RealTimeManager extends SessionDataProvider {
                     result = v.toString();
                     break;
                 case 18:
-                    v = ds.info.getValue(2).copy();
+                    v = ds.info.getRecord(2).copy();
                     if (v.state != 63) {
                         if (v.state == 0) {
                             if (AnalyzerHelper.isSensorActive(v)) {
-                                v = ds.channel.getValue(2).copy();
+                                v = ds.channel.getPrimaryEntry(2).copy();
                             }
                         }
 
@@ -146,11 +146,11 @@ public class K0RealTimeManager extends SessionDataProvider {
                     result = v.toString();
                     break;
                 case 19:
-                    v = ds.info.getValue(3).copy();
+                    v = ds.info.getRecord(3).copy();
                     if (v.state != 63) {
                         if (v.state == 0) {
                             if (AnalyzerHelper.isSensorActive(v)) {
-                                v = ds.channel.getValue(3).copy();
+                                v = ds.channel.getPrimaryEntry(3).copy();
                             }
                         }
 
@@ -161,11 +161,11 @@ public class K0RealTimeManager extends SessionDataProvider {
                 case 20:
                     // NOx starts from noxPrimary and switches to noxSecondary only in the state 0,
                     // active-sensor case.
-                    v = ds.channel.noxPrimary.copy();
+                    v = ds.channel.itemF.copy();
                     if (v.state != 63) {
                         if (v.state == 0) {
                             if (AnalyzerHelper.isSensorActive(v)) {
-                                v = ds.channel.noxSecondary.copy();
+                                v = ds.channel.itemG.copy();
                             }
                         }
 
@@ -177,9 +177,9 @@ public class K0RealTimeManager extends SessionDataProvider {
                     // Referenced slots run the sensor-active check before any state check, unlike
                     // cases 17 to 19. Every result not in state 63 gets valid = false before
                     // correction.
-                    v = ds.channel.getReferencedValue(1).copy();
+                    v = ds.channel.getSecondaryEntry(1).copy();
                     if (AnalyzerHelper.isSensorActive(v)) {
-                        v = ds.channel.getValue(1);
+                        v = ds.channel.getPrimaryEntry(1);
                     }
 
                     if (v.state != 63) {
@@ -190,9 +190,9 @@ public class K0RealTimeManager extends SessionDataProvider {
                     result = v.toString();
                     break;
                 case 22:
-                    v = ds.channel.getReferencedValue(2).copy();
+                    v = ds.channel.getSecondaryEntry(2).copy();
                     if (AnalyzerHelper.isSensorActive(v)) {
-                        v = ds.channel.getValue(2);
+                        v = ds.channel.getPrimaryEntry(2);
                     }
                     if (v.state != 63) {
                         v.valid = false;
@@ -202,9 +202,9 @@ public class K0RealTimeManager extends SessionDataProvider {
                     result = v.toString();
                     break;
                 case 23:
-                    v = ds.channel.getReferencedValue(3).copy();
+                    v = ds.channel.getSecondaryEntry(3).copy();
                     if (AnalyzerHelper.isSensorActive(v)) {
-                        v = ds.channel.getValue(3);
+                        v = ds.channel.getPrimaryEntry(3);
                     }
                     if (v.state != 63) {
                         v.valid = false;
@@ -215,9 +215,9 @@ public class K0RealTimeManager extends SessionDataProvider {
                     break;
                 case 24:
                     // Same steps as cases 21 to 23, using noxReferenced and noxSecondary.
-                    v = ds.channel.noxReferenced.copy();
+                    v = ds.channel.itemH.copy();
                     if (AnalyzerHelper.isSensorActive(v)) {
-                        v = ds.channel.noxSecondary.copy();
+                        v = ds.channel.itemG.copy();
                     }
                     if (v.state != 63) {
                         v.valid = false;
@@ -230,14 +230,14 @@ public class K0RealTimeManager extends SessionDataProvider {
                     // Draft is corrected with the analyzer config's flueCorrection, not
                     // ds.settings. The backup reading is used only when the primary is in state
                     // 63. If both are in state 63, the uncorrected primary is shown.
-                    v = ds.info.draftSensor.draftValue.copy();
-                    MeasuredValue draftsec = ds.info.draftBackup.copy();
+                    v = ds.info.settingsU.secondaryValue.copy();
+                    MeasuredValue draftsec = ds.info.itemP.copy();
                     if (v.state != 63) {
-                        AnalyzerHelper.applyMeasurementCorrection(v, AnalyzerHelper.analyzer.config.flueCorrection);
+                        AnalyzerHelper.applyScaleByIndex(v, AnalyzerHelper.analyzer.readings.getHighNibble());
                         result = v.toString();
                     } else {
                         if (draftsec.state != 63) {
-                            AnalyzerHelper.applyMeasurementCorrection(draftsec, AnalyzerHelper.analyzer.config.flueCorrection);
+                            AnalyzerHelper.applyScaleByIndex(draftsec, AnalyzerHelper.analyzer.readings.getHighNibble());
                             result = draftsec.toString();
                         } else {
                             result = v.toString();
@@ -246,18 +246,18 @@ public class K0RealTimeManager extends SessionDataProvider {
                     break;
                 case 26:
                     // pi goes through applyCoCorrection rather than the measurement correction.
-                    v = ds.channel.pi.copy();
+                    v = ds.channel.itemX.copy();
                     if (v.state != 63) {
                         AnalyzerHelper.applyCoCorrection(v, ds.settings);
                     }
                     result = v.toString();
                     break;
                 case 27:
-                    v = ds.info.coAuto.copy();
+                    v = ds.info.itemQ.copy();
                     if (v.state != 63) {
                         if (v.state == 0) {
                             if (AnalyzerHelper.isSensorActive(v)) {
-                                v = ds.channel.coAuto.copy();
+                                v = ds.channel.itemV.copy();
                             }
                         }
 
@@ -267,9 +267,9 @@ public class K0RealTimeManager extends SessionDataProvider {
                     break;
                 case 28:
                     // Same steps as cases 21 to 23, for the automatic CO reading.
-                    v = ds.channel.coAutoReferenced.copy();
+                    v = ds.channel.itemW.copy();
                     if (AnalyzerHelper.isSensorActive(v)) {
-                        v = ds.channel.coAuto.copy();
+                        v = ds.channel.itemV.copy();
                     }
                     if (v.state != 63) {
                         v.valid = false;
@@ -281,23 +281,23 @@ public class K0RealTimeManager extends SessionDataProvider {
                     break;
                 case 29:
                     // Pressure is corrected with the analyzer config's ambientCorrection.
-                    v = ds.info.pPressure.copy();
+                    v = ds.info.itemR.copy();
                     if (v.state != 63) {
-                        AnalyzerHelper.applyMeasurementCorrection(v, AnalyzerHelper.analyzer.config.ambientCorrection);
+                        AnalyzerHelper.applyScaleByIndex(v, AnalyzerHelper.analyzer.parameters.countX);
                     }
 
                     result = v.toString();
                     break;
                 case 30:
                     // The ppm NOx slots have no state check and no correction.
-                    result = ds.channel.noxPrimary.copy().toString();
+                    result = ds.channel.itemF.copy().toString();
                     break;
                 case 31:
-                    result = ds.channel.noxReferenced.copy().toString();
+                    result = ds.channel.itemH.copy().toString();
                     break;
                 case 32:
                     // Shown as stored, without any correction.
-                    v = ds.info.coAmbExt.copy();
+                    v = ds.info.itemS.copy();
                     result = v.toString();
                     break;
             }
@@ -396,13 +396,13 @@ public class K0RealTimeManager extends SessionDataProvider {
             case 17:
                 // The label follows the gas the analyzer config assigns to sensor 1; ids 18 and 19
                 // use sensors 2 and 3.
-                result = AnalyzerHelper.getGasLabel(AnalyzerHelper.analyzer.config.getSensorGas(1));
+                result = AnalyzerHelper.getGasName(AnalyzerHelper.analyzer.parameters.getByteAt(1));
                 break;
             case 18:
-                result = AnalyzerHelper.getGasLabel(AnalyzerHelper.analyzer.config.getSensorGas(2));
+                result = AnalyzerHelper.getGasName(AnalyzerHelper.analyzer.parameters.getByteAt(2));
                 break;
             case 19:
-                result = AnalyzerHelper.getGasLabel(AnalyzerHelper.analyzer.config.getSensorGas(3));
+                result = AnalyzerHelper.getGasName(AnalyzerHelper.analyzer.parameters.getByteAt(3));
                 break;
             case 20:
                 result = Localizer.getInstance().getString(R.string.anl_NOx);
@@ -410,16 +410,16 @@ public class K0RealTimeManager extends SessionDataProvider {
             case 21:
                 // Float.toString formats the reference percent, so a value of 3.0f gives the
                 // suffix " (3.0%)".
-                result = AnalyzerHelper.getGasLabel(AnalyzerHelper.analyzer.config.getSensorGas(1)) + " (" + Float.toString(AnalyzerHelper.analyzer.config.getReferencePercent(1)) + "%)";
+                result = AnalyzerHelper.getGasName(AnalyzerHelper.analyzer.parameters.getByteAt(1)) + " (" + Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(1)) + "%)";
                 break;
             case 22:
-                result = AnalyzerHelper.getGasLabel(AnalyzerHelper.analyzer.config.getSensorGas(2)) + " (" + Float.toString(AnalyzerHelper.analyzer.config.getReferencePercent(2)) + "%)";
+                result = AnalyzerHelper.getGasName(AnalyzerHelper.analyzer.parameters.getByteAt(2)) + " (" + Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(2)) + "%)";
                 break;
             case 23:
-                result = AnalyzerHelper.getGasLabel(AnalyzerHelper.analyzer.config.getSensorGas(3)) + " (" + Float.toString(AnalyzerHelper.analyzer.config.getReferencePercent(3)) + "%)";
+                result = AnalyzerHelper.getGasName(AnalyzerHelper.analyzer.parameters.getByteAt(3)) + " (" + Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(3)) + "%)";
                 break;
             case 24:
-                result = Localizer.getInstance().getString(R.string.anl_NOx) + " (" + Float.toString(AnalyzerHelper.analyzer.config.getNoxReferencePercent()) + "%)";
+                result = Localizer.getInstance().getString(R.string.anl_NOx) + " (" + Float.toString(AnalyzerHelper.analyzer.parameters.getValue()) + "%)";
                 break;
             case 25:
                 result = Localizer.getInstance().getString(R.string.anl_Draft);
@@ -431,7 +431,7 @@ public class K0RealTimeManager extends SessionDataProvider {
                 result = Localizer.getInstance().getString(R.string.anl_COAuto);
                 break;
             case 28:
-                result = Localizer.getInstance().getString(R.string.anl_COAuto) + " (" + Float.toString(AnalyzerHelper.analyzer.config.coAutoPercent) + "%)";
+                result = Localizer.getInstance().getString(R.string.anl_COAuto) + " (" + Float.toString(AnalyzerHelper.analyzer.parameters.getCoAutoPercent()) + "%)";
                 break;
             case 29:
                 result = Localizer.getInstance().getString(R.string.anl_p);
@@ -441,7 +441,7 @@ public class K0RealTimeManager extends SessionDataProvider {
                 result = Localizer.getInstance().getString(R.string.anl_NOxppm);
                 break;
             case 31:
-                result = Localizer.getInstance().getString(R.string.anl_NOxppm) + " (" + Float.toString(AnalyzerHelper.analyzer.config.getNoxReferencePercent()) + "%)";
+                result = Localizer.getInstance().getString(R.string.anl_NOxppm) + " (" + Float.toString(AnalyzerHelper.analyzer.parameters.getValue()) + "%)";
                 break;
             case 32:
                 result = Localizer.getInstance().getString(R.string.anl_COAmbExt_ppm);
@@ -491,13 +491,13 @@ public class K0RealTimeManager extends SessionDataProvider {
             case 17:
                 // Units for sensor slots and their referenced forms (21 to 23) follow the gas the
                 // config assigns to each sensor.
-                result = AnalyzerHelper.getUnitText(AnalyzerHelper.analyzer.config.getSensorGas(1));
+                result = AnalyzerHelper.getUnitText(AnalyzerHelper.analyzer.parameters.getByteAt(1));
                 break;
             case 18:
-                result = AnalyzerHelper.getUnitText(AnalyzerHelper.analyzer.config.getSensorGas(2));
+                result = AnalyzerHelper.getUnitText(AnalyzerHelper.analyzer.parameters.getByteAt(2));
                 break;
             case 19:
-                result = AnalyzerHelper.getUnitText(AnalyzerHelper.analyzer.config.getSensorGas(3));
+                result = AnalyzerHelper.getUnitText(AnalyzerHelper.analyzer.parameters.getByteAt(3));
                 break;
             case 20:
                 // The NOx slots 20 and 24 share unit code 19; draft and pressure (25 and 29) share
@@ -505,13 +505,13 @@ public class K0RealTimeManager extends SessionDataProvider {
                 result = AnalyzerHelper.getUnitText((byte) 19);
                 break;
             case 21:
-                result = AnalyzerHelper.getUnitText(AnalyzerHelper.analyzer.config.getSensorGas(1));
+                result = AnalyzerHelper.getUnitText(AnalyzerHelper.analyzer.parameters.getByteAt(1));
                 break;
             case 22:
-                result = AnalyzerHelper.getUnitText(AnalyzerHelper.analyzer.config.getSensorGas(2));
+                result = AnalyzerHelper.getUnitText(AnalyzerHelper.analyzer.parameters.getByteAt(2));
                 break;
             case 23:
-                result = AnalyzerHelper.getUnitText(AnalyzerHelper.analyzer.config.getSensorGas(3));
+                result = AnalyzerHelper.getUnitText(AnalyzerHelper.analyzer.parameters.getByteAt(3));
                 break;
             case 24:
                 result = AnalyzerHelper.getUnitText((byte) 19);

@@ -79,7 +79,7 @@ public class K0SessionManager {
 	
 	// data request
 	public void deleteSamplesRequest(int recordID) {
-		if (recordID > 0 && AnalyzerHelper.analyzer != null && recordID <= AnalyzerHelper.analyzer.getRecordCount()) {
+		if (recordID > 0 && AnalyzerHelper.analyzer != null && recordID <= AnalyzerHelper.analyzer.getVersion()) {
 			String hexResponse = String.format("%04x", recordID);
 			byte offsetHigh = 0;
 			byte offsetLow = 0;
@@ -111,7 +111,7 @@ public class K0SessionManager {
 		
 	// data request
 	public void downloadRecordRequest(int recordID) {
-		if (recordID > 0 && AnalyzerHelper.analyzer != null && recordID <= AnalyzerHelper.analyzer.getRecordCount()) {
+		if (recordID > 0 && AnalyzerHelper.analyzer != null && recordID <= AnalyzerHelper.analyzer.getVersion()) {
 			this.downloadRecordsTotal = 0;
 			String hexResponse = String.format("%04x", recordID);
 			byte offsetHigh = 0;
@@ -141,9 +141,9 @@ public class K0SessionManager {
 	}
 	
 	public void editRecordRequest(ReadingSet record) {
-		if (record != null && record.config != null && record.config.index > 0 && AnalyzerHelper.analyzer != null && record.config.index <= AnalyzerHelper.analyzer.getRecordCount()) {
+		if (record != null && record.config != null && record.config.sensorId > 0 && AnalyzerHelper.analyzer != null && record.config.sensorId <= AnalyzerHelper.analyzer.getVersion()) {
 			this.tmpRecord = record.copy();
-			String hexResponse = String.format("%04x", Integer.valueOf(record.config.index));
+			String hexResponse = String.format("%04x", Integer.valueOf(record.config.sensorId));
 			byte offsetHigh = 0;
 			byte offsetLow = 0;
 
@@ -181,7 +181,7 @@ public class K0SessionManager {
 	public void editRecordRequest2(byte[] bytes) {
 		if (bytes != null && this.tmpRecord != null) {
 			UiManager.getInstance().updateModeView(50, R.string.rpt_updating_status);
-			String hexResponse = String.format("%04x", Integer.valueOf(this.tmpRecord.config.index));
+			String hexResponse = String.format("%04x", Integer.valueOf(this.tmpRecord.config.sensorId));
 			byte offsetHigh = 0;
 			byte offsetLow = 0;
 
@@ -221,14 +221,14 @@ public class K0SessionManager {
 			SessionManager.getInstance().setStatus((byte) 6);
 			realtimeRequest();
 			UiManager.getInstance().updateModeView(100, R.string.rpt_updating_status);
-			ReportController.getInstance().onRecordUpdated();
+			ReportController.getInstance().restoreCurrent();
 		}
 	}
 		
 	// data request for fixed fuel settings
 	private void fixedFuelsRequest() {
-		if(AnalyzerHelper.analyzer.fuels == null) {
-			AnalyzerHelper.analyzer.fuels = new ArrayList<DeviceSettings>();
+		if(AnalyzerHelper.analyzer.sensors == null) {
+			AnalyzerHelper.analyzer.sensors = new ArrayList<DeviceSettings>();
 		}
 		ParsedValue value = new ParsedValue();
 		value.value = instance;
@@ -274,7 +274,7 @@ public class K0SessionManager {
 		
 	// data request
 	public void readSampleRequest(int recordID, int position, int count) {
-		if (recordID > 0 && AnalyzerHelper.analyzer != null && recordID <= AnalyzerHelper.analyzer.getRecordCount()) {
+		if (recordID > 0 && AnalyzerHelper.analyzer != null && recordID <= AnalyzerHelper.analyzer.getVersion()) {
 			this.downloadRecordsTotal = 0;
 			SessionManager.getInstance().setStatus((byte) 13);
 
@@ -371,7 +371,7 @@ public class K0SessionManager {
 	}
 	
 	public void saveSampleRequest(int recordID) {
-		if (recordID > 0 && AnalyzerHelper.analyzer != null && recordID <= AnalyzerHelper.analyzer.getRecordCount()) {
+		if (recordID > 0 && AnalyzerHelper.analyzer != null && recordID <= AnalyzerHelper.analyzer.getVersion()) {
 			String hexResponse = String.format("%04x", recordID);
 			byte offsetHigh = 0;
 			byte offsetLow = 0;
@@ -493,7 +493,7 @@ public class K0SessionManager {
 							// attach the profile to the last reading
 							ChannelReading lastReading = (ChannelReading) report.readings.get(report.readings.size() - 1);
 							if (lastReading != null) {
-								lastReading.profile = new ProfileBlock(this.tmpNode);
+								lastReading.unit = new ProfileBlock(this.tmpNode);
 							}
 						}
 					}
@@ -542,7 +542,7 @@ public class K0SessionManager {
 	{
 		SessionManager.getInstance().setStatus((byte) 6);
 		realtimeRequest();
-		ReportController.getInstance().onRecordsDownloaded();
+		ReportController.getInstance().start2();
 	}
 	
 	// payload length of a frame, limited to the bytes that follow the 12 byte header
@@ -580,7 +580,7 @@ public class K0SessionManager {
 
 					System.arraycopy(bytes, 12, this.buffer, this.lastCopiedBytes, lengthCopied);
 					length -= lengthCopied;
-					AnalyzerHelper.analyzer.header = new HeaderBlock(this.buffer);
+					AnalyzerHelper.analyzer.readings = new HeaderBlock(this.buffer);
 
 					int index = 256 - this.lastCopiedBytes + 12;
 
@@ -603,13 +603,13 @@ public class K0SessionManager {
 					System.arraycopy(bytes, 12, this.buffer, this.lastCopiedBytes, lengthCopied);
 
 					length -= lengthCopied;
-					AnalyzerHelper.analyzer.systemConfig = new SystemConfig(this.buffer);					
-					ReportController.getInstance().showSaved = AnalyzerHelper.analyzer.systemConfig.reportMode == 0 || AnalyzerHelper.analyzer.systemConfig.reportMode == 5;
+					AnalyzerHelper.analyzer.channelTable = new SystemConfig(this.buffer);					
+					ReportController.getInstance().showSaved = AnalyzerHelper.analyzer.channelTable.flagA == 0 || AnalyzerHelper.analyzer.channelTable.flagA == 5;
 					int index = 256 - this.lastCopiedBytes + 12;
 					this.buffer = new byte[256];
 					System.arraycopy(bytes, index, this.buffer, 0, this.buffer.length);
 					length -= this.buffer.length;
-					AnalyzerHelper.analyzer.sensorConfig = new SensorConfig(this.buffer);
+					AnalyzerHelper.analyzer.parameters = new SensorConfig(this.buffer);
 					// move remaining bytes to buffer array
 					this.buffer = new byte[256];
 					this.lastCopiedBytes = length;
@@ -621,7 +621,7 @@ public class K0SessionManager {
 					int length = AnalyzerHelper.readSerialId(bytes);
 					int lengthCopied = this.buffer.length - this.lastCopiedBytes;
 					System.arraycopy(bytes, 12, this.buffer, this.lastCopiedBytes, lengthCopied);
-					AnalyzerHelper.analyzer.channelConfig = new ChannelConfig(this.buffer);
+					AnalyzerHelper.analyzer.limits = new ChannelConfig(this.buffer);
 
 					int index = 256 - this.lastCopiedBytes + 12;
 					this.buffer = new byte[256];
@@ -710,7 +710,7 @@ public class K0SessionManager {
 						// create fuel settings entry
 						DeviceSettings settings = new DeviceSettings(this.buffer);
 						settings.type = (byte)(this.currFuelRequest - 1);
-						AnalyzerHelper.analyzer.fuels.add(settings);
+						AnalyzerHelper.analyzer.sensors.add(settings);
 						this.currFuelRequest++;
 						index = bytes.length - length;
 					}
@@ -750,7 +750,7 @@ public class K0SessionManager {
 						// create fuel settings entry
 						DeviceSettings tank = new DeviceSettings(this.buffer);
 						tank.type = (byte)(this.currFuelRequest - 1);
-						AnalyzerHelper.analyzer.fuels.add(tank);
+						AnalyzerHelper.analyzer.sensors.add(tank);
 						this.currFuelRequest++;
 						index = bytes.length - length;
 					}
@@ -766,9 +766,9 @@ public class K0SessionManager {
 	}
 	
 	public void getCalculation(ReadingSet record) {
-		if (record != null && record.config != null && record.config.index > 0 && AnalyzerHelper.analyzer != null && record.config.index <= AnalyzerHelper.analyzer.getRecordCount() && record.readings != null && record.readings.size() > 0) {
+		if (record != null && record.config != null && record.config.sensorId > 0 && AnalyzerHelper.analyzer != null && record.config.sensorId <= AnalyzerHelper.analyzer.getVersion() && record.readings != null && record.readings.size() > 0) {
 			this.tmpRecord = record.copy();
-			String hexResponse = String.format("%04x", Integer.valueOf(record.config.index));
+			String hexResponse = String.format("%04x", Integer.valueOf(record.config.sensorId));
 			byte offsetHigh = 0;
 			byte offsetLow = 0;
 
@@ -835,7 +835,7 @@ public class K0SessionManager {
 				value.bytes[10] = offsetLow;
 				value.bytes[11] = offsetHigh;
 	
-				hexResponse = String.format("%04x", Integer.valueOf(this.tmpRecord.config.index));
+				hexResponse = String.format("%04x", Integer.valueOf(this.tmpRecord.config.sensorId));
 				offsetHigh = 0;
 				offsetLow = 0;
 	
@@ -868,7 +868,7 @@ public class K0SessionManager {
 				if (this.tmpNode != null && index >= 0 && index <= this.tmpNode.length - index && index <= bytes.length - 12) {
 					System.arraycopy(bytes, 12, this.tmpNode, index, index);
 					ProfileBlock profile = new ProfileBlock(this.tmpNode);
-					ReportController.getInstance().applyProfile(profile);
+					ReportController.getInstance().applyResult(profile);
 				}
 				break;
 			}
@@ -887,7 +887,7 @@ public class K0SessionManager {
 				System.arraycopy(bytes, 12, this.buffer, 0, this.buffer.length);
 			}
 			// create operators table
-			AnalyzerHelper.analyzer.textTable = new TextTable(this.buffer);
+			AnalyzerHelper.analyzer.header = new TextTable(this.buffer);
 			UiManager.getInstance().showStatusMessage(this.progress, R.string.dl_analyzer);
 			fixedFuelsRequest();
 		}
@@ -923,7 +923,7 @@ public class K0SessionManager {
 			case 0:
 				if (bytes.length == 12) {
 					realTime();
-					UiManager.getInstance().setReadComplete(true);
+					UiManager.getInstance().setProgressVisible(true);
 					if (!ReportController.getInstance().isExported()) {
 						UiManager.getInstance().setPanelEnabled(false);
 						UiManager.getInstance().setStatusEnabled(true);
@@ -933,12 +933,12 @@ public class K0SessionManager {
 				if (this.tmpSample != null) {
 					System.arraycopy(bytes, 12, this.tmpNode, 512, 512);
 					ProfileBlock profile = new ProfileBlock(this.tmpNode);
-					this.tmpSample.profile = profile;
+					this.tmpSample.unit = profile;
 					if (index == 0) {
-						ReportController.getInstance().addSample(this.tmpSample, true);
+						ReportController.getInstance().addEntry(this.tmpSample, true);
 						break;
 					}
-					ReportController.getInstance().addSample(this.tmpSample, false);
+					ReportController.getInstance().addEntry(this.tmpSample, false);
 				}
 				break;
 			case 1:
@@ -979,7 +979,7 @@ public class K0SessionManager {
 					
 					if (state != null) 
 					{
-						if (state.status.mode == 1) {
+						if (state.status.type == 1) {
 							
 							ReportController.getInstance().onFailed();
 							UiManager.getInstance().showOutOfMemoryToast();
@@ -987,7 +987,7 @@ public class K0SessionManager {
 						} else {						
 							if (!ReportController.getInstance().showSaved) {
 						
-								if (state.status.state == 0 && ReportController.getInstance().isExported()) {
+								if (state.status.mode == 0 && ReportController.getInstance().isExported()) {
 									
 									UiManager.getInstance().setPanelEnabled(false);
 									
@@ -996,18 +996,18 @@ public class K0SessionManager {
 										ReportController.getInstance().onPending();											
 							    	}
 									
-								} else if (state.status.state == 1 && !ReportController.getInstance().isExported()) {
+								} else if (state.status.mode == 1 && !ReportController.getInstance().isExported()) {
 																		
 									ReportController.getInstance().markExported();
 									UiManager.getInstance().setPanelEnabled(true);
 									UiManager.getInstance().setStatusEnabled(false);
 									
-								} else if (state.status.state == 1 && ReportController.getInstance().isExported() && state.status.total > 10 && ReportController.getInstance().currentReport != null && ReportController.getInstance().currentReport.readings != null && state.status.index > 1) {
+								} else if (state.status.mode == 1 && ReportController.getInstance().isExported() && state.status.code > 10 && ReportController.getInstance().currentReport != null && ReportController.getInstance().currentReport.readings != null && state.status.count > 1) {
 									if (ReportController.getInstance().needsRefresh) {						
 																	
 										int hasNA = ReportController.getInstance().currentReport.hasNotApplicable() ? 1 : 0;
 										int currentRecords = ReportController.getInstance().currentReport.readings.size() - hasNA;
-										int missing = state.status.index - 1 - currentRecords;
+										int missing = state.status.count - 1 - currentRecords;
 								
 										if (!readRecordsAtRealtime && missing > 0) { // read missing samples
 											
@@ -1016,7 +1016,7 @@ public class K0SessionManager {
 												readRecordsAtRealtime = true;							
 												
 												SessionManager.getInstance().setStatus((byte) 13);										
-												readSampleRequest(ReportController.getInstance().currentReport.config.index, currentRecords + 1, missing);
+												readSampleRequest(ReportController.getInstance().currentReport.config.sensorId, currentRecords + 1, missing);
 											}
 										}
 									}
@@ -1070,7 +1070,7 @@ public class K0SessionManager {
 		if (bytes != null) {			
 			char originalRecord = AnalyzerHelper.readChar(bytes, 12);
 			char newRecord = AnalyzerHelper.readChar(bytes, 14);			
-			ReportController.getInstance().applySaveResult(originalRecord, newRecord);
+			ReportController.getInstance().updateProgress(originalRecord, newRecord);
 		}
 	}
 	
@@ -1086,14 +1086,14 @@ public class K0SessionManager {
 			
 			// create sensor entry
 			DeviceFrame frame = new DeviceFrame(this.buffer);
-			if (AnalyzerHelper.analyzer.sensors == null) 
+			if (AnalyzerHelper.analyzer.channels == null) 
 			{
-				AnalyzerHelper.analyzer.sensors = new ArrayList<DeviceFrame>();
+				AnalyzerHelper.analyzer.channels = new ArrayList<DeviceFrame>();
 			}
 			
-			AnalyzerHelper.analyzer.sensors.add(frame);
+			AnalyzerHelper.analyzer.channels.add(frame);
 						
-			if (this.currSensorRequest == AnalyzerHelper.analyzer.getSensorCount()) {
+			if (this.currSensorRequest == AnalyzerHelper.analyzer.getChannelCount()) {
 				finishDownload();
 			} else {
 				this.currSensorRequest++;
@@ -1134,7 +1134,7 @@ public class K0SessionManager {
 					// create fuel settings entry
 					DeviceSettings settings = new DeviceSettings(this.buffer);
 					settings.type = (byte)(this.currFuelRequest + 32 - 1);
-					AnalyzerHelper.analyzer.fuels.add(settings);
+					AnalyzerHelper.analyzer.sensors.add(settings);
 					this.currFuelRequest++;
 					i = bytes.length - length;
 				}
@@ -1174,7 +1174,7 @@ public class K0SessionManager {
 					// create fuel settings entry
 					DeviceSettings tank = new DeviceSettings(this.buffer);
 					tank.type = (byte)(this.currFuelRequest + 32 - 1);
-					AnalyzerHelper.analyzer.fuels.add(tank);
+					AnalyzerHelper.analyzer.sensors.add(tank);
 					this.currFuelRequest++;
 					i = bytes.length - length;
 				}
@@ -1201,18 +1201,18 @@ public class K0SessionManager {
 				DeviceStatus deviceStatus = new DeviceStatus(temp);
 				this.skipDownload = false;
 				// skip the download when the same analyzer is already loaded
-				if (AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.deviceStatus != null && AnalyzerHelper.analyzer.deviceStatus.identityPrimary != null && AnalyzerHelper.analyzer.deviceStatus.identitySecondary != null
-					&& AnalyzerHelper.analyzer.sensors != null && AnalyzerHelper.analyzer.sensors.size() == AnalyzerHelper.analyzer.getSensorCount()
-					&& deviceStatus.identityPrimary != null && deviceStatus.identitySecondary != null) {
-					if (Arrays.equals(AnalyzerHelper.analyzer.deviceStatus.identityPrimary, deviceStatus.identityPrimary) && Arrays.equals(AnalyzerHelper.analyzer.deviceStatus.identitySecondary, deviceStatus.identitySecondary)) {
+				if (AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.protocolConfig != null && AnalyzerHelper.analyzer.protocolConfig.settingsF != null && AnalyzerHelper.analyzer.protocolConfig.settingsG != null
+					&& AnalyzerHelper.analyzer.channels != null && AnalyzerHelper.analyzer.channels.size() == AnalyzerHelper.analyzer.getChannelCount()
+					&& deviceStatus.settingsF != null && deviceStatus.settingsG != null) {
+					if (Arrays.equals(AnalyzerHelper.analyzer.protocolConfig.settingsF, deviceStatus.settingsF) && Arrays.equals(AnalyzerHelper.analyzer.protocolConfig.settingsG, deviceStatus.settingsG)) {
 						this.skipDownload = true;
 					}
 				}
-				AnalyzerHelper.analyzer.deviceStatus = deviceStatus;
-				status = AnalyzerHelper.analyzer.deviceStatus.getSize();
+				AnalyzerHelper.analyzer.protocolConfig = deviceStatus;
+				status = AnalyzerHelper.analyzer.protocolConfig.getSize();
 				if (status == ResponseCodes.OK) {
 					SessionManager.getInstance().setStatus((byte) 5);
-					AnalyzerHelper.analyzer.connectedDevice = BluetoothConnection.getInstance().getDevice();		
+					AnalyzerHelper.analyzer.bluetoothDevice = BluetoothConnection.getInstance().getDevice();		
 					remoteLockRequest();
 				}
             } else

@@ -168,9 +168,9 @@ public final class SampleReportController extends ReportController {
                 this.sumQ = dualChannelItem.itemQ.toFloat();
                 this.sumR = dualChannelItem.itemR.toFloat();
                 this.sumE = dualChannelItem.checksum.toFloat();
-                this.sumDA = dualChannelItem.descriptor.first.toFloat();
-                this.sumChannelDB = dualChannelItem.descriptor.second.toFloat();
-                this.sumChannelDC = dualChannelItem.descriptor.third.toFloat();
+                this.sumDA = dualChannelItem.descriptor.primary.toFloat();
+                this.sumChannelDB = dualChannelItem.descriptor.secondary.toFloat();
+                this.sumChannelDC = dualChannelItem.descriptor.tertiary.toFloat();
                 // Note that the unit goes into the state* fields and the state into the type*
                 // fields; the mismatch checks below compare them in that pairing.
                 this.channelStates = new byte[AnalyzerHelper.analyzer.getChannelCount()];
@@ -186,9 +186,9 @@ public final class SampleReportController extends ReportController {
                 this.stateQ = dualChannelItem.itemQ.unit;
                 this.stateR = dualChannelItem.itemR.unit;
                 this.stateE = dualChannelItem.checksum.unit;
-                this.stateDA = dualChannelItem.descriptor.first.unit;
-                this.stateDB = dualChannelItem.descriptor.second.unit;
-                this.stateDC = dualChannelItem.descriptor.third.unit;
+                this.stateDA = dualChannelItem.descriptor.primary.unit;
+                this.stateDB = dualChannelItem.descriptor.secondary.unit;
+                this.stateDC = dualChannelItem.descriptor.tertiary.unit;
                 this.channelTypes = new byte[AnalyzerHelper.analyzer.getChannelCount()];
                 for (i = 0; i < AnalyzerHelper.analyzer.getChannelCount(); i++) {
                     this.channelTypes[i] = dualChannelItem.getRecord(i).state;
@@ -202,9 +202,9 @@ public final class SampleReportController extends ReportController {
                 this.typeQ = dualChannelItem.itemQ.state;
                 this.typeR = dualChannelItem.itemR.state;
                 this.typeE = dualChannelItem.checksum.state;
-                this.typeDA = dualChannelItem.descriptor.first.state;
-                this.typeDB = dualChannelItem.descriptor.second.state;
-                this.typeDC = dualChannelItem.descriptor.third.state;
+                this.typeDA = dualChannelItem.descriptor.primary.state;
+                this.typeDB = dualChannelItem.descriptor.secondary.state;
+                this.typeDC = dualChannelItem.descriptor.tertiary.state;
             } else {
                 // Later readings only add to the sums. Sums are floats, so very long runs lose
                 // precision.
@@ -221,9 +221,9 @@ public final class SampleReportController extends ReportController {
                 this.sumQ += dualChannelItem.itemQ.toFloat();
                 this.sumR += dualChannelItem.itemR.toFloat();
                 this.sumE += dualChannelItem.checksum.toFloat();
-                this.sumDA += dualChannelItem.descriptor.first.toFloat();
-                this.sumChannelDB += dualChannelItem.descriptor.second.toFloat();
-                this.sumChannelDC += dualChannelItem.descriptor.third.toFloat();
+                this.sumDA += dualChannelItem.descriptor.primary.toFloat();
+                this.sumChannelDB += dualChannelItem.descriptor.secondary.toFloat();
+                this.sumChannelDC += dualChannelItem.descriptor.tertiary.toFloat();
                 // A value whose state or unit differs from the first reading gets type 1 and keeps
                 // it, because later readings are compared against 1.
                 for (i = 0; i < AnalyzerHelper.analyzer.getChannelCount(); i++) {
@@ -258,13 +258,13 @@ public final class SampleReportController extends ReportController {
                 if (!(dualChannelItem.checksum.state == this.typeE && dualChannelItem.checksum.unit == this.stateE)) {
                     this.typeE = 1;
                 }
-                if (!(dualChannelItem.descriptor.first.state == this.typeDA && dualChannelItem.descriptor.first.unit == this.stateDA)) {
+                if (!(dualChannelItem.descriptor.primary.state == this.typeDA && dualChannelItem.descriptor.primary.unit == this.stateDA)) {
                     this.typeDA = 1;
                 }
-                if (!(dualChannelItem.descriptor.second.state == this.typeDB && dualChannelItem.descriptor.second.unit == this.stateDB)) {
+                if (!(dualChannelItem.descriptor.secondary.state == this.typeDB && dualChannelItem.descriptor.secondary.unit == this.stateDB)) {
                     this.typeDB = 1;
                 }
-                if (!(dualChannelItem.descriptor.third.state == this.typeDC && dualChannelItem.descriptor.third.unit == this.stateDC)) {
+                if (!(dualChannelItem.descriptor.tertiary.state == this.typeDC && dualChannelItem.descriptor.tertiary.unit == this.stateDC)) {
                     this.typeDC = 1;
                 }
             }
@@ -294,11 +294,11 @@ public final class SampleReportController extends ReportController {
             MeasuredValue.withStatus(avgR, this.typeR);
             MeasuredValue avgE = new MeasuredValue(this.sumE / itemCount, buildRecord.checksum);
             MeasuredValue.withStatus(avgE, this.typeE);
-            MeasuredValue avgDA = new MeasuredValue(this.sumDA / itemCount, buildRecord.descriptor.first);
+            MeasuredValue avgDA = new MeasuredValue(this.sumDA / itemCount, buildRecord.descriptor.primary);
             MeasuredValue.withStatus(avgDA, this.typeDA);
-            MeasuredValue sumChannelDB = new MeasuredValue(this.sumChannelDB / itemCount, buildRecord.descriptor.second);
+            MeasuredValue sumChannelDB = new MeasuredValue(this.sumChannelDB / itemCount, buildRecord.descriptor.secondary);
             MeasuredValue.withStatus(sumChannelDB, this.typeDB);
-            MeasuredValue sumChannelDC = new MeasuredValue(this.sumChannelDC / itemCount, buildRecord.descriptor.third);
+            MeasuredValue sumChannelDC = new MeasuredValue(this.sumChannelDC / itemCount, buildRecord.descriptor.tertiary);
             MeasuredValue.withStatus(sumChannelDC, this.typeDC);
             for (i = 0; i < AnalyzerHelper.analyzer.getChannelCount(); i++) {
                 buildRecord.setRecord(i, averagedChannels[i]);
@@ -312,9 +312,9 @@ public final class SampleReportController extends ReportController {
             buildRecord.itemQ = avgQ;
             buildRecord.itemR = avgR;
             buildRecord.checksum = avgE;
-            buildRecord.descriptor.first = avgDA;
-            buildRecord.descriptor.second = sumChannelDB;
-            buildRecord.descriptor.third = sumChannelDC;
+            buildRecord.descriptor.primary = avgDA;
+            buildRecord.descriptor.secondary = sumChannelDB;
+            buildRecord.descriptor.tertiary = sumChannelDC;
         }
         return result;
     }
@@ -331,66 +331,66 @@ public final class SampleReportController extends ReportController {
         if (report != null) {
             // Nothing is built unless readings, a report layout with row codes and a UI are all
             // present.
-            if (report.readings != null && AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.reportLayout != null && AnalyzerHelper.analyzer.reportLayout.rowCodes != null && UiManager.getInstance() != null) {
-                byte[] contentsCode = AnalyzerHelper.analyzer.reportLayout.rowCodes;
+            if (report.readings != null && AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.limits != null && AnalyzerHelper.analyzer.limits.bufferB != null && UiManager.getInstance() != null) {
+                byte[] contentsCode = AnalyzerHelper.analyzer.limits.bufferB;
                 // Reports with ambient readings use the ambient row codes instead of the standard
                 // ones.
                 if (report.hasAmbientReadings()) {
-                    contentsCode = AnalyzerHelper.analyzer.reportLayout.getAmbientRowCodes();
+                    contentsCode = AnalyzerHelper.analyzer.limits.bufferC;
                 }
                 // One row per header line plus one per row code; one column per reading after the
                 // fixed columns. Example: 3 header rows, 10 codes, 4 readings and 3 fixed columns
                 // give a 13 by 7 table.
-                this.templateRows = (String[][]) Array.newInstance(String.class, new int[]{headerRowCount + contentsCode.length, report.readings.size() + ReportBuilder.columnCount});
+                this.templateRows = (String[][]) Array.newInstance(String.class, new int[]{STEP_THREE + contentsCode.length, report.readings.size() + ReportBuilder.columnCount});
                 int i = this.templateRows.length;
                 int j = this.templateRows[0].length;
-                // Device settings are looked up by the report's checksum value cast to int.
-                DeviceSettings deviceSettings = AnalyzerHelper.analyzer.getDeviceSettings((int) report.config.checksum);
+                // Device settings are looked up by the report's fuel index (config.decimals).
+                DeviceSettings deviceSettings = AnalyzerHelper.analyzer.findSensor((int) report.config.decimals);
                 for (int rowIndex = 0; rowIndex < i; rowIndex++) {
-                    // Header rows other than 0, dateRow and timeRow keep null cells.
-                    if (rowIndex < headerRowCount) {
+                    // Header rows other than 0, STEP_ONE and STEP_TWO keep null cells.
+                    if (rowIndex < STEP_THREE) {
                         if (rowIndex == 0) {
                             this.templateRows[0][0] = Localizer.getInstance().getString(R.string.rpt_type_number);
                             this.templateRows[0][ReportBuilder.columnLabel] = Localizer.getInstance().getString(R.string.rpt_exp_number);
                             this.templateRows[0][ReportBuilder.columnValue] = "";
-                        } else if (rowIndex == dateRow) {
-                            this.templateRows[dateRow][0] = Localizer.getInstance().getString(R.string.rpt_type_date);
-                            this.templateRows[dateRow][ReportBuilder.columnLabel] = Localizer.getInstance().getString(R.string.rpt_exp_date);
-                            this.templateRows[dateRow][ReportBuilder.columnValue] = "";
-                        } else if (rowIndex == timeRow) {
-                            this.templateRows[timeRow][0] = Localizer.getInstance().getString(R.string.rpt_type_time);
-                            this.templateRows[timeRow][ReportBuilder.columnLabel] = Localizer.getInstance().getString(R.string.rpt_exp_time);
-                            this.templateRows[timeRow][ReportBuilder.columnValue] = "";
+                        } else if (rowIndex == STEP_ONE) {
+                            this.templateRows[STEP_ONE][0] = Localizer.getInstance().getString(R.string.rpt_type_date);
+                            this.templateRows[STEP_ONE][ReportBuilder.columnLabel] = Localizer.getInstance().getString(R.string.rpt_exp_date);
+                            this.templateRows[STEP_ONE][ReportBuilder.columnValue] = "";
+                        } else if (rowIndex == STEP_TWO) {
+                            this.templateRows[STEP_TWO][0] = Localizer.getInstance().getString(R.string.rpt_type_time);
+                            this.templateRows[STEP_TWO][ReportBuilder.columnLabel] = Localizer.getInstance().getString(R.string.rpt_exp_time);
+                            this.templateRows[STEP_TWO][ReportBuilder.columnValue] = "";
                         }
                     } else {
-                        this.templateRows[rowIndex][0] = sStore.formatSmokeLevel(contentsCode[rowIndex - headerRowCount]);
-                        this.templateRows[rowIndex][ReportBuilder.columnLabel] = sStore.formatCoLevel(contentsCode[rowIndex - headerRowCount]);
+                        this.templateRows[rowIndex][0] = sStore.formatSmokeLevel(contentsCode[rowIndex - STEP_THREE]);
+                        this.templateRows[rowIndex][ReportBuilder.columnLabel] = sStore.formatCoLevel(contentsCode[rowIndex - STEP_THREE]);
                         // Commas are stripped from the label and, below, from every measurement
                         // cell.
                         this.templateRows[rowIndex][ReportBuilder.columnLabel] = this.templateRows[rowIndex][ReportBuilder.columnLabel].replaceAll(",", "");
-                        this.templateRows[rowIndex][ReportBuilder.columnValue] = sStore.formatDraftLevel(contentsCode[rowIndex - headerRowCount]);
+                        this.templateRows[rowIndex][ReportBuilder.columnValue] = sStore.formatDraftLevel(contentsCode[rowIndex - STEP_THREE]);
                     }
                     // Reading k sits in column k; columns before ReportBuilder.columnCount hold
                     // the row's type, label and value.
                     for (int k = ReportBuilder.columnCount; k < j; k++) {
                         ChannelReading channelReading = (ChannelReading) report.readings.get(k - ReportBuilder.columnCount);
-                        if (rowIndex < headerRowCount) {
+                        if (rowIndex < STEP_THREE) {
                             if (rowIndex == 0) {
                                 if (channelReading.channel.codeF == 65535) {
                                     this.templateRows[0][k] = Localizer.getInstance().getString(R.string.rpt_avg);
                                 } else {
                                     this.templateRows[0][k] = Integer.toString(channelReading.channel.codeF);
                                 }
-                            } else if (rowIndex == dateRow) {
-                                this.templateRows[dateRow][k] = channelReading.channel.serialH.format(AppSettings.getInstance().dateFormat);
-                            } else if (rowIndex == timeRow) {
-                                this.templateRows[timeRow][k] = channelReading.channel.serialH.format(true);
+                            } else if (rowIndex == STEP_ONE) {
+                                this.templateRows[STEP_ONE][k] = channelReading.channel.serialH.formatDate(AppSettings.getInstance().dateFormat);
+                            } else if (rowIndex == STEP_TWO) {
+                                this.templateRows[STEP_TWO][k] = channelReading.channel.serialH.formatTime(true);
                             }
                         } else if (!report.hasAmbientReadings() || channelReading.channel.isEmpty()) {
-                            this.templateRows[rowIndex][k] = sStore.formatMeasurement(contentsCode[rowIndex - headerRowCount], channelReading, deviceSettings);
+                            this.templateRows[rowIndex][k] = sStore.formatMeasurement(contentsCode[rowIndex - STEP_THREE], channelReading, deviceSettings);
                             this.templateRows[rowIndex][k] = this.templateRows[rowIndex][k].replaceAll(",", "");
                             // Marks the label of row code 6 once when a reading has status 39
-                            if (contentsCode[rowIndex - headerRowCount] == 6 && MeasuredValue.getStatusByte(channelReading.channel.itemN) == 39 && this.templateRows[rowIndex][ReportBuilder.columnLabel] != null && !this.templateRows[rowIndex][ReportBuilder.columnLabel].isEmpty() && !this.templateRows[rowIndex][ReportBuilder.columnLabel].contains("*")) {
+                            if (contentsCode[rowIndex - STEP_THREE] == 6 && MeasuredValue.getStatusByte(channelReading.channel.itemN) == 39 && this.templateRows[rowIndex][ReportBuilder.columnLabel] != null && !this.templateRows[rowIndex][ReportBuilder.columnLabel].isEmpty() && !this.templateRows[rowIndex][ReportBuilder.columnLabel].contains("*")) {
                                 String[] row = this.templateRows[rowIndex];
                                 int labelColumn = ReportBuilder.columnLabel;
                                 row[labelColumn] = row[labelColumn] + "*";
@@ -410,9 +410,9 @@ public final class SampleReportController extends ReportController {
     @Override
     public final void prepare() {
         // Downloads only when the record key lies in 1 to getRecordCount().
-        if (this.currentReport != null && this.currentReport.config != null && this.currentReport.config.primaryKey > 0
-                && AnalyzerHelper.analyzer != null && this.currentReport.config.primaryKey <= AnalyzerHelper.analyzer.getRecordCount()) {
-            K2SessionManager.getInstance().downloadRecordRequest(this.currentReport.config.primaryKey);
+        if (this.currentReport != null && this.currentReport.config != null && this.currentReport.config.sensorId > 0
+                && AnalyzerHelper.analyzer != null && this.currentReport.config.sensorId <= AnalyzerHelper.analyzer.getVersion()) {
+            K2SessionManager.getInstance().downloadRecordRequest(this.currentReport.config.sensorId);
         }
     }
 
@@ -420,7 +420,7 @@ public final class SampleReportController extends ReportController {
     public final void release() {
         if (this.currentReport != null && this.currentReport.config != null) {
             UiManager.getInstance().updateModeView(0, R.string.rpt_deleting_status);
-            K2SessionManager.getInstance().deleteSamplesRequest(this.currentReport.config.primaryKey);
+            K2SessionManager.getInstance().deleteSamplesRequest(this.currentReport.config.sensorId);
         }
     }
 
@@ -436,13 +436,13 @@ public final class SampleReportController extends ReportController {
     public final void onCancel() {
         // Does nothing once the report is marked exported, so a repeated cancel sends no second
         // save.
-        if (!(this.currentReport == null || this.currentReport.config == null || this.exported || AnalyzerHelper.analyzer == null || AnalyzerHelper.analyzer.sampleStatus == null)) {
+        if (!(this.currentReport == null || this.currentReport.config == null || this.exported || AnalyzerHelper.analyzer == null || AnalyzerHelper.analyzer.channelTable == null)) {
             UiManager.getInstance().updateStatusView();
             if (this.showSaved) {
                 // Marked exported before the save request is sent; without the saved path the data
                 // logger is started instead.
                 this.exported = true;
-                K2SessionManager.getInstance().saveSampleRequest(this.currentReport.config.primaryKey);
+                K2SessionManager.getInstance().saveSampleRequest(this.currentReport.config.sensorId);
                 return;
             }
             K2SessionManager.getInstance().startDataLoggerRequest();
@@ -451,7 +451,7 @@ public final class SampleReportController extends ReportController {
 
     @Override
     public final void onFailed() {
-        if (!(AnalyzerHelper.analyzer == null || AnalyzerHelper.analyzer.sampleStatus == null)) {
+        if (!(AnalyzerHelper.analyzer == null || AnalyzerHelper.analyzer.channelTable == null)) {
             // Only an exported report on the unsaved path stops the data logger; every other case
             // clears the flag and shows the fallback status.
             if (!this.exported || this.showSaved) {
@@ -468,8 +468,8 @@ public final class SampleReportController extends ReportController {
     public final void onPending() {
         int i = 0;
         this.exported = false;
-        if (!(this.currentReport == null || this.currentReport.readings == null || AnalyzerHelper.analyzer == null || AnalyzerHelper.analyzer.sampleStatus == null)) {
-            int reportSize = AnalyzerHelper.analyzer.sampleStatus.getSampleCount();
+        if (!(this.currentReport == null || this.currentReport.readings == null || AnalyzerHelper.analyzer == null || AnalyzerHelper.analyzer.channelTable == null)) {
+            int reportSize = AnalyzerHelper.analyzer.channelTable.getPrimaryValue();
             // A not-applicable reading in the report is not counted among the device's samples.
             if (this.currentReport.hasNotApplicable()) {
                 i = this.currentReport.readings.size() - 1;
@@ -487,7 +487,7 @@ public final class SampleReportController extends ReportController {
                     UiManager.getInstance().updateModeView(0, R.string.rpt_downloading_status);
                     UiManager.getInstance().setProgressVisible(false);
                 }
-                K2SessionManager.getInstance().readSampleRequest(this.currentReport.config.primaryKey, i, record);
+                K2SessionManager.getInstance().readSampleRequest(this.currentReport.config.sensorId, i, record);
             }
         }
     }

@@ -52,7 +52,7 @@ public class K2RealTimeManager extends SessionDataProvider {
         // string, even those that need no sensor data. Ids without a case also stay empty.
         String itemLabel = "";
         // Checked before the switch because the sensor and percentage ids read
-        // AnalyzerHelper.analyzer.readings.
+        // AnalyzerHelper.analyzer.parameters.
         if (AnalyzerHelper.analyzer == null)
             return itemLabel;
 
@@ -134,18 +134,18 @@ public class K2RealTimeManager extends SessionDataProvider {
             // 1-based, so position 0 prints "…1" and position 11 prints "…12". The second
             // getGasLabel argument is true for positions 0–8 and false for 9–11; keep that split
             // when adding rows.
-            case 21:            itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.readings.gasCodeAt(0), true);  if (AnalyzerHelper.analyzer.hasSensor((byte)0)) itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "1"); break;
-            case 22:            itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.readings.gasCodeAt(1), true);  if (AnalyzerHelper.analyzer.hasSensor((byte)1)) itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "2"); break;
-            case 23:            itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.readings.gasCodeAt(2), true);  if (AnalyzerHelper.analyzer.hasSensor((byte)2)) itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "3"); break;
-            case 24:            itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.readings.gasCodeAt(3), true);  if (AnalyzerHelper.analyzer.hasSensor((byte)3)) itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "4"); break;
-            case 25:            itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.readings.gasCodeAt(4), true);  if (AnalyzerHelper.analyzer.hasSensor((byte)4)) itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "5"); break;
-            case 26:            itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.readings.gasCodeAt(5), true);  if (AnalyzerHelper.analyzer.hasSensor((byte)5)) itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "6"); break;
-            case 27:            itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.readings.gasCodeAt(6), true);  if (AnalyzerHelper.analyzer.hasSensor((byte)6)) itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "7"); break;
-            case 28:            itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.readings.gasCodeAt(7), true);  if (AnalyzerHelper.analyzer.hasSensor((byte)7)) itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "8"); break;
-            case 29:            itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.readings.gasCodeAt(8), true);  if (AnalyzerHelper.analyzer.hasSensor((byte)8)) itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "9"); break;
-            case 30:            itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.readings.gasCodeAt(9), false); if (AnalyzerHelper.analyzer.hasSensor((byte)9)) itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "10"); break;
-            case 31:            itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.readings.gasCodeAt(10), false);if (AnalyzerHelper.analyzer.hasSensor((byte)10)) itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "11"); break;
-            case 32:            itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.readings.gasCodeAt(11), false);if (AnalyzerHelper.analyzer.hasSensor((byte)11)) itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "12"); break;
+            case 21:            itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(0), true);  if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)0)) itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "1"); break;
+            case 22:            itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(1), true);  if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)1)) itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "2"); break;
+            case 23:            itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(2), true);  if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)2)) itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "3"); break;
+            case 24:            itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(3), true);  if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)3)) itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "4"); break;
+            case 25:            itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(4), true);  if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)4)) itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "5"); break;
+            case 26:            itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(5), true);  if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)5)) itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "6"); break;
+            case 27:            itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(6), true);  if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)6)) itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "7"); break;
+            case 28:            itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(7), true);  if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)7)) itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "8"); break;
+            case 29:            itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(8), true);  if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)8)) itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "9"); break;
+            case 30:            itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(9), false); if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)9)) itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "10"); break;
+            case 31:            itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(10), false);if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)10)) itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "11"); break;
+            case 32:            itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(11), false);if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)11)) itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "12"); break;
 
             case 33:            itemLabel = (Localizer.getInstance().getString(R.string.anl_NOx));  break;
 
@@ -153,91 +153,91 @@ public class K2RealTimeManager extends SessionDataProvider {
             // append percentAt in brackets. Float.toString formats it, so 12.5f gives " (12.5%)"
             // and 3.0f gives " (3.0%)".
             case 34:            {
-                    itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.readings.gasCodeAt(0), true);
-                    if (AnalyzerHelper.analyzer.hasSensor((byte)0))
+                    itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(0), true);
+                    if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)0))
                         itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors)+"1");
-                    itemLabel += " (" + Float.toString(AnalyzerHelper.analyzer.readings.percentAt(0)) + "%)";
+                    itemLabel += " (" + Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(0)) + "%)";
                 } break;
             case 35:            {
-                    itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.readings.gasCodeAt(1), true);
-                    if (AnalyzerHelper.analyzer.hasSensor((byte)1))
+                    itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(1), true);
+                    if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)1))
                         itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors)+"2");
-                    itemLabel += " (" + Float.toString(AnalyzerHelper.analyzer.readings.percentAt(1)) + "%)";
+                    itemLabel += " (" + Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(1)) + "%)";
                 } break;
             case 36:            {
-                    itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.readings.gasCodeAt(2), true);
-                    if (AnalyzerHelper.analyzer.hasSensor((byte)2))
+                    itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(2), true);
+                    if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)2))
                         itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "3");
-                    itemLabel += " (" + Float.toString(AnalyzerHelper.analyzer.readings.percentAt(2)) + "%)";
+                    itemLabel += " (" + Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(2)) + "%)";
                 } break;
             case 37:            {
-                itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.readings.gasCodeAt(3), true);
-                if (AnalyzerHelper.analyzer.hasSensor((byte)3))
+                itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(3), true);
+                if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)3))
                     itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors)+"4");
-                itemLabel += " (" + Float.toString(AnalyzerHelper.analyzer.readings.percentAt(3)) + "%)";
+                itemLabel += " (" + Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(3)) + "%)";
             } break;
             case 38:            {
-                itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.readings.gasCodeAt(4), true);
-                if (AnalyzerHelper.analyzer.hasSensor((byte)4))
+                itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(4), true);
+                if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)4))
                     itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors)+"5");
-                itemLabel += " (" + Float.toString(AnalyzerHelper.analyzer.readings.percentAt(4)) + "%)";
+                itemLabel += " (" + Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(4)) + "%)";
             } break;
             case 39:            {
-                itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.readings.gasCodeAt(5), true);
-                if (AnalyzerHelper.analyzer.hasSensor((byte)5))
+                itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(5), true);
+                if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)5))
                     itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors)+"6");
-                itemLabel += " (" + Float.toString(AnalyzerHelper.analyzer.readings.percentAt(5)) + "%)";
+                itemLabel += " (" + Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(5)) + "%)";
             } break;
             case 40:            {
-                itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.readings.gasCodeAt(6), true);
-                if (AnalyzerHelper.analyzer.hasSensor((byte)6))
+                itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(6), true);
+                if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)6))
                     itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors)+"7");
-                itemLabel += " (" + Float.toString(AnalyzerHelper.analyzer.readings.percentAt(6)) + "%)";
+                itemLabel += " (" + Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(6)) + "%)";
             } break;
             case 41:            {
-                itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.readings.gasCodeAt(7), true);
-                if (AnalyzerHelper.analyzer.hasSensor((byte)7))
+                itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(7), true);
+                if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)7))
                     itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors)+"8");
-                itemLabel += " (" + Float.toString(AnalyzerHelper.analyzer.readings.percentAt(7)) + "%)";
+                itemLabel += " (" + Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(7)) + "%)";
             } break;
             case 42:            {
-                itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.readings.gasCodeAt(8), true);
-                if (AnalyzerHelper.analyzer.hasSensor((byte)8))
+                itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(8), true);
+                if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)8))
                     itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors)+"9");
-                itemLabel += " (" + Float.toString(AnalyzerHelper.analyzer.readings.percentAt(8)) + "%)";
+                itemLabel += " (" + Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(8)) + "%)";
             } break;
             case 43:            {
-                itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.readings.gasCodeAt(9), false);
-                if (AnalyzerHelper.analyzer.hasSensor((byte)9))
+                itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(9), false);
+                if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)9))
                     itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors)+"10");
-                itemLabel += " (" + Float.toString(AnalyzerHelper.analyzer.readings.percentAt(9)) + "%)";
+                itemLabel += " (" + Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(9)) + "%)";
             } break;
             case 44:            {
-                itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.readings.gasCodeAt(10), false);
-                if (AnalyzerHelper.analyzer.hasSensor((byte)10))
+                itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(10), false);
+                if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)10))
                     itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors)+"11");
-                itemLabel += " (" + Float.toString(AnalyzerHelper.analyzer.readings.percentAt(10)) + "%)";
+                itemLabel += " (" + Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(10)) + "%)";
             } break;
             case 45:            {
-                itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.readings.gasCodeAt(11), false);
-                if (AnalyzerHelper.analyzer.hasSensor((byte)11))
+                itemLabel = ReadingFormatter.getGasLabel(AnalyzerHelper.analyzer.parameters.getByteAt(11), false);
+                if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)11))
                     itemLabel += (" " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors)+"12");
-                itemLabel += " (" + Float.toString(AnalyzerHelper.analyzer.readings.percentAt(11)) + "%)";
+                itemLabel += " (" + Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(11)) + "%)";
             } break;
 
             // 46 and 55 both append totalPercent(); 46 uses the NOx label and 55 the NOx ppm
             // label.
-            case 46:                itemLabel = (Localizer.getInstance().getString(R.string.anl_NOx) + " (" + Float.toString(AnalyzerHelper.analyzer.readings.totalPercent()) + "%)"); break;
+            case 46:                itemLabel = (Localizer.getInstance().getString(R.string.anl_NOx) + " (" + Float.toString(AnalyzerHelper.analyzer.parameters.getValue()) + "%)"); break;
             case 47:                itemLabel = (Localizer.getInstance().getString(R.string.anl_Draft));    break;
             case 48:                itemLabel = (Localizer.getInstance().getString(R.string.anl_TSen));     break;
             case 49:                itemLabel = (Localizer.getInstance().getString(R.string.anl_COAuto));   break;
             // 50 is the label of 49 with coPercent appended.
-            case 50:                itemLabel = (Localizer.getInstance().getString(R.string.anl_COAuto) + " (" + Float.toString(AnalyzerHelper.analyzer.readings.coPercent) + "%)"); break;
+            case 50:                itemLabel = (Localizer.getInstance().getString(R.string.anl_COAuto) + " (" + Float.toString(AnalyzerHelper.analyzer.parameters.getCoAutoPercent()) + "%)"); break;
             case 51:                itemLabel = (Localizer.getInstance().getString(R.string.anl_FlowRate)); break;
             case 52:                itemLabel = (Localizer.getInstance().getString(R.string.anl_pi));       break;
             case 53:                itemLabel = (Localizer.getInstance().getString(R.string.anl_p));        break;
             case 54:                itemLabel = (Localizer.getInstance().getString(R.string.anl_NOxppm));   break;
-            case 55:                itemLabel = (Localizer.getInstance().getString(R.string.anl_NOxppm) + " (" + Float.toString(AnalyzerHelper.analyzer.readings.totalPercent()) + "%)"); break;
+            case 55:                itemLabel = (Localizer.getInstance().getString(R.string.anl_NOxppm) + " (" + Float.toString(AnalyzerHelper.analyzer.parameters.getValue()) + "%)"); break;
             case 56:                itemLabel = (Localizer.getInstance().getString(R.string.anl_Pitot));    break;
             }
 
@@ -268,19 +268,19 @@ public class K2RealTimeManager extends SessionDataProvider {
         switch(id) {
             // Id 0 is the empty slot in getLabel and shows the default text here.
             case 0:             value = defaultValue; break;
-            case 1:             value = bundle.seed.toString(); break;
-            case 2:             value = bundle.salt.toString(); break;
-            case 3:             value = bundle.macKey.toString(); break;
-            case 4:             value = bundle.encKey.toString(); break;
+            case 1:             value = bundle.primary.toString(); break;
+            case 2:             value = bundle.itemI.toString(); break;
+            case 3:             value = bundle.itemJ.toString(); break;
+            case 4:             value = bundle.itemK.toString(); break;
             // Ids 5–7 and 48 always run applyTempCorrection, without the state 63 test used for
             // gas readings.
             case 5:             {
-                    MeasuredValue tmpTflue = rec.flueTemperature.copy();
+                    MeasuredValue tmpTflue = rec.itemN.copy();
                     AnalyzerHelper.applyTempCorrection(tmpTflue);
                     value = tmpTflue.toString();
                     } break;
             case 6:             {
-                    MeasuredValue tmpTair = rec.airTemperature.copy();
+                    MeasuredValue tmpTair = rec.itemO.copy();
                     AnalyzerHelper.applyTempCorrection(tmpTair);
                     value = tmpTair.toString();
                     } break;
@@ -294,21 +294,21 @@ public class K2RealTimeManager extends SessionDataProvider {
             // division reads rawValue after applyTempCorrection has run on the copy, so keep that
             // order.
             case 8:             {
-                    MeasuredValue tcell = rec.descriptor.peltierTemperature.copy();
+                    MeasuredValue tcell = rec.descriptor.primary.copy();
                     AnalyzerHelper.applyTempCorrection(tcell);
                     tcell.scale = 0;
                     tcell.setValue(tcell.rawValue/10f);
                     value = tcell.toString();
                     } break;
             case 9:             {
-                    MeasuredValue thead = rec.descriptor.headTemperature.copy();
+                    MeasuredValue thead = rec.descriptor.secondary.copy();
                     AnalyzerHelper.applyTempCorrection(thead);
                     thead.scale = 0;
                     thead.setValue(thead.rawValue/10f);
                     value = thead.toString();
                     } break;
             case 10:            {
-                    MeasuredValue those = rec.descriptor.hoseTemperature.copy();
+                    MeasuredValue those = rec.descriptor.tertiary.copy();
                     AnalyzerHelper.applyTempCorrection(those);
                     those.scale = 0;
                     those.setValue(those.rawValue/10f);
@@ -317,7 +317,7 @@ public class K2RealTimeManager extends SessionDataProvider {
             // deltaT gets scale -1 and is rebuilt from rawValue / 100 after the correction, so a
             // rawValue of 1234 shows as 12.34.
             case 11:            {
-                    MeasuredValue dt = data.channel.deltaT.copy();
+                    MeasuredValue dt = data.channel.itemL.copy();
                     AnalyzerHelper.applyTempCorrection(dt);
                     dt.scale = -1;
                     dt.setValue(dt.rawValue/100f);
@@ -326,124 +326,124 @@ public class K2RealTimeManager extends SessionDataProvider {
 
             // 12–20 print the bundle values with no correction or conversion; only their labels
             // depend on model type.
-            case 12:            value = bundle.qsNet.toString(); break;
-            case 13:            value = bundle.esNet.toString(); break;
-            case 14:            value = bundle.ecNet.toString(); break;
-            case 15:            value = bundle.etNet.toString(); break;
-            case 16:            value = bundle.qsGross.toString(); break;
-            case 17:            value = bundle.qtGross.toString(); break;
-            case 18:            value = bundle.esGross.toString(); break;
-            case 19:            value = bundle.ecGross.toString(); break;
-            case 20:            value = bundle.etGross.toString(); break;
+            case 12:            value = bundle.itemM.toString(); break;
+            case 13:            value = bundle.itemN.toString(); break;
+            case 14:            value = bundle.itemO.toString(); break;
+            case 15:            value = bundle.itemP.toString(); break;
+            case 16:            value = bundle.itemQ.toString(); break;
+            case 17:            value = bundle.itemR.toString(); break;
+            case 18:            value = bundle.itemS.toString(); break;
+            case 19:            value = bundle.itemT.toString(); break;
+            case 20:            value = bundle.itemU.toString(); break;
 
             // Ids 21–32 read the record at position id − 21. A state of 63 skips conversion and
             // prints the reading as it is. A state of 0 with isEnabled true replaces it with the
             // bundle slot at the same position, and that replacement is converted without a state
             // test of its own. Any other state converts the record's own reading.
             case 21: {
-                    MeasuredValue mv = rec.valueAt(0).copy();
+                    MeasuredValue mv = rec.getRecord(0).copy();
                     if (mv.state != 63) {
                         if ((mv.state == 0) && ReadingFormatter.isEnabled(mv))
-                            mv = bundle.slotAt(0).copy();
+                            mv = bundle.getPrimaryEntry(0).copy();
                         ReadingFormatter.applyConversion(mv, data.settings);
                         }
                     value = mv.toString();
                     } break;
             case 22: {
-                    MeasuredValue mv = rec.valueAt(1).copy();
+                    MeasuredValue mv = rec.getRecord(1).copy();
                     if (mv.state != 63) {
                         if ((mv.state == 0) && ReadingFormatter.isEnabled(mv))
-                            mv = bundle.slotAt(1).copy();
+                            mv = bundle.getPrimaryEntry(1).copy();
                         ReadingFormatter.applyConversion(mv, data.settings);
                         }
                     value = mv.toString();
                     } break;
             case 23: {
-                    MeasuredValue mv = rec.valueAt(2).copy();
+                    MeasuredValue mv = rec.getRecord(2).copy();
                     if (mv.state != 63) {
                         if ((mv.state == 0) && ReadingFormatter.isEnabled(mv))
-                            mv = bundle.slotAt(2).copy();
+                            mv = bundle.getPrimaryEntry(2).copy();
                         ReadingFormatter.applyConversion(mv, data.settings);
                         }
                     value = mv.toString();
                     } break;
             case 24: {
-                    MeasuredValue mv = rec.valueAt(3).copy();
+                    MeasuredValue mv = rec.getRecord(3).copy();
                     if (mv.state != 63) {
                         if ((mv.state == 0) && ReadingFormatter.isEnabled(mv))
-                            mv = bundle.slotAt(3).copy();
+                            mv = bundle.getPrimaryEntry(3).copy();
                         ReadingFormatter.applyConversion(mv, data.settings);
                         }
                     value = mv.toString();
                     } break;
             case 25: {
-                    MeasuredValue mv = rec.valueAt(4).copy();
+                    MeasuredValue mv = rec.getRecord(4).copy();
                     if (mv.state != 63) {
                         if ((mv.state == 0) && ReadingFormatter.isEnabled(mv))
-                            mv = bundle.slotAt(4).copy();
+                            mv = bundle.getPrimaryEntry(4).copy();
                         ReadingFormatter.applyConversion(mv, data.settings);
                         }
                     value = mv.toString();
                     } break;
             case 26: {
-                    MeasuredValue mv = rec.valueAt(5).copy();
+                    MeasuredValue mv = rec.getRecord(5).copy();
                     if (mv.state != 63) {
                         if ((mv.state == 0) && ReadingFormatter.isEnabled(mv))
-                            mv = bundle.slotAt(5).copy();
+                            mv = bundle.getPrimaryEntry(5).copy();
                         ReadingFormatter.applyConversion(mv, data.settings);
                         }
                     value = mv.toString();
                     } break;
             case 27: {
-                    MeasuredValue mv = rec.valueAt(6).copy();
+                    MeasuredValue mv = rec.getRecord(6).copy();
                     if (mv.state != 63) {
                         if ((mv.state == 0) && ReadingFormatter.isEnabled(mv))
-                            mv = bundle.slotAt(6).copy();
+                            mv = bundle.getPrimaryEntry(6).copy();
                         ReadingFormatter.applyConversion(mv, data.settings);
                         }
                     value = mv.toString();
                     } break;
             case 28: {
-                    MeasuredValue mv = rec.valueAt(7).copy();
+                    MeasuredValue mv = rec.getRecord(7).copy();
                     if (mv.state != 63) {
                         if ((mv.state == 0) && ReadingFormatter.isEnabled(mv))
-                            mv = bundle.slotAt(7).copy();
+                            mv = bundle.getPrimaryEntry(7).copy();
                         ReadingFormatter.applyConversion(mv, data.settings);
                         }
                     value = mv.toString();
                     } break;
             case 29: {
-                    MeasuredValue mv = rec.valueAt(8).copy();
+                    MeasuredValue mv = rec.getRecord(8).copy();
                     if (mv.state != 63) {
                         if ((mv.state == 0) && ReadingFormatter.isEnabled(mv))
-                            mv = bundle.slotAt(8).copy();
+                            mv = bundle.getPrimaryEntry(8).copy();
                         ReadingFormatter.applyConversion(mv, data.settings);
                         }
                     value = mv.toString();
                     } break;
             case 30: {
-                    MeasuredValue mv = rec.valueAt(9).copy();
+                    MeasuredValue mv = rec.getRecord(9).copy();
                     if (mv.state != 63) {
                         if ((mv.state == 0) && ReadingFormatter.isEnabled(mv))
-                            mv = bundle.slotAt(9).copy();
+                            mv = bundle.getPrimaryEntry(9).copy();
                         ReadingFormatter.applyConversion(mv, data.settings);
                         }
                     value = mv.toString();
                     } break;
             case 31: {
-                    MeasuredValue mv = rec.valueAt(10).copy();
+                    MeasuredValue mv = rec.getRecord(10).copy();
                     if (mv.state != 63) {
                         if ((mv.state == 0) && ReadingFormatter.isEnabled(mv))
-                            mv = bundle.slotAt(10).copy();
+                            mv = bundle.getPrimaryEntry(10).copy();
                         ReadingFormatter.applyConversion(mv, data.settings);
                         }
                     value = mv.toString();
                     } break;
             case 32: {
-                    MeasuredValue mv = rec.valueAt(11).copy();
+                    MeasuredValue mv = rec.getRecord(11).copy();
                     if (mv.state != 63) {
                         if ((mv.state == 0) && ReadingFormatter.isEnabled(mv))
-                            mv = bundle.slotAt(11).copy();
+                            mv = bundle.getPrimaryEntry(11).copy();
                         ReadingFormatter.applyConversion(mv, data.settings);
                         }
                     value = mv.toString();
@@ -452,10 +452,10 @@ public class K2RealTimeManager extends SessionDataProvider {
             // Same pattern as 21–32, with counter as the first reading and nonce as the
             // replacement when its state is 0 and isEnabled holds.
             case 33:            {
-                    MeasuredValue mv = bundle.counter.copy();
+                    MeasuredValue mv = bundle.itemF.copy();
                     if (mv.state != 63) {
                         if ((mv.state == 0) && ReadingFormatter.isEnabled(mv))
-                            mv = bundle.nonce.copy();
+                            mv = bundle.itemG.copy();
                         ReadingFormatter.applyConversion(mv, data.settings);
                         }
                     value = mv.toString();
@@ -464,9 +464,9 @@ public class K2RealTimeManager extends SessionDataProvider {
             // alone, not on state 0, and the state 63 test then runs on whichever reading was
             // picked. For every state but 63, valid is set to false before conversion.
             case 34: {
-                    MeasuredValue mv = data.channel.secondaryEntry(0).copy();
+                    MeasuredValue mv = data.channel.getSecondaryEntry(0).copy();
                     if (ReadingFormatter.isEnabled(mv))
-                        mv = data.channel.secondaryEntry(0);
+                        mv = data.channel.getSecondaryEntry(0);
                     if (mv.state != 63) {
                         mv.valid = false;
                         ReadingFormatter.applyConversion(mv, data.settings);
@@ -474,9 +474,9 @@ public class K2RealTimeManager extends SessionDataProvider {
                     value = mv.toString();
                     } break;
             case 35: {
-                    MeasuredValue mv = data.channel.secondaryEntry(1).copy();
+                    MeasuredValue mv = data.channel.getSecondaryEntry(1).copy();
                     if (ReadingFormatter.isEnabled(mv))
-                        mv = data.channel.secondaryEntry(1);
+                        mv = data.channel.getSecondaryEntry(1);
                     if (mv.state != 63) {
                         mv.valid = false;
                         ReadingFormatter.applyConversion(mv, data.settings);
@@ -484,9 +484,9 @@ public class K2RealTimeManager extends SessionDataProvider {
                     value = mv.toString();
                     } break;
             case 36: {
-                    MeasuredValue mv = data.channel.secondaryEntry(2).copy();
+                    MeasuredValue mv = data.channel.getSecondaryEntry(2).copy();
                     if (ReadingFormatter.isEnabled(mv))
-                        mv = data.channel.secondaryEntry(2);
+                        mv = data.channel.getSecondaryEntry(2);
                     if (mv.state != 63) {
                         mv.valid = false;
                         ReadingFormatter.applyConversion(mv, data.settings);
@@ -494,9 +494,9 @@ public class K2RealTimeManager extends SessionDataProvider {
                     value = mv.toString();
                     } break;
             case 37: {
-                    MeasuredValue mv = data.channel.secondaryEntry(3).copy();
+                    MeasuredValue mv = data.channel.getSecondaryEntry(3).copy();
                     if (ReadingFormatter.isEnabled(mv))
-                        mv = data.channel.secondaryEntry(3);
+                        mv = data.channel.getSecondaryEntry(3);
                     if (mv.state != 63) {
                         mv.valid = false;
                         ReadingFormatter.applyConversion(mv, data.settings);
@@ -504,9 +504,9 @@ public class K2RealTimeManager extends SessionDataProvider {
                     value = mv.toString();
                     } break;
             case 38: {
-                    MeasuredValue mv = data.channel.secondaryEntry(4).copy();
+                    MeasuredValue mv = data.channel.getSecondaryEntry(4).copy();
                     if (ReadingFormatter.isEnabled(mv))
-                        mv = data.channel.secondaryEntry(4);
+                        mv = data.channel.getSecondaryEntry(4);
                     if (mv.state != 63) {
                         mv.valid = false;
                         ReadingFormatter.applyConversion(mv, data.settings);
@@ -514,9 +514,9 @@ public class K2RealTimeManager extends SessionDataProvider {
                     value = mv.toString();
                     } break;
             case 39: {
-                    MeasuredValue mv = data.channel.secondaryEntry(5).copy();
+                    MeasuredValue mv = data.channel.getSecondaryEntry(5).copy();
                     if (ReadingFormatter.isEnabled(mv))
-                        mv = data.channel.secondaryEntry(5);
+                        mv = data.channel.getSecondaryEntry(5);
                     if (mv.state != 63) {
                         mv.valid = false;
                         ReadingFormatter.applyConversion(mv, data.settings);
@@ -524,9 +524,9 @@ public class K2RealTimeManager extends SessionDataProvider {
                     value = mv.toString();
                     } break;
             case 40: {
-                    MeasuredValue mv = data.channel.secondaryEntry(6).copy();
+                    MeasuredValue mv = data.channel.getSecondaryEntry(6).copy();
                     if (ReadingFormatter.isEnabled(mv))
-                        mv = data.channel.secondaryEntry(6);
+                        mv = data.channel.getSecondaryEntry(6);
                     if (mv.state != 63) {
                         mv.valid = false;
                         ReadingFormatter.applyConversion(mv, data.settings);
@@ -534,9 +534,9 @@ public class K2RealTimeManager extends SessionDataProvider {
                     value = mv.toString();
                     } break;
             case 41: {
-                    MeasuredValue mv = data.channel.secondaryEntry(7).copy();
+                    MeasuredValue mv = data.channel.getSecondaryEntry(7).copy();
                     if (ReadingFormatter.isEnabled(mv))
-                        mv = data.channel.secondaryEntry(7);
+                        mv = data.channel.getSecondaryEntry(7);
                     if (mv.state != 63) {
                         mv.valid = false;
                         ReadingFormatter.applyConversion(mv, data.settings);
@@ -544,9 +544,9 @@ public class K2RealTimeManager extends SessionDataProvider {
                     value = mv.toString();
                     } break;
             case 42: {
-                    MeasuredValue mv = data.channel.secondaryEntry(8).copy();
+                    MeasuredValue mv = data.channel.getSecondaryEntry(8).copy();
                     if (ReadingFormatter.isEnabled(mv))
-                        mv = data.channel.secondaryEntry(8);
+                        mv = data.channel.getSecondaryEntry(8);
                     if (mv.state != 63) {
                         mv.valid = false;
                         ReadingFormatter.applyConversion(mv, data.settings);
@@ -554,9 +554,9 @@ public class K2RealTimeManager extends SessionDataProvider {
                     value = mv.toString();
                     } break;
             case 43: {
-                    MeasuredValue mv = data.channel.secondaryEntry(9).copy();
+                    MeasuredValue mv = data.channel.getSecondaryEntry(9).copy();
                     if (ReadingFormatter.isEnabled(mv))
-                        mv = data.channel.secondaryEntry(9);
+                        mv = data.channel.getSecondaryEntry(9);
                     if (mv.state != 63) {
                         mv.valid = false;
                         ReadingFormatter.applyConversion(mv, data.settings);
@@ -564,9 +564,9 @@ public class K2RealTimeManager extends SessionDataProvider {
                     value = mv.toString();
                     } break;
             case 44: {
-                    MeasuredValue mv = data.channel.secondaryEntry(10).copy();
+                    MeasuredValue mv = data.channel.getSecondaryEntry(10).copy();
                     if (ReadingFormatter.isEnabled(mv))
-                        mv = data.channel.secondaryEntry(10);
+                        mv = data.channel.getSecondaryEntry(10);
                     if (mv.state != 63) {
                         mv.valid = false;
                         ReadingFormatter.applyConversion(mv, data.settings);
@@ -574,9 +574,9 @@ public class K2RealTimeManager extends SessionDataProvider {
                     value = mv.toString();
                     } break;
             case 45: {
-                    MeasuredValue mv = data.channel.secondaryEntry(11).copy();
+                    MeasuredValue mv = data.channel.getSecondaryEntry(11).copy();
                     if (ReadingFormatter.isEnabled(mv))
-                        mv = data.channel.secondaryEntry(11);
+                        mv = data.channel.getSecondaryEntry(11);
                     if (mv.state != 63) {
                         mv.valid = false;
                         ReadingFormatter.applyConversion(mv, data.settings);
@@ -586,29 +586,29 @@ public class K2RealTimeManager extends SessionDataProvider {
             // 46 follows the 34–45 pattern on noxPercent, falling back to nonce when isEnabled
             // holds.
             case 46:            {
-                    MeasuredValue mv = data.channel.noxPercent.copy();
+                    MeasuredValue mv = data.channel.itemH.copy();
                     if (ReadingFormatter.isEnabled(mv))
-                        mv = data.channel.nonce.copy();
+                        mv = data.channel.itemG.copy();
                     if (mv.state != 63) {
                         mv.valid = false;
                         ReadingFormatter.applyConversion(mv, data.settings);
                         }
                     value = mv.toString();
                     } break;
-            // Draft prefers draftReading.second and falls back to draftValue when the first has
-            // state 63. Both copies are taken up front. If both have state 63, the first is
-            // printed without correction. Either correction reads the analyzer's draftUnit, so
-            // AnalyzerHelper.analyzer must be set whenever one of the two readings is not state
-            // 63.
+            // Draft prefers the draft (settingsU.secondaryValue) and falls back to the auxiliary
+            // draft itemP when the first has state 63. Both copies are taken up front. If both
+            // have state 63, the first is printed without correction. Either correction reads the
+            // analyzer's draft unit (readings.getHighNibble()), so AnalyzerHelper.analyzer must be set
+            // whenever one of the two readings is not state 63.
             case 47:            {
-                    MeasuredValue mv = rec.draftReading.second.copy();
-                    MeasuredValue mvP = rec.draftValue.copy();
+                    MeasuredValue mv = rec.settingsU.secondaryValue.copy();
+                    MeasuredValue mvP = rec.itemP.copy();
                     if (mv.state != 63) {
-                        AnalyzerHelper.applyMeasurementCorrection(mv, AnalyzerHelper.analyzer.readings.draftUnit);
+                        AnalyzerHelper.applyScaleByIndex(mv, AnalyzerHelper.analyzer.readings.getHighNibble());
                         value = mv.toString();
                         }
                     else if (mvP.state != 63) {
-                        AnalyzerHelper.applyMeasurementCorrection(mvP, AnalyzerHelper.analyzer.readings.draftUnit);
+                        AnalyzerHelper.applyScaleByIndex(mvP, AnalyzerHelper.analyzer.readings.getHighNibble());
                         value = mvP.toString();
                         }
                     else
@@ -621,10 +621,10 @@ public class K2RealTimeManager extends SessionDataProvider {
                     } break;
             // 49 follows the 21–32 pattern, with coAutoReference as the replacement.
             case 49:            {
-                    MeasuredValue mv = rec.coAutoValue.copy();
+                    MeasuredValue mv = rec.itemQ.copy();
                     if (mv.state != 63) {
                         if ((mv.state == 0) && ReadingFormatter.isEnabled(mv))
-                            mv = bundle.coAutoReference.copy();
+                            mv = bundle.itemV.copy();
                         ReadingFormatter.applyConversion(mv, data.settings);
                         }
                     value = mv.toString();
@@ -632,9 +632,9 @@ public class K2RealTimeManager extends SessionDataProvider {
             // 50 follows the 34–45 pattern. isEnabled alone selects coAutoReference, and valid is
             // cleared before conversion.
             case 50:            {
-                    MeasuredValue mv = bundle.coAutoPercent.copy();
+                    MeasuredValue mv = bundle.itemW.copy();
                     if (ReadingFormatter.isEnabled(mv))
-                        mv = bundle.coAutoReference.copy();
+                        mv = bundle.itemV.copy();
                     if (mv.state != 63) {
                         mv.valid = false;
                         ReadingFormatter.applyConversion(mv, data.settings);
@@ -645,25 +645,26 @@ public class K2RealTimeManager extends SessionDataProvider {
             case 51:            value = rec.tertiaryKey.copy().toString();  break;
             // 52 uses applyCoCorrection with the session settings, skipped for state 63.
             case 52:            {
-                    MeasuredValue mv = bundle.piValue.copy();
+                    MeasuredValue mv = bundle.itemX.copy();
                     if (mv.state != 63)
                         AnalyzerHelper.applyCoCorrection(mv, data.settings);
                     value = mv.toString();
                     } break;
-            // data.info is the same object as rec. The correction reads the analyzer's
-            // pressureUnit, so AnalyzerHelper.analyzer must be set unless the state is 63.
+            // data.info is the same object as rec. The correction reads the analyzer's pressure
+            // unit (parameters.countX), so AnalyzerHelper.analyzer must be set unless the state
+            // is 63.
             case 53:            {
-                    MeasuredValue mv = data.info.pressure.copy();
+                    MeasuredValue mv = data.info.itemR.copy();
                     if (mv.state != 63)
-                        AnalyzerHelper.applyMeasurementCorrection(mv, AnalyzerHelper.analyzer.readings.pressureUnit);
+                        AnalyzerHelper.applyScaleByIndex(mv, AnalyzerHelper.analyzer.parameters.countX);
                     value = mv.toString();
                     } break;
-            case 54:            value = data.channel.counter.copy().toString();   break;
-            case 55:            value = data.channel.noxPercent.copy().toString();   break;
-            // 56 always runs applyPitotCorrection, with no state 63 test.
+            case 54:            value = data.channel.itemF.copy().toString();   break;
+            case 55:            value = data.channel.itemH.copy().toString();   break;
+            // 56 always runs applyUnitScaleCorrection, with no state 63 test.
             case 56:            {
                     MeasuredValue pit = rec.checksum.copy();
-                    AnalyzerHelper.applyPitotCorrection(pit);
+                    AnalyzerHelper.applyUnitScaleCorrection(pit);
                     value = pit.toString();
                     } break;
 
@@ -675,7 +676,7 @@ public class K2RealTimeManager extends SessionDataProvider {
         }
 
     /**
-     * Id 6 is the case that reads rec.airTemperature and is labelled anl_Tair. Keep this value in
+     * Id 6 is the case that reads rec.itemO and is labelled anl_Tair. Keep this value in
      * step if the ids are ever renumbered.
      */
     @Override
@@ -720,33 +721,33 @@ public class K2RealTimeManager extends SessionDataProvider {
 
             // 21–32 and 34–45 take the unit from the gas code at the same sensor position as their
             // label, so a row and its percentage row show the same unit.
-            case 21:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.readings.gasCodeAt(0));   break;
-            case 22:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.readings.gasCodeAt(1));   break;
-            case 23:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.readings.gasCodeAt(2));   break;
-            case 24:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.readings.gasCodeAt(3));   break;
-            case 25:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.readings.gasCodeAt(4));   break;
-            case 26:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.readings.gasCodeAt(5));   break;
-            case 27:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.readings.gasCodeAt(6));   break;
-            case 28:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.readings.gasCodeAt(7));   break;
-            case 29:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.readings.gasCodeAt(8));   break;
-            case 30:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.readings.gasCodeAt(9));   break;
-            case 31:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.readings.gasCodeAt(10));  break;
-            case 32:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.readings.gasCodeAt(11));  break;
+            case 21:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(0));   break;
+            case 22:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(1));   break;
+            case 23:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(2));   break;
+            case 24:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(3));   break;
+            case 25:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(4));   break;
+            case 26:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(5));   break;
+            case 27:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(6));   break;
+            case 28:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(7));   break;
+            case 29:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(8));   break;
+            case 30:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(9));   break;
+            case 31:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(10));  break;
+            case 32:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(11));  break;
 
             // 33 and 46 share unit code 19, 47 and 53 share 6, and 49 and 50 share 41.
             case 33:            measurementUnit = ReadingFormatter.getUnitName((byte)19);     break;
-            case 34:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.readings.gasCodeAt(0));   break;
-            case 35:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.readings.gasCodeAt(1));   break;
-            case 36:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.readings.gasCodeAt(2));   break;
-            case 37:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.readings.gasCodeAt(3));   break;
-            case 38:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.readings.gasCodeAt(4));   break;
-            case 39:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.readings.gasCodeAt(5));   break;
-            case 40:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.readings.gasCodeAt(6));   break;
-            case 41:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.readings.gasCodeAt(7));   break;
-            case 42:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.readings.gasCodeAt(8));   break;
-            case 43:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.readings.gasCodeAt(9));   break;
-            case 44:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.readings.gasCodeAt(10));  break;
-            case 45:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.readings.gasCodeAt(11));  break;
+            case 34:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(0));   break;
+            case 35:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(1));   break;
+            case 36:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(2));   break;
+            case 37:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(3));   break;
+            case 38:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(4));   break;
+            case 39:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(5));   break;
+            case 40:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(6));   break;
+            case 41:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(7));   break;
+            case 42:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(8));   break;
+            case 43:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(9));   break;
+            case 44:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(10));  break;
+            case 45:            measurementUnit = ReadingFormatter.getUnitName(AnalyzerHelper.analyzer.parameters.getByteAt(11));  break;
 
             case 46:            measurementUnit = ReadingFormatter.getUnitName((byte)19);     break;
             case 47:            measurementUnit = ReadingFormatter.getUnitName((byte)6);    break;

@@ -104,7 +104,7 @@ public class K2SessionManager {
 	}
 	
 	private void fixedFuelsRequest() {
-		if (AnalyzerHelper.analyzer.fuels == null) AnalyzerHelper.analyzer.fuels = new ArrayList<DeviceSettings>();
+		if (AnalyzerHelper.analyzer.sensors == null) AnalyzerHelper.analyzer.sensors = new ArrayList<DeviceSettings>();
 		
 		ParsedValue state = new ParsedValue();
 		
@@ -229,7 +229,7 @@ public class K2SessionManager {
 						
 						System.arraycopy(data, 12, buffer, lastCopiedBytes, buffer.length - lastCopiedBytes);
 						
-						AnalyzerHelper.analyzer.channelMap = new ChannelMap(buffer);
+						AnalyzerHelper.analyzer.limits = new ChannelMap(buffer);
 						
 						int copiedBytes = 256 - lastCopiedBytes + 12;
 						
@@ -253,9 +253,9 @@ public class K2SessionManager {
 						
 						len -= buffer.length - lastCopiedBytes;
 						
-						AnalyzerHelper.analyzer.config = new ConfigBlock(buffer);
+						AnalyzerHelper.analyzer.channelTable = new ConfigBlock(buffer);
 						
-						ReportController.getInstance().showSaved = (AnalyzerHelper.analyzer.config.kindCode == 0 || AnalyzerHelper.analyzer.config.kindCode == 5);
+						ReportController.getInstance().showSaved = (AnalyzerHelper.analyzer.channelTable.flagA == 0 || AnalyzerHelper.analyzer.channelTable.flagA == 5);
 						
 						int copiedBytes = 256 - lastCopiedBytes + 12;
 						
@@ -265,7 +265,7 @@ public class K2SessionManager {
 						
 						len -= buffer.length;
 						
-						AnalyzerHelper.analyzer.calibration = new Calibration(buffer);
+						AnalyzerHelper.analyzer.parameters = new Calibration(buffer);
 						
 						copiedBytes += buffer.length;
 						
@@ -282,7 +282,7 @@ public class K2SessionManager {
 						
 						len -= buffer.length - lastCopiedBytes;
 						
-						AnalyzerHelper.analyzer.extended = new ExtendedBlob(buffer);
+						AnalyzerHelper.analyzer.readings = new ExtendedBlob(buffer);
 						
 						int copiedBytes = 256 - lastCopiedBytes + 12;
 						
@@ -349,7 +349,7 @@ public class K2SessionManager {
 
 
 	public void deleteSamplesRequest(int kind) {
-		if (kind <= 0 || AnalyzerHelper.analyzer == null || kind > AnalyzerHelper.analyzer.getRecordCount()) {
+		if (kind <= 0 || AnalyzerHelper.analyzer == null || kind > AnalyzerHelper.analyzer.getVersion()) {
 			SessionManager.getInstance().setStatus((byte) 6);
 			realtimeRequest();
 			ReportController.getInstance().discardReport();
@@ -413,7 +413,7 @@ public class K2SessionManager {
 	}
 	
 	public void downloadRecordRequest(int kind) {
-		if (kind <= 0 || AnalyzerHelper.analyzer == null || kind > AnalyzerHelper.analyzer.getRecordCount()) {
+		if (kind <= 0 || AnalyzerHelper.analyzer == null || kind > AnalyzerHelper.analyzer.getVersion()) {
 			recordDownloadCompleted();
 			
 			return;
@@ -484,11 +484,11 @@ public class K2SessionManager {
 	}
 	
 	public void editRecordRequest(final ReadingSet record) {
-		if (record == null || record.config == null || record.config.kind <= 0 || AnalyzerHelper.analyzer == null || record.config.kind > AnalyzerHelper.analyzer.getRecordCount()) return;
+		if (record == null || record.config == null || record.config.sensorId <= 0 || AnalyzerHelper.analyzer == null || record.config.sensorId > AnalyzerHelper.analyzer.getVersion()) return;
 		
 		tmpRecord = record.copy();
 		
-		String k = String.format("%04x", (int) record.config.kind);
+		String k = String.format("%04x", (int) record.config.sensorId);
 		
 		byte kl	= 0x00;
 		byte kh	= 0x00;
@@ -533,7 +533,7 @@ public class K2SessionManager {
 		
 		UiManager.getInstance().updateModeView(50, R.string.rpt_updating_status);
 		
-		String k = String.format("%04x", (int) tmpRecord.config.kind);
+		String k = String.format("%04x", (int) tmpRecord.config.sensorId);
 		
 		byte kl	= 0x00;
 		byte kh	= 0x00;
@@ -608,7 +608,7 @@ public class K2SessionManager {
 						DeviceSettings fuel = new DeviceSettings(buffer);
 						fuel.type = (byte) (currFuelRequest - 1);
 						
-						AnalyzerHelper.analyzer.fuels.add(fuel);
+						AnalyzerHelper.analyzer.sensors.add(fuel);
 						
 						currFuelRequest++;
 					}
@@ -641,7 +641,7 @@ public class K2SessionManager {
 						DeviceSettings fuel = new DeviceSettings(buffer);
 						fuel.type = (byte) (currFuelRequest - 1);
 						
-						AnalyzerHelper.analyzer.fuels.add(fuel);
+						AnalyzerHelper.analyzer.sensors.add(fuel);
 						
 						currFuelRequest++;
 					}
@@ -656,12 +656,12 @@ public class K2SessionManager {
 	}
 	
 	public void getCalculation(ReadingSet record) {
-		if (record == null || record.config == null || record.config.kind <= 0 || AnalyzerHelper.analyzer == null || record.config.kind > AnalyzerHelper.analyzer.getRecordCount()) return;
+		if (record == null || record.config == null || record.config.sensorId <= 0 || AnalyzerHelper.analyzer == null || record.config.sensorId > AnalyzerHelper.analyzer.getVersion()) return;
 		if (record.readings == null || record.readings.size() <= 0) return;
 		
 		tmpRecord = record.copy();
 		
-		String k = String.format("%04x", (int) record.config.kind);
+		String k = String.format("%04x", (int) record.config.sensorId);
 		
 		byte kl	= 0x00;
 		byte kh	= 0x00;
@@ -738,7 +738,7 @@ public class K2SessionManager {
 		state.bytes[10] = ll;
 		state.bytes[11] = lh;
 		
-		String k = String.format("%04x", (int) tmpRecord.config.kind);
+		String k = String.format("%04x", (int) tmpRecord.config.sensorId);
 		
 		byte kl	= 0x00;
 		byte kh	= 0x00;
@@ -774,7 +774,7 @@ public class K2SessionManager {
 						System.arraycopy(data, 12, tmpNode, len, len);
 						
 						KeyBundle dtBundle = new KeyBundle(tmpNode);
-						ReportController.getInstance().attachBundle(dtBundle);
+						ReportController.getInstance().applyResult(dtBundle);
 					}
 				} break;
 				
@@ -796,7 +796,7 @@ public class K2SessionManager {
 				System.arraycopy(data, 12, buffer, 0, buffer.length);
 			}
 			
-			AnalyzerHelper.analyzer.textTable = new TextTable(buffer);
+			AnalyzerHelper.analyzer.header = new TextTable(buffer);
 			
 			UiManager.getInstance().showStatusMessage(progress, R.string.dl_analyzer);
 			
@@ -817,7 +817,7 @@ public class K2SessionManager {
 	}
 	
 	public void readSampleRequest(int k2, int k3, int k4) {
-		if (k2 <= 0 || AnalyzerHelper.analyzer == null || k2 > AnalyzerHelper.analyzer.getRecordCount()) {
+		if (k2 <= 0 || AnalyzerHelper.analyzer == null || k2 > AnalyzerHelper.analyzer.getVersion()) {
 			SessionManager.getInstance().setStatus((byte) 6);
 			realtimeRequest();
 			
@@ -974,13 +974,13 @@ public class K2SessionManager {
 					}
 					
 					if (dataset != null) {
-						if (dataset.status.dataB == 1) {
+						if (dataset.status.type == 1) {
 							ReportController.getInstance().onFailed();
 							UiManager.getInstance().showOutOfMemoryToast();
 						}
 						else {
 							if (!ReportController.getInstance().showSaved) {
-								if (dataset.status.dataA == 0) {
+								if (dataset.status.mode == 0) {
 									if (ReportController.getInstance().isExported()) {
 										UiManager.getInstance().setPanelEnabled(false);
 										
@@ -988,13 +988,13 @@ public class K2SessionManager {
 											ReportController.getInstance().onPending();
 										}
 									}
-								} else if (dataset.status.dataA == 1) {
+								} else if (dataset.status.mode == 1) {
 									if (!ReportController.getInstance().isExported()) {
 										ReportController.getInstance().markExported();
 										UiManager.getInstance().setPanelEnabled(true);
 										UiManager.getInstance().setStatusEnabled(false);
 									} else {
-										if (dataset.status.dataD > 10 && ReportController.getInstance().currentReport != null && ReportController.getInstance().currentReport.readings != null && dataset.status.dataC > 1) {
+										if (dataset.status.code > 10 && ReportController.getInstance().currentReport != null && ReportController.getInstance().currentReport.readings != null && dataset.status.count > 1) {
 											if (ReportController.getInstance().needsRefresh) {
 												int index;
 												if (ReportController.getInstance().currentReport.hasNotApplicable()) {
@@ -1003,13 +1003,13 @@ public class K2SessionManager {
 													index = ReportController.getInstance().currentReport.readings.size();
 												}
 
-												int diff = dataset.status.dataC - 1 - index;
+												int diff = dataset.status.count - 1 - index;
 
 												if (!readRecordsAtRealtime && diff > 0 && SessionManager.getInstance().getStatus() == 6) {
 													readRecordsAtRealtime = true;
 
 													SessionManager.getInstance().setStatus((byte) 13);
-													readSampleRequest(ReportController.getInstance().currentReport.config.kind, index + 1, diff);
+													readSampleRequest(ReportController.getInstance().currentReport.config.sensorId, index + 1, diff);
 												}
 											}
 										}
@@ -1082,7 +1082,7 @@ public class K2SessionManager {
 	}
 	
 	public void saveSampleRequest(int kind) {
-		if (kind <= 0 || AnalyzerHelper.analyzer == null || kind > AnalyzerHelper.analyzer.getRecordCount()) return;
+		if (kind <= 0 || AnalyzerHelper.analyzer == null || kind > AnalyzerHelper.analyzer.getVersion()) return;
 		
 		String k = String.format("%04x", kind);
 		
@@ -1119,7 +1119,7 @@ public class K2SessionManager {
 			char id1 = AnalyzerHelper.readChar(data, 12);
 			char id2 = AnalyzerHelper.readChar(data, 14);
 			
-			ReportController.getInstance().setSampleIds(id1, id2);
+			ReportController.getInstance().updateProgress(id1, id2);
 		}
 	}
 	
@@ -1132,11 +1132,11 @@ public class K2SessionManager {
 			
 			DeviceFrame sensor = new DeviceFrame(buffer);
 			
-			if (AnalyzerHelper.analyzer.sensors == null) AnalyzerHelper.analyzer.sensors = new ArrayList<DeviceFrame>();
+			if (AnalyzerHelper.analyzer.channels == null) AnalyzerHelper.analyzer.channels = new ArrayList<DeviceFrame>();
 			
-			AnalyzerHelper.analyzer.sensors.add(sensor);
+			AnalyzerHelper.analyzer.channels.add(sensor);
 			
-			if (currSensorRequest == AnalyzerHelper.analyzer.getSensorCount()) {
+			if (currSensorRequest == AnalyzerHelper.analyzer.getChannelCount()) {
 				finishDownload();
 			} else {
 				currSensorRequest++;
@@ -1218,7 +1218,7 @@ public class K2SessionManager {
 						DeviceSettings fuel = new DeviceSettings(buffer);
 						fuel.type = (byte) (32 + currFuelRequest - 1);
 						
-						AnalyzerHelper.analyzer.fuels.add(fuel);
+						AnalyzerHelper.analyzer.sensors.add(fuel);
 						
 						currFuelRequest++;
 					}
@@ -1251,7 +1251,7 @@ public class K2SessionManager {
 						DeviceSettings fuel = new DeviceSettings(buffer);
 						fuel.type = (byte) (32 + currFuelRequest - 1);
 						
-						AnalyzerHelper.analyzer.fuels.add(fuel);
+						AnalyzerHelper.analyzer.sensors.add(fuel);
 						
 						currFuelRequest++;
 					}
@@ -1291,26 +1291,26 @@ public class K2SessionManager {
 				
 				skipDownload = false;
 				if (AnalyzerHelper.analyzer != null
-					&& AnalyzerHelper.analyzer.checker != null
-					&& AnalyzerHelper.analyzer.checker.digest != null
-					&& AnalyzerHelper.analyzer.checker.signature != null
-					&& AnalyzerHelper.analyzer.sensors != null
-					&& AnalyzerHelper.analyzer.sensors.size() == AnalyzerHelper.analyzer.getSensorCount()
-					&& checker.digest != null
-					&& checker.signature != null
-					&& Arrays.equals(AnalyzerHelper.analyzer.checker.digest, checker.digest)
-					&& Arrays.equals(AnalyzerHelper.analyzer.checker.signature, checker.signature)) {
+					&& AnalyzerHelper.analyzer.protocolConfig != null
+					&& AnalyzerHelper.analyzer.protocolConfig.settingsF != null
+					&& AnalyzerHelper.analyzer.protocolConfig.settingsG != null
+					&& AnalyzerHelper.analyzer.channels != null
+					&& AnalyzerHelper.analyzer.channels.size() == AnalyzerHelper.analyzer.getChannelCount()
+					&& checker.settingsF != null
+					&& checker.settingsG != null
+					&& Arrays.equals(AnalyzerHelper.analyzer.protocolConfig.settingsF, checker.settingsF)
+					&& Arrays.equals(AnalyzerHelper.analyzer.protocolConfig.settingsG, checker.settingsG)) {
 					skipDownload = true;
 				}
 				
-				AnalyzerHelper.analyzer.checker = checker;
+				AnalyzerHelper.analyzer.protocolConfig = checker;
 				
-				responseCode = AnalyzerHelper.analyzer.checker.getSize();
+				responseCode = AnalyzerHelper.analyzer.protocolConfig.getSize();
 				
 				if (responseCode == ResponseCodes.SUCCESS) {
 					SessionManager.getInstance().setStatus((byte) 5);
 					
-					AnalyzerHelper.analyzer.device = BluetoothConnection.getInstance().getDevice();
+					AnalyzerHelper.analyzer.bluetoothDevice = BluetoothConnection.getInstance().getDevice();
 					
 					remoteLockRequest();
 				}

@@ -241,55 +241,55 @@ public final class SampleAverager extends ReportController {
 
     @Override
     protected final void startLoad(ReadingSet readingset) {
-        if (readingset == null || readingset.readings == null || AnalyzerHelper.analyzer == null || AnalyzerHelper.analyzer.parameterList == null || AnalyzerHelper.analyzer.parameterList.codes == null || UiManager.getInstance() == null) {
+        if (readingset == null || readingset.readings == null || AnalyzerHelper.analyzer == null || AnalyzerHelper.analyzer.limits == null || AnalyzerHelper.analyzer.limits.bufferB == null || UiManager.getInstance() == null) {
             return;
         }
 
-        byte[] codes = AnalyzerHelper.analyzer.parameterList.codes;
+        byte[] codes = AnalyzerHelper.analyzer.limits.bufferB;
         // Readings with ambient data are laid out against the ambient code list instead.
         if (readingset.hasAmbientReadings()) {
-            codes = AnalyzerHelper.analyzer.parameterList.getAmbientCodes();
+            codes = AnalyzerHelper.analyzer.limits.bufferC;
         }
 
-        // The grid has headerRows plus one row per parameter code, and columnCount label columns
-        // plus one column per reading. Example: headerRows 3, 10 codes, columnCount 3 and 4
+        // The grid has STEP_THREE plus one row per parameter code, and columnCount label columns
+        // plus one column per reading. Example: STEP_THREE 3, 10 codes, columnCount 3 and 4
         // readings give 13 rows by 7 columns.
         int i = codes.length;
-        int j = headerRows;
+        int j = STEP_THREE;
         int k = readingset.readings.size();
         int l = ReportBuilder.columnCount;
         int rows = j + i;
         int columns = k + l;
         this.templateRows = (String[][])Array.newInstance(String.class, new int[]{ rows, columns });
-        DeviceSettings deviceSettings = AnalyzerHelper.analyzer.getDeviceSettings((int)readingset.config.unit);
+        DeviceSettings deviceSettings = AnalyzerHelper.analyzer.findSensor((int)readingset.config.decimals);
 
         for(int row = 0; row < rows; row++) {
-            if (row < headerRows) {
+            if (row < STEP_THREE) {
                 if (row == 0) {
                     this.templateRows[0][0] = Localizer.getInstance().getString(R.string.rpt_type_number);
                     this.templateRows[0][ReportBuilder.columnLabel] = Localizer.getInstance().getString(R.string.rpt_exp_number);
                     this.templateRows[0][ReportBuilder.columnValue] = "";
-                } else if (row == dateRow) {
-                    this.templateRows[dateRow][0] = Localizer.getInstance().getString(R.string.rpt_type_date);
-                    this.templateRows[dateRow][ReportBuilder.columnLabel] = Localizer.getInstance().getString(R.string.rpt_exp_date);
-                    this.templateRows[dateRow][ReportBuilder.columnValue] = "";
-                } else if (row == timeRow) {
-                    this.templateRows[timeRow][0] = Localizer.getInstance().getString(R.string.rpt_type_time);
-                    this.templateRows[timeRow][ReportBuilder.columnLabel] = Localizer.getInstance().getString(R.string.rpt_exp_time);
-                    this.templateRows[timeRow][ReportBuilder.columnValue] = "";
+                } else if (row == STEP_ONE) {
+                    this.templateRows[STEP_ONE][0] = Localizer.getInstance().getString(R.string.rpt_type_date);
+                    this.templateRows[STEP_ONE][ReportBuilder.columnLabel] = Localizer.getInstance().getString(R.string.rpt_exp_date);
+                    this.templateRows[STEP_ONE][ReportBuilder.columnValue] = "";
+                } else if (row == STEP_TWO) {
+                    this.templateRows[STEP_TWO][0] = Localizer.getInstance().getString(R.string.rpt_type_time);
+                    this.templateRows[STEP_TWO][ReportBuilder.columnLabel] = Localizer.getInstance().getString(R.string.rpt_exp_time);
+                    this.templateRows[STEP_TWO][ReportBuilder.columnValue] = "";
                 }
             } else {
-                this.templateRows[row][0] = sStore.formatSmokeLevel(codes[row - headerRows]);
-                this.templateRows[row][ReportBuilder.columnLabel] = sStore.formatCoLevel(codes[row - headerRows]);
+                this.templateRows[row][0] = sStore.formatSmokeLevel(codes[row - STEP_THREE]);
+                this.templateRows[row][ReportBuilder.columnLabel] = sStore.formatCoLevel(codes[row - STEP_THREE]);
                 this.templateRows[row][ReportBuilder.columnLabel] = this.templateRows[row][ReportBuilder.columnLabel].replaceAll(",", "");
-                this.templateRows[row][ReportBuilder.columnValue] = sStore.formatDraftLevel(codes[row - headerRows]);
+                this.templateRows[row][ReportBuilder.columnValue] = sStore.formatDraftLevel(codes[row - STEP_THREE]);
             }
 
             // Reading columns start after the label columns, so the reading index is column -
             // columnCount.
             for(int column = ReportBuilder.columnCount; column < columns; column++) {
                 ChannelReading reading = (ChannelReading) readingset.readings.get(column - ReportBuilder.columnCount);
-                if (row < headerRows) {
+                if (row < STEP_THREE) {
                     if (row == 0) {
                         if (reading.channel.codeF == '\uffff') {
                             this.templateRows[0][column] = Localizer.getInstance().getString(R.string.rpt_avg);
@@ -297,21 +297,21 @@ public final class SampleAverager extends ReportController {
                             // codeF is a char, so this prints its numeric sample number.
                             this.templateRows[0][column] = Integer.toString(reading.channel.codeF);
                         }
-                    } else if (row == dateRow) {
-                        this.templateRows[dateRow][column] = reading.channel.serialH.formatDate(AppSettings.getInstance().dateFormat);
-                    } else if (row == timeRow) {
-                        this.templateRows[timeRow][column] = reading.channel.serialH.formatTime(true);
+                    } else if (row == STEP_ONE) {
+                        this.templateRows[STEP_ONE][column] = reading.channel.serialH.formatDate(AppSettings.getInstance().dateFormat);
+                    } else if (row == STEP_TWO) {
+                        this.templateRows[STEP_TWO][column] = reading.channel.serialH.formatTime(true);
                     }
                 } else if (readingset.hasAmbientReadings() && !reading.channel.isEmpty()) {
                     // For ambient reading sets, a non-empty channel blanks this row's labels as
                     // well as the cell.
                     this.templateRows[row][column] = (this.templateRows[row][ReportBuilder.columnValue] = (this.templateRows[row][ReportBuilder.columnLabel] = (this.templateRows[row][0] = "")));
                 } else {
-                    this.templateRows[row][column] = sStore.formatMeasurement(codes[row - headerRows], reading, deviceSettings);
+                    this.templateRows[row][column] = sStore.formatMeasurement(codes[row - STEP_THREE], reading, deviceSettings);
                     this.templateRows[row][column] = this.templateRows[row][column].replaceAll(",", "");
                     // Code 6 with itemN status 39 gets an asterisk on its label. The contains
                     // check adds it only once, even though each reading column passes here.
-                    if (codes[row - headerRows] == 6 && MeasuredValue.getStatusByte(reading.channel.itemN) == 39 && this.templateRows[row][ReportBuilder.columnLabel] != null && !this.templateRows[row][ReportBuilder.columnLabel].isEmpty() && !this.templateRows[row][ReportBuilder.columnLabel].contains("*")) {
+                    if (codes[row - STEP_THREE] == 6 && MeasuredValue.getStatusByte(reading.channel.itemN) == 39 && this.templateRows[row][ReportBuilder.columnLabel] != null && !this.templateRows[row][ReportBuilder.columnLabel].isEmpty() && !this.templateRows[row][ReportBuilder.columnLabel].contains("*")) {
                         this.templateRows[row][ReportBuilder.columnLabel] = this.templateRows[row][ReportBuilder.columnLabel] + "*";
                     }
                 }
@@ -322,8 +322,8 @@ public final class SampleAverager extends ReportController {
     @Override
     public final void prepare() {
         // A download is only requested for record numbers from 1 to the analyzer's record count.
-        if (currentReport != null && currentReport.config != null && currentReport.config.rawValue > 0 && AnalyzerHelper.analyzer != null && currentReport.config.rawValue <= AnalyzerHelper.analyzer.getRecordCount()) {
-            K6SessionManager.getInstance().downloadRecordRequest(currentReport.config.rawValue);
+        if (currentReport != null && currentReport.config != null && currentReport.config.sensorId > 0 && AnalyzerHelper.analyzer != null && currentReport.config.sensorId <= AnalyzerHelper.analyzer.getVersion()) {
+            K6SessionManager.getInstance().downloadRecordRequest(currentReport.config.sensorId);
         }
     }
 
@@ -331,7 +331,7 @@ public final class SampleAverager extends ReportController {
     public final void release() {
         if (currentReport != null && currentReport.config != null) {
             UiManager.getInstance().updateModeView(0, R.string.rpt_deleting_status);
-            K6SessionManager.getInstance().deleteSamplesRequest(currentReport.config.rawValue);
+            K6SessionManager.getInstance().deleteSamplesRequest(currentReport.config.sensorId);
         }
     }
 
@@ -347,11 +347,11 @@ public final class SampleAverager extends ReportController {
     public final void onCancel() {
         // exported blocks a second save until updateProgress, onPending or onFailed clears it.
         // showSaved chooses between saving the sample and starting the data logger.
-        if (currentReport != null && currentReport.config != null && !this.exported && AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.sampleLog != null) {
+        if (currentReport != null && currentReport.config != null && !this.exported && AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.channelTable != null) {
             UiManager.getInstance().updateStatusView();
             if (this.showSaved) {
                 this.exported = true;
-                K6SessionManager.getInstance().saveSampleRequest(currentReport.config.rawValue);
+                K6SessionManager.getInstance().saveSampleRequest(currentReport.config.sensorId);
             } else {
                 K6SessionManager.getInstance().startDataLoggerRequest();
             }
@@ -361,7 +361,7 @@ public final class SampleAverager extends ReportController {
 
     @Override
     public final void onFailed() {
-        if (AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.sampleLog != null) {
+        if (AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.channelTable != null) {
             // When the logger path was taken, a failure stops the logger. Otherwise the flag is
             // cleared and the fallback status is shown.
             if (this.exported && !this.showSaved) {
@@ -377,8 +377,8 @@ public final class SampleAverager extends ReportController {
     @Override
     public final void onPending() {
         this.exported = false;
-        if (AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.sampleLog != null && currentReport != null && currentReport.readings != null) {
-            int i = AnalyzerHelper.analyzer.sampleLog.getSampleCount();
+        if (AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.channelTable != null && currentReport != null && currentReport.readings != null) {
+            int i = AnalyzerHelper.analyzer.channelTable.getPrimaryValue();
             int j;
             // A not-applicable reading in the report is not counted as downloaded.
             if (currentReport.hasNotApplicable()) {
@@ -399,7 +399,7 @@ public final class SampleAverager extends ReportController {
                     UiManager.getInstance().setProgressVisible(false);
                 }
 
-                K6SessionManager.getInstance().readSampleRequest(currentReport.config.rawValue, l, k);
+                K6SessionManager.getInstance().readSampleRequest(currentReport.config.sensorId, l, k);
             }
 
         }

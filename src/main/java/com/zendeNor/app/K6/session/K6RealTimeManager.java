@@ -214,12 +214,12 @@ public class K6RealTimeManager extends SessionDataProvider
 			
 			case 17:
 				label = GasReportHelper.getDisplayName(
-						AnalyzerHelper.analyzer.readings.sensorGas(0),
+						AnalyzerHelper.analyzer.parameters.getByteAt(0),
 						true);
 				
 				// The slot number shown is one-based, so slot 0 reads "1". It is appended only
 				// while the sensor is active; otherwise only the gas name is shown.
-				if (AnalyzerHelper.analyzer.isSensorActive((byte)0))
+				if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)0))
 				{
 					label += " " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "1";
 				}
@@ -228,10 +228,10 @@ public class K6RealTimeManager extends SessionDataProvider
 				
 			case 18:
 				label = GasReportHelper.getDisplayName(
-						AnalyzerHelper.analyzer.readings.sensorGas(1),
+						AnalyzerHelper.analyzer.parameters.getByteAt(1),
 						true);
 				
-				if (AnalyzerHelper.analyzer.isSensorActive((byte)1))
+				if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)1))
 				{
 					label += " " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "2";
 				}
@@ -240,10 +240,10 @@ public class K6RealTimeManager extends SessionDataProvider
 				
 			case 19:
 				label = GasReportHelper.getDisplayName(
-						AnalyzerHelper.analyzer.readings.sensorGas(2),
+						AnalyzerHelper.analyzer.parameters.getByteAt(2),
 						true);
 				
-				if (AnalyzerHelper.analyzer.isSensorActive((byte)2))
+				if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)2))
 				{
 					label += " " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "3";
 				}
@@ -252,10 +252,10 @@ public class K6RealTimeManager extends SessionDataProvider
 				
 			case 20:
 				label = GasReportHelper.getDisplayName(
-						AnalyzerHelper.analyzer.readings.sensorGas(3),
+						AnalyzerHelper.analyzer.parameters.getByteAt(3),
 						true);
 				
-				if (AnalyzerHelper.analyzer.isSensorActive((byte)3))
+				if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)3))
 				{
 					label += " " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "4";
 				}
@@ -264,10 +264,10 @@ public class K6RealTimeManager extends SessionDataProvider
 				
 			case 21:
 				label = GasReportHelper.getDisplayName(
-						AnalyzerHelper.analyzer.readings.sensorGas(4),
+						AnalyzerHelper.analyzer.parameters.getByteAt(4),
 						true);
 				
-				if (AnalyzerHelper.analyzer.isSensorActive((byte)4))
+				if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)4))
 				{
 					label += " " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "5";
 				}
@@ -276,10 +276,10 @@ public class K6RealTimeManager extends SessionDataProvider
 				
 			case 22:
 				label = GasReportHelper.getDisplayName(
-						AnalyzerHelper.analyzer.readings.sensorGas(5),
+						AnalyzerHelper.analyzer.parameters.getByteAt(5),
 						true);
 				
-				if (AnalyzerHelper.analyzer.isSensorActive((byte)5))
+				if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)5))
 				{
 					label += " " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "6";
 				}
@@ -292,10 +292,10 @@ public class K6RealTimeManager extends SessionDataProvider
 				
 			case 24:
 				label = GasReportHelper.getDisplayName(
-						AnalyzerHelper.analyzer.readings.sensorGas(0),
+						AnalyzerHelper.analyzer.parameters.getByteAt(0),
 						true);
 				
-				if (AnalyzerHelper.analyzer.isSensorActive((byte)0))
+				if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)0))
 				{
 					label += " " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "1";
 				}
@@ -303,87 +303,87 @@ public class K6RealTimeManager extends SessionDataProvider
 				// Float.toString gives Java's plain float text, not localized formatting. A
 				// percentage of 5.0f produces a label ending in " (5.0%)".
 				label += " ("
-						+ Float.toString(AnalyzerHelper.analyzer.readings.sensorPercent(0))
+						+ Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(0))
 						+ "%)";
 				
 				break;
 				
 			case 25:
 				label = GasReportHelper.getDisplayName(
-						AnalyzerHelper.analyzer.readings.sensorGas(1),
+						AnalyzerHelper.analyzer.parameters.getByteAt(1),
 						true);
 				
-				if (AnalyzerHelper.analyzer.isSensorActive((byte)1))
+				if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)1))
 				{
 					label += " " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "2";
 				}
 				
 				label += " ("
-						+ Float.toString(AnalyzerHelper.analyzer.readings.sensorPercent(1))
+						+ Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(1))
 						+ "%)";
 				
 				break;
 				
 			case 26:
 				label = GasReportHelper.getDisplayName(
-						AnalyzerHelper.analyzer.readings.sensorGas(2),
+						AnalyzerHelper.analyzer.parameters.getByteAt(2),
 						true);
 				
-				if (AnalyzerHelper.analyzer.isSensorActive((byte)2))
+				if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)2))
 				{
 					label += " " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "3";
 				}
 				
 				label += " ("
-						+ Float.toString(AnalyzerHelper.analyzer.readings.sensorPercent(2))
+						+ Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(2))
 						+ "%)";
 				
 				break;
 				
 			case 27:
 				label = GasReportHelper.getDisplayName(
-						AnalyzerHelper.analyzer.readings.sensorGas(3),
+						AnalyzerHelper.analyzer.parameters.getByteAt(3),
 						true);
 				
-				if (AnalyzerHelper.analyzer.isSensorActive((byte)3))
+				if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)3))
 				{
 					label += " " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "4";
 				}
 				
 				label += " ("
-						+ Float.toString(AnalyzerHelper.analyzer.readings.sensorPercent(3))
+						+ Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(3))
 						+ "%)";
 				
 				break;
 				
 			case 28:
 				label = GasReportHelper.getDisplayName(
-						AnalyzerHelper.analyzer.readings.sensorGas(4),
+						AnalyzerHelper.analyzer.parameters.getByteAt(4),
 						true);
 				
-				if (AnalyzerHelper.analyzer.isSensorActive((byte)4))
+				if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)4))
 				{
 					label += " " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "5";
 				}
 				
 				label += " ("
-						+ Float.toString(AnalyzerHelper.analyzer.readings.sensorPercent(4))
+						+ Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(4))
 						+ "%)";
 				
 				break;
 				
 			case 29:
 				label = GasReportHelper.getDisplayName(
-						AnalyzerHelper.analyzer.readings.sensorGas(5),
+						AnalyzerHelper.analyzer.parameters.getByteAt(5),
 						true);
 				
-				if (AnalyzerHelper.analyzer.isSensorActive((byte)5))
+				if (AnalyzerHelper.analyzer.hasConflictingChannel((byte)5))
 				{
 					label += " " + Localizer.getInstance().getString(R.string.analyzer_abrv_sensors) + "6";
 				}
 				
 				label += " ("
-						+ Float.toString(AnalyzerHelper.analyzer.readings.sensorPercent(5))
+						+ Float.toString(AnalyzerHelper.analyzer.parameters.getValueAt(5))
 						+ "%)";
 				
 				break;
@@ -391,7 +391,7 @@ public class K6RealTimeManager extends SessionDataProvider
 			case 30:
 				label = Localizer.getInstance().getString(R.string.anl_NOx)
 						+ " ("
-						+ Float.toString(AnalyzerHelper.analyzer.readings.percent())
+						+ Float.toString(AnalyzerHelper.analyzer.parameters.getValue())
 						+ "%)";
 				
 				break;
@@ -411,7 +411,7 @@ public class K6RealTimeManager extends SessionDataProvider
 			case 34:
 				label = Localizer.getInstance().getString(R.string.anl_COAuto)
 					+ " ("
-					+ Float.toString(AnalyzerHelper.analyzer.readings.coAuto)
+					+ Float.toString(AnalyzerHelper.analyzer.parameters.getCoAutoPercent())
 					+ "%)";
 				break;
 				
@@ -426,7 +426,7 @@ public class K6RealTimeManager extends SessionDataProvider
 			case 37:
 				label = Localizer.getInstance().getString(R.string.anl_NOxppm)
 					+ " ("
-					+ Float.toString(AnalyzerHelper.analyzer.readings.percent())
+					+ Float.toString(AnalyzerHelper.analyzer.parameters.getValue())
 					+ "%)";
 				break;
 				
@@ -518,27 +518,27 @@ public class K6RealTimeManager extends SessionDataProvider
 				break;
 				
 			case 17:
-				mu = GasReportHelper.getUnit(AnalyzerHelper.analyzer.readings.sensorGas(0));
+				mu = GasReportHelper.getUnit(AnalyzerHelper.analyzer.parameters.getByteAt(0));
 				break;
 				
 			case 18:
-				mu = GasReportHelper.getUnit(AnalyzerHelper.analyzer.readings.sensorGas(1));
+				mu = GasReportHelper.getUnit(AnalyzerHelper.analyzer.parameters.getByteAt(1));
 				break;
 				
 			case 19:
-				mu = GasReportHelper.getUnit(AnalyzerHelper.analyzer.readings.sensorGas(2));
+				mu = GasReportHelper.getUnit(AnalyzerHelper.analyzer.parameters.getByteAt(2));
 				break;
 				
 			case 20:
-				mu = GasReportHelper.getUnit(AnalyzerHelper.analyzer.readings.sensorGas(3));
+				mu = GasReportHelper.getUnit(AnalyzerHelper.analyzer.parameters.getByteAt(3));
 				break;
 				
 			case 21:
-				mu = GasReportHelper.getUnit(AnalyzerHelper.analyzer.readings.sensorGas(4));
+				mu = GasReportHelper.getUnit(AnalyzerHelper.analyzer.parameters.getByteAt(4));
 				break;
 				
 			case 22:
-				mu = GasReportHelper.getUnit(AnalyzerHelper.analyzer.readings.sensorGas(5));
+				mu = GasReportHelper.getUnit(AnalyzerHelper.analyzer.parameters.getByteAt(5));
 				break;
 			
 			case 23:
@@ -546,27 +546,27 @@ public class K6RealTimeManager extends SessionDataProvider
 				break;
 				
 			case 24:
-				mu = GasReportHelper.getUnit(AnalyzerHelper.analyzer.readings.sensorGas(0));
+				mu = GasReportHelper.getUnit(AnalyzerHelper.analyzer.parameters.getByteAt(0));
 				break;
 				
 			case 25:
-				mu = GasReportHelper.getUnit(AnalyzerHelper.analyzer.readings.sensorGas(1));
+				mu = GasReportHelper.getUnit(AnalyzerHelper.analyzer.parameters.getByteAt(1));
 				break;
 				
 			case 26:
-				mu = GasReportHelper.getUnit(AnalyzerHelper.analyzer.readings.sensorGas(2));
+				mu = GasReportHelper.getUnit(AnalyzerHelper.analyzer.parameters.getByteAt(2));
 				break;
 				
 			case 27:
-				mu = GasReportHelper.getUnit(AnalyzerHelper.analyzer.readings.sensorGas(3));
+				mu = GasReportHelper.getUnit(AnalyzerHelper.analyzer.parameters.getByteAt(3));
 				break;
 				
 			case 28:
-				mu = GasReportHelper.getUnit(AnalyzerHelper.analyzer.readings.sensorGas(4));
+				mu = GasReportHelper.getUnit(AnalyzerHelper.analyzer.parameters.getByteAt(4));
 				break;
 				
 			case 29:
-				mu = GasReportHelper.getUnit(AnalyzerHelper.analyzer.readings.sensorGas(5));
+				mu = GasReportHelper.getUnit(AnalyzerHelper.analyzer.parameters.getByteAt(5));
 				break;
 				
 			case 30:
@@ -640,37 +640,37 @@ public class K6RealTimeManager extends SessionDataProvider
 					break;
 					
 				case 1:
-					value = dataSet.channel.gasO2.toString();
+					value = dataSet.channel.primary.toString();
 					break;
 					
 				case 2:
-					value = dataSet.channel.gasCo2.toString();
+					value = dataSet.channel.itemI.toString();
 					break;
 				
 				case 3:
-					value = dataSet.channel.lambda.toString();
+					value = dataSet.channel.itemJ.toString();
 					break;
 				
 				case 4:
-					value = dataSet.channel.excessAir.toString();
+					value = dataSet.channel.itemK.toString();
 					break;
 				
 				case 5:
 					// The correction is applied to a copy, so the dataset's own temperature is not
 					// corrected in place.
-					MeasuredValue tFlue = dataSet.info.flueTemp.copy();
+					MeasuredValue tFlue = dataSet.info.itemN.copy();
 					AnalyzerHelper.applyTempCorrection(tFlue);
 					value = tFlue.toString();
 					break;
 					
 				case 6:
-					MeasuredValue tAir = dataSet.info.airTemp.copy();
+					MeasuredValue tAir = dataSet.info.itemO.copy();
 					AnalyzerHelper.applyTempCorrection(tAir);
 					value = tAir.toString();
 					break;
 					
 				case 7:
-					MeasuredValue deltatValue = dataSet.channel.deltaT.copy();
+					MeasuredValue deltatValue = dataSet.channel.itemL.copy();
 					AnalyzerHelper.applyTempCorrection(deltatValue);
 					// The division reads rawValue after the temperature correction, and scale is
 					// set to -1 before the new value is stored. For example, a rawValue of 2534
@@ -681,43 +681,43 @@ public class K6RealTimeManager extends SessionDataProvider
 					break;
 					
 				case 8:
-					value = dataSet.channel.qsEj.toString();
+					value = dataSet.channel.itemM.toString();
 					break;
 					
 				case 9:
-					value = dataSet.channel.esEj.toString();
+					value = dataSet.channel.itemN.toString();
 					break;
 					
 				case 10:
-					value = dataSet.channel.ecEj.toString();
+					value = dataSet.channel.itemO.toString();
 					break;
 					
 				case 11:
-					value = dataSet.channel.etEj.toString();
+					value = dataSet.channel.itemP.toString();
 					break;
 					
 				case 12:
-					value = dataSet.channel.qsPcs.toString();
+					value = dataSet.channel.itemQ.toString();
 					break;
 					
 				case 13:
-					value = dataSet.channel.qtPcs.toString();
+					value = dataSet.channel.itemR.toString();
 					break;
 					
 				case 14:
-					value = dataSet.channel.esPcs.toString();
+					value = dataSet.channel.itemS.toString();
 					break;
 					
 				case 15:
-					value = dataSet.channel.ecPcs.toString();
+					value = dataSet.channel.itemT.toString();
 					break;
 					
 				case 16:
-					value = dataSet.channel.etPcs.toString();
+					value = dataSet.channel.itemU.toString();
 					break;
 					
 				case 17:
-					MeasuredValue SensorValue = dataSet.info.sensorValue(0).copy();
+					MeasuredValue SensorValue = dataSet.info.getRecord(0).copy();
 					// The slot value from info is the default. Only when its state is 0 and
 					// isEnabled holds is it replaced by the channel's value for the same slot. The
 					// replacement is then converted per dataSet.settings.
@@ -726,7 +726,7 @@ public class K6RealTimeManager extends SessionDataProvider
 						if (SensorValue.state == 0
 								&& GasReportHelper.isEnabled(SensorValue))
 						{
-							SensorValue = dataSet.channel.sensorValue(0).copy();
+							SensorValue = dataSet.channel.getPrimaryEntry(0).copy();
 						}
 						GasReportHelper.convertValue(SensorValue, dataSet.settings);
 					}
@@ -734,13 +734,13 @@ public class K6RealTimeManager extends SessionDataProvider
 					break;
 					
 				case 18:
-					SensorValue = dataSet.info.sensorValue(1).copy();
+					SensorValue = dataSet.info.getRecord(1).copy();
 					if (SensorValue.state != 63)
 					{
 						if (SensorValue.state == 0
 								&& GasReportHelper.isEnabled(SensorValue))
 						{
-							SensorValue = dataSet.channel.sensorValue(1).copy();
+							SensorValue = dataSet.channel.getPrimaryEntry(1).copy();
 						}
 						GasReportHelper.convertValue(SensorValue, dataSet.settings);
 					}
@@ -748,13 +748,13 @@ public class K6RealTimeManager extends SessionDataProvider
 					break;
 					
 				case 19:
-					SensorValue = dataSet.info.sensorValue(2).copy();
+					SensorValue = dataSet.info.getRecord(2).copy();
 					if (SensorValue.state != 63)
 					{
 						if (SensorValue.state == 0
 								&& GasReportHelper.isEnabled(SensorValue))
 						{
-							SensorValue = dataSet.channel.sensorValue(2).copy();
+							SensorValue = dataSet.channel.getPrimaryEntry(2).copy();
 						}
 						GasReportHelper.convertValue(SensorValue, dataSet.settings);
 					}
@@ -762,13 +762,13 @@ public class K6RealTimeManager extends SessionDataProvider
 					break;
 					
 				case 20:
-					SensorValue = dataSet.info.sensorValue(3).copy();
+					SensorValue = dataSet.info.getRecord(3).copy();
 					if (SensorValue.state != 63)
 					{
 						if (SensorValue.state == 0
 								&& GasReportHelper.isEnabled(SensorValue))
 						{
-							SensorValue = dataSet.channel.sensorValue(3).copy();
+							SensorValue = dataSet.channel.getPrimaryEntry(3).copy();
 						}
 						GasReportHelper.convertValue(SensorValue, dataSet.settings);
 					}
@@ -776,13 +776,13 @@ public class K6RealTimeManager extends SessionDataProvider
 					break;
 					
 				case 21:
-					SensorValue = dataSet.info.sensorValue(4).copy();
+					SensorValue = dataSet.info.getRecord(4).copy();
 					if (SensorValue.state != 63)
 					{
 						if (SensorValue.state == 0
 								&& GasReportHelper.isEnabled(SensorValue))
 						{
-							SensorValue = dataSet.channel.sensorValue(4).copy();
+							SensorValue = dataSet.channel.getPrimaryEntry(4).copy();
 						}
 						GasReportHelper.convertValue(SensorValue, dataSet.settings);
 					}
@@ -790,13 +790,13 @@ public class K6RealTimeManager extends SessionDataProvider
 					break;
 					
 				case 22:
-					SensorValue = dataSet.info.sensorValue(5).copy();
+					SensorValue = dataSet.info.getRecord(5).copy();
 					if (SensorValue.state != 63)
 					{
 						if (SensorValue.state == 0
 								&& GasReportHelper.isEnabled(SensorValue))
 						{
-							SensorValue = dataSet.channel.sensorValue(5).copy();
+							SensorValue = dataSet.channel.getPrimaryEntry(5).copy();
 						}
 						GasReportHelper.convertValue(SensorValue, dataSet.settings);
 					}
@@ -806,13 +806,13 @@ public class K6RealTimeManager extends SessionDataProvider
 				case 23:
 					// Same pattern as the sensor slots: nox is the default and noxAlt is the
 					// substitute.
-					SensorValue = dataSet.channel.nox.copy();
+					SensorValue = dataSet.channel.itemF.copy();
 					if (SensorValue.state != 63)
 					{
 						if (SensorValue.state == 0
 								&& GasReportHelper.isEnabled(SensorValue))
 						{
-							SensorValue = dataSet.channel.noxAlt.copy();
+							SensorValue = dataSet.channel.itemG.copy();
 						}
 						GasReportHelper.convertValue(SensorValue, dataSet.settings);
 					}
@@ -820,12 +820,12 @@ public class K6RealTimeManager extends SessionDataProvider
 					break;
 					
 				case 24:
-					MeasuredValue correctedSensor = dataSet.channel.correctedValue(0).copy();
+					MeasuredValue correctedSensor = dataSet.channel.getSecondaryEntry(0).copy();
 						// Unlike ids 17..22, the substitution here depends on isEnabled alone,
 						// with no check that the state is 0.
 						if (GasReportHelper.isEnabled(correctedSensor))
 						{
-							correctedSensor = dataSet.channel.correctedValue(0);
+							correctedSensor = dataSet.channel.getSecondaryEntry(0);
 						}
 						
 						if(correctedSensor.state != 63)
@@ -839,10 +839,10 @@ public class K6RealTimeManager extends SessionDataProvider
 					break;
 					
 				case 25:
-					correctedSensor = dataSet.channel.correctedValue(1).copy();
+					correctedSensor = dataSet.channel.getSecondaryEntry(1).copy();
 						if (GasReportHelper.isEnabled(correctedSensor))
 						{
-							correctedSensor = dataSet.channel.correctedValue(1);
+							correctedSensor = dataSet.channel.getSecondaryEntry(1);
 						}
 						
 						if(correctedSensor.state != 63)
@@ -854,10 +854,10 @@ public class K6RealTimeManager extends SessionDataProvider
 					break;
 					
 				case 26:
-					correctedSensor = dataSet.channel.correctedValue(2).copy();
+					correctedSensor = dataSet.channel.getSecondaryEntry(2).copy();
 						if (GasReportHelper.isEnabled(correctedSensor))
 						{
-							correctedSensor = dataSet.channel.correctedValue(2);
+							correctedSensor = dataSet.channel.getSecondaryEntry(2);
 						}
 						
 						if(correctedSensor.state != 63)
@@ -869,10 +869,10 @@ public class K6RealTimeManager extends SessionDataProvider
 					break;
 					
 				case 27:
-					correctedSensor = dataSet.channel.correctedValue(3).copy();
+					correctedSensor = dataSet.channel.getSecondaryEntry(3).copy();
 						if (GasReportHelper.isEnabled(correctedSensor))
 						{
-							correctedSensor = dataSet.channel.correctedValue(3);
+							correctedSensor = dataSet.channel.getSecondaryEntry(3);
 						}
 						
 						if(correctedSensor.state != 63)
@@ -884,10 +884,10 @@ public class K6RealTimeManager extends SessionDataProvider
 					break;
 					
 				case 28:
-					correctedSensor = dataSet.channel.correctedValue(4).copy();
+					correctedSensor = dataSet.channel.getSecondaryEntry(4).copy();
 						if (GasReportHelper.isEnabled(correctedSensor))
 						{
-							correctedSensor = dataSet.channel.correctedValue(4);
+							correctedSensor = dataSet.channel.getSecondaryEntry(4);
 						}
 						
 						if(correctedSensor.state != 63)
@@ -899,10 +899,10 @@ public class K6RealTimeManager extends SessionDataProvider
 					break;
 					
 				case 29:
-					correctedSensor = dataSet.channel.correctedValue(5).copy();
+					correctedSensor = dataSet.channel.getSecondaryEntry(5).copy();
 						if (GasReportHelper.isEnabled(correctedSensor))
 						{
-							correctedSensor = dataSet.channel.correctedValue(5);
+							correctedSensor = dataSet.channel.getSecondaryEntry(5);
 						}
 						
 						if(correctedSensor.state != 63)
@@ -916,10 +916,10 @@ public class K6RealTimeManager extends SessionDataProvider
 				case 30:
 					// The channel value is swapped for noxAlt whenever isEnabled holds, again with
 					// no state-0 check.
-					MeasuredValue noxPercentValue = dataSet.channel.noxPpm.copy();
+					MeasuredValue noxPercentValue = dataSet.channel.itemH.copy();
 					if (GasReportHelper.isEnabled(noxPercentValue))
 					{
-						noxPercentValue = dataSet.channel.noxAlt.copy();
+						noxPercentValue = dataSet.channel.itemG.copy();
 					}
 					
 					if(noxPercentValue.state != 63)
@@ -935,17 +935,17 @@ public class K6RealTimeManager extends SessionDataProvider
 					// sensor reading's state is 63. When both are 63, the sensor reading is
 					// printed uncorrected. Both paths use correctionB, whereas id 35 uses
 					// correctionA.
-					MeasuredValue Draft = dataSet.info.draftSensor.value.copy();
-					MeasuredValue Draft2 = dataSet.info.draft.copy();
+					MeasuredValue Draft = dataSet.info.settingsU.secondaryValue.copy();
+					MeasuredValue Draft2 = dataSet.info.itemP.copy();
 					
 					if (Draft.state != 63)
 					{
-						AnalyzerHelper.applyMeasurementCorrection(Draft, AnalyzerHelper.analyzer.readings.correctionB);
+						AnalyzerHelper.applyScaleByIndex(Draft, AnalyzerHelper.analyzer.readings.getHighNibble());
 						value = Draft.toString();
 					}
 					else if(Draft2.state != 63)
 					{
-						AnalyzerHelper.applyMeasurementCorrection(Draft2, AnalyzerHelper.analyzer.readings.correctionB);
+						AnalyzerHelper.applyScaleByIndex(Draft2, AnalyzerHelper.analyzer.readings.getHighNibble());
 						value = Draft2.toString();
 					}
 					else
@@ -955,7 +955,7 @@ public class K6RealTimeManager extends SessionDataProvider
 					break;
 					
 				case 32:
-					MeasuredValue pi = dataSet.channel.pi.copy();
+					MeasuredValue pi = dataSet.channel.itemX.copy();
 					if (pi.state != 63)
 					{
 						// pi receives applyCoCorrection with the settings rather than
@@ -968,13 +968,13 @@ public class K6RealTimeManager extends SessionDataProvider
 				case 33:
 					// Same pattern as ids 17..22, with coAutoRaw as the substitute when the state
 					// is 0 and isEnabled holds.
-					MeasuredValue coAuto = dataSet.info.coAuto.copy();
+					MeasuredValue coAuto = dataSet.info.itemQ.copy();
 					if (coAuto.state != 63)
 					{
 						if (coAuto.state == 0
 								&& GasReportHelper.isEnabled(coAuto))
 						{
-							coAuto = dataSet.channel.coAutoRaw.copy();
+							coAuto = dataSet.channel.itemV.copy();
 						}
 						
 						GasReportHelper.convertValue(coAuto, dataSet.settings);
@@ -985,10 +985,10 @@ public class K6RealTimeManager extends SessionDataProvider
 				case 34:
 					// Swapped for coAutoRaw on isEnabled alone, with no state check, and valid is
 					// cleared before conversion.
-					MeasuredValue coAutoPPM = dataSet.channel.coAutoPpm.copy();
+					MeasuredValue coAutoPPM = dataSet.channel.itemW.copy();
 					if (GasReportHelper.isEnabled(coAutoPPM))
 					{
-						coAutoPPM = dataSet.channel.coAutoRaw.copy();
+						coAutoPPM = dataSet.channel.itemV.copy();
 					}
 					
 					if(coAutoPPM.state != 63)
@@ -1002,11 +1002,11 @@ public class K6RealTimeManager extends SessionDataProvider
 				case 35:
 					// Copied so that correctionA is applied only to the displayed value, not to
 					// info.pValue.
-					MeasuredValue pValue = dataSet.info.pValue.copy();
+					MeasuredValue pValue = dataSet.info.itemR.copy();
 					
 					if (pValue.state != 63)
 					{
-						AnalyzerHelper.applyMeasurementCorrection(pValue, AnalyzerHelper.analyzer.readings.correctionA);
+						AnalyzerHelper.applyScaleByIndex(pValue, AnalyzerHelper.analyzer.parameters.countX);
 					}
 					value = pValue.toString();
 					break;
@@ -1014,11 +1014,11 @@ public class K6RealTimeManager extends SessionDataProvider
 				case 36:
 					// Ids 36 and 37 print the channel values with no correction or conversion,
 					// matching the fixed unit used for them in getMU.
-					value = dataSet.channel.nox.copy().toString();
+					value = dataSet.channel.itemF.copy().toString();
 					break;
 					
 				case 37:
-					value = dataSet.channel.noxPpm.copy().toString();
+					value = dataSet.channel.itemH.copy().toString();
 					break;
 					
 				default:

@@ -7,7 +7,7 @@ import com.zendeNor.app.report.ReportController;
 import com.zendeNor.app.session.SessionManager;
 import com.zendeNor.app.ui.UiManager;
 import com.zendeNor.card.file.AlarmConfig;
-import com.zendeNor.calibration.ByteFlags;
+import com.zendeNor.card.file.RealtimeFile;
 import com.zendeNor.card.file.ChannelConfig;
 import com.zendeNor.card.file.DriverInfoFile;
 import com.zendeNor.card.file.FileValidator;
@@ -140,8 +140,8 @@ public class K6SessionManager {
     }
 
     private void fixedFuelsRequest() {
-        if (AnalyzerHelper.analyzer.fuelSettings == null) {
-            AnalyzerHelper.analyzer.fuelSettings = new ArrayList<DeviceSettings>();
+        if (AnalyzerHelper.analyzer.sensors == null) {
+            AnalyzerHelper.analyzer.sensors = new ArrayList<DeviceSettings>();
         }
         ParsedValue parsedValue = new ParsedValue();
         parsedValue.value = this;
@@ -250,7 +250,7 @@ public class K6SessionManager {
                     case 0:
                         AnalyzerHelper.readSerialId(result);
                         System.arraycopy(result, 12, buffer, lastCopiedBytes, buffer.length - lastCopiedBytes);
-                        AnalyzerHelper.analyzer.identityFile = new IdentityFile(buffer);
+                        AnalyzerHelper.analyzer.limits = new IdentityFile(buffer);
                         transLeft = 256 - lastCopiedBytes + 12;
                         buffer = new byte[256];
                         System.arraycopy(result, transLeft, buffer, 0, buffer.length);
@@ -263,14 +263,14 @@ public class K6SessionManager {
                         serialID = AnalyzerHelper.readSerialId(result);
                         System.arraycopy(result, 12, buffer, lastCopiedBytes, buffer.length - lastCopiedBytes);
                         serialID = serialID - (buffer.length - lastCopiedBytes);
-                        AnalyzerHelper.analyzer.systemConfig = new SystemConfig(buffer);
-                        ReportController.getInstance().showSaved = AnalyzerHelper.analyzer.systemConfig.setting33 == 0 ||
-                                AnalyzerHelper.analyzer.systemConfig.setting33 == (byte) 0x05;
+                        AnalyzerHelper.analyzer.channelTable = new SystemConfig(buffer);
+                        ReportController.getInstance().showSaved = AnalyzerHelper.analyzer.channelTable.flagA == 0 ||
+                                AnalyzerHelper.analyzer.channelTable.flagA == (byte) 0x05;
                         transLeft = 256 - lastCopiedBytes + 12;
                         buffer = new byte[256];
                         System.arraycopy(result, transLeft, buffer, 0, buffer.length);
                         lastCopiedBytes = serialID - buffer.length;
-                        AnalyzerHelper.analyzer.statusRecord = new StatusRecord(buffer);
+                        AnalyzerHelper.analyzer.parameters = new StatusRecord(buffer);
                         buffer = new byte[256];
                         System.arraycopy(result, transLeft + 256, buffer, 0, lastCopiedBytes);
                         break;
@@ -278,7 +278,7 @@ public class K6SessionManager {
                         serialID = AnalyzerHelper.readSerialId(result);
                         System.arraycopy(result, 12, buffer, lastCopiedBytes, buffer.length - lastCopiedBytes);
                         serialID = serialID - (buffer.length - lastCopiedBytes);
-                        AnalyzerHelper.analyzer.alarmConfig = new AlarmConfig(buffer);
+                        AnalyzerHelper.analyzer.readings = new AlarmConfig(buffer);
                         transLeft = 256 - lastCopiedBytes + 12;
                         buffer = new byte[256];
                         System.arraycopy(result, transLeft, buffer, 0, buffer.length);
@@ -313,7 +313,7 @@ public class K6SessionManager {
 
     // n
     public void deleteSamplesRequest(int sample) {
-        if (sample > 0 && AnalyzerHelper.analyzer != null && sample <= AnalyzerHelper.analyzer.getRecordCount()) {
+        if (sample > 0 && AnalyzerHelper.analyzer != null && sample <= AnalyzerHelper.analyzer.getVersion()) {
             String hexString = String.format("%04x", sample);
             byte MSB = 0;
             byte LSB = 0;
@@ -363,7 +363,7 @@ public class K6SessionManager {
 
     // L
     public void downloadRecordRequest(int sample) {
-        if (sample > 0 && AnalyzerHelper.analyzer != null && sample <= AnalyzerHelper.analyzer.getRecordCount()) {
+        if (sample > 0 && AnalyzerHelper.analyzer != null && sample <= AnalyzerHelper.analyzer.getVersion()) {
             downloadRecordsTotal = 0;
             String hexString = String.format("%04x", sample);
             byte MSB = 0;
@@ -417,10 +417,10 @@ public class K6SessionManager {
 
     // P
     public void editRecordRequest(ReadingSet record) {
-        if (record != null && record.config != null && record.config.recordIndex > 0
-                && AnalyzerHelper.analyzer != null && record.config.recordIndex <= AnalyzerHelper.analyzer.getRecordCount()) {
+        if (record != null && record.config != null && record.config.sensorId > 0
+                && AnalyzerHelper.analyzer != null && record.config.sensorId <= AnalyzerHelper.analyzer.getVersion()) {
             tmpRecord = record.copy();
-            String hexString = String.format("%04x", (int) record.config.recordIndex);
+            String hexString = String.format("%04x", (int) record.config.sensorId);
             byte MSB = 0;
             byte LSB = 0;
             try {
@@ -457,7 +457,7 @@ public class K6SessionManager {
     public void editRecordRequest2(byte[] result) {
         if (result != null && tmpRecord != null && tmpRecord != null) {
             UiManager.getInstance().updateModeView(50, R.string.rpt_updating_status);
-            String hexString = String.format("%04x", (int) tmpRecord.config.recordIndex);
+            String hexString = String.format("%04x", (int) tmpRecord.config.sensorId);
             byte MSB = 0;
             byte LSB = 0;
             try {
@@ -518,7 +518,7 @@ public class K6SessionManager {
                         transLeft = result.length - serialID;
                         DeviceSettings setting = new DeviceSettings(buffer);
                         setting.type = (byte) (currFuelRequest - 1);
-                        AnalyzerHelper.analyzer.fuelSettings.add(setting);
+                        AnalyzerHelper.analyzer.sensors.add(setting);
                         ++currFuelRequest;
                     }
                     UiManager.getInstance().showStatusMessage(progress, R.string.dl_analyzer);
@@ -551,7 +551,7 @@ public class K6SessionManager {
                         transLeft = result.length - serialID;
                         DeviceSettings setting = new DeviceSettings(buffer);
                         setting.type = (byte) (currFuelRequest - 1);
-                        AnalyzerHelper.analyzer.fuelSettings.add(setting);
+                        AnalyzerHelper.analyzer.sensors.add(setting);
                         ++currFuelRequest;
                     }
                     buffer = new byte[256];
@@ -566,11 +566,11 @@ public class K6SessionManager {
 
     // Q
     public void getCalculation(ReadingSet record) {
-        if (record != null && record.config != null && record.config.recordIndex > 0
-                && AnalyzerHelper.analyzer != null && record.config.recordIndex <= AnalyzerHelper.analyzer.getRecordCount()
+        if (record != null && record.config != null && record.config.sensorId > 0
+                && AnalyzerHelper.analyzer != null && record.config.sensorId <= AnalyzerHelper.analyzer.getVersion()
                 && record.readings != null && record.readings.size() > 0) {
             tmpRecord = record.copy();
-            String hexString = String.format("%04x", (int) record.config.recordIndex);
+            String hexString = String.format("%04x", (int) record.config.sensorId);
             byte MSB = 0;
             byte LSB = 0;
             try {
@@ -630,7 +630,7 @@ public class K6SessionManager {
             }
             parsedValue.bytes[10] = LSB;
             parsedValue.bytes[11] = MSB;
-            hexString = String.format("%04x", (int) tmpRecord.config.recordIndex);
+            hexString = String.format("%04x", (int) tmpRecord.config.sensorId);
             MSB = 0;
             LSB = 0;
             try {
@@ -678,7 +678,7 @@ public class K6SessionManager {
             if (result.length - 12 >= buffer.length) {
                 System.arraycopy(result, 12, buffer, 0, buffer.length);
             }
-            AnalyzerHelper.analyzer.textTable = new TextTable(buffer);
+            AnalyzerHelper.analyzer.header = new TextTable(buffer);
             UiManager.getInstance().showStatusMessage(progress, R.string.dl_analyzer);
             fixedFuelsRequest();
         }
@@ -698,7 +698,7 @@ public class K6SessionManager {
 
     // S
     public void readSampleRequest(int sample, int offset, int totalSample) {
-        if (sample > 0 && AnalyzerHelper.analyzer != null && sample <= AnalyzerHelper.analyzer.getRecordCount()) {
+        if (sample > 0 && AnalyzerHelper.analyzer != null && sample <= AnalyzerHelper.analyzer.getVersion()) {
             downloadRecordsTotal = 0;
             SessionManager.getInstance().setStatus((byte) 13);
             ParsedValue parsedValue = new ParsedValue();
@@ -818,11 +818,11 @@ public class K6SessionManager {
                     if (lastCopiedBytes <= buffer.length && result.length - 12 >= buffer.length - lastCopiedBytes) {
                         System.arraycopy(result, 12, buffer, lastCopiedBytes, buffer.length - lastCopiedBytes);
                         lastCopiedBytes = lastCopiedBytes + serialID;
-                        data = new ByteFlags(buffer);
-                        UiManager.getInstance().handleDataEvent(data);
+                        data = new RealtimeFile(buffer);
+                        UiManager.getInstance().handleChangeEvent(data);
                     }
                     if (data != null) {
-                        if (data.status.status == 1) {
+                        if (data.status.type == 1) {
                             ReportController.getInstance().onFailed();
                             UiManager.getInstance().showOutOfMemoryToast();
                         } else if (!ReportController.getInstance().showSaved) {
@@ -836,16 +836,16 @@ public class K6SessionManager {
                                 UiManager.getInstance().setPanelEnabled(true);
                                 UiManager.getInstance().setStatusEnabled(false);
                             } else if (data.status.mode == 1 && ReportController.getInstance().isExported()
-                                    && data.status.elapsed > 10 && ReportController.getInstance().currentReport != null
-                                    && ReportController.getInstance().currentReport.readings != null && data.status.sampleCount > 1
+                                    && data.status.code > 10 && ReportController.getInstance().currentReport != null
+                                    && ReportController.getInstance().currentReport.readings != null && data.status.count > 1
                                     && ReportController.getInstance().needsRefresh) {
                                 int lastSampleStored = ReportController.getInstance().currentReport.hasNotApplicable() ? ReportController.getInstance().currentReport.readings.size() - 1 : ReportController.getInstance().currentReport.readings.size();
-                                int sample_not_loaded = data.status.sampleCount - 1 - lastSampleStored;
+                                int sample_not_loaded = data.status.count - 1 - lastSampleStored;
                                 int next_sample_offset = lastSampleStored + 1;
                                 if (!readRecordsAtRealtime && sample_not_loaded > 0 && SessionManager.getInstance().getStatus() == 6) {
                                     readRecordsAtRealtime = true;
                                     SessionManager.getInstance().setStatus((byte) 13);
-                                    readSampleRequest(ReportController.getInstance().currentReport.config.recordIndex, next_sample_offset, sample_not_loaded);
+                                    readSampleRequest(ReportController.getInstance().currentReport.config.sensorId, next_sample_offset, sample_not_loaded);
                                 }
                             }
                         }
@@ -914,7 +914,7 @@ public class K6SessionManager {
 
     // R
     public void saveSampleRequest(int sample) {
-        if (sample > 0 && AnalyzerHelper.analyzer != null && sample <= AnalyzerHelper.analyzer.getRecordCount()) {
+        if (sample > 0 && AnalyzerHelper.analyzer != null && sample <= AnalyzerHelper.analyzer.getVersion()) {
             String hexString = String.format("%04x", sample);
             byte MSB = 0;
             byte LSB = 0;
@@ -956,11 +956,11 @@ public class K6SessionManager {
                 System.arraycopy(result, 12, buffer, 0, buffer.length);
             }
             DeviceFrame frame = new DeviceFrame(buffer);
-            if (AnalyzerHelper.analyzer.sensorFrames == null) {
-                AnalyzerHelper.analyzer.sensorFrames = new ArrayList<DeviceFrame>();
+            if (AnalyzerHelper.analyzer.channels == null) {
+                AnalyzerHelper.analyzer.channels = new ArrayList<DeviceFrame>();
             }
-            AnalyzerHelper.analyzer.sensorFrames.add(frame);
-            if (currSensorRequest == AnalyzerHelper.analyzer.getSensorCount()) {
+            AnalyzerHelper.analyzer.channels.add(frame);
+            if (currSensorRequest == AnalyzerHelper.analyzer.getChannelCount()) {
                 finishDownload();
             } else {
                 currSensorRequest++;
@@ -1029,7 +1029,7 @@ public class K6SessionManager {
                         transLeft = result.length - serialID;
                         DeviceSettings setting = new DeviceSettings(buffer);
                         setting.type = (byte) ((currFuelRequest - 1) + 32);
-                        AnalyzerHelper.analyzer.fuelSettings.add(setting);
+                        AnalyzerHelper.analyzer.sensors.add(setting);
                         ++currFuelRequest;
                     }
                     UiManager.getInstance().showStatusMessage(progress, R.string.dl_analyzer);
@@ -1062,7 +1062,7 @@ public class K6SessionManager {
                         transLeft = result.length - serialID;
                         DeviceSettings setting = new DeviceSettings(buffer);
                         setting.type = (byte) ((currFuelRequest - 1) + 32);
-                        AnalyzerHelper.analyzer.fuelSettings.add(setting);
+                        AnalyzerHelper.analyzer.sensors.add(setting);
                         ++currFuelRequest;
                     }
                     buffer = new byte[256];
@@ -1098,21 +1098,21 @@ public class K6SessionManager {
                 FileValidator tmp = new FileValidator(bytes);
                 // skip the configuration download when the stored data matches the analyzer
                 skipDownload = false;
-                if (AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.fileValidator != null
-                        && AnalyzerHelper.analyzer.fileValidator.primaryDigest != null
-                        && AnalyzerHelper.analyzer.fileValidator.secondaryDigest != null
-                        && AnalyzerHelper.analyzer.sensorFrames != null
-                        && AnalyzerHelper.analyzer.sensorFrames.size() == AnalyzerHelper.analyzer.getSensorCount()
-                        && tmp.primaryDigest != null && tmp.secondaryDigest != null
-                        && Arrays.equals(AnalyzerHelper.analyzer.fileValidator.primaryDigest, tmp.primaryDigest)
-                        && Arrays.equals(AnalyzerHelper.analyzer.fileValidator.secondaryDigest, tmp.secondaryDigest)) {
+                if (AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.protocolConfig != null
+                        && AnalyzerHelper.analyzer.protocolConfig.settingsF != null
+                        && AnalyzerHelper.analyzer.protocolConfig.settingsG != null
+                        && AnalyzerHelper.analyzer.channels != null
+                        && AnalyzerHelper.analyzer.channels.size() == AnalyzerHelper.analyzer.getChannelCount()
+                        && tmp.settingsF != null && tmp.settingsG != null
+                        && Arrays.equals(AnalyzerHelper.analyzer.protocolConfig.settingsF, tmp.settingsF)
+                        && Arrays.equals(AnalyzerHelper.analyzer.protocolConfig.settingsG, tmp.settingsG)) {
                     skipDownload = true;
                 }
-                AnalyzerHelper.analyzer.fileValidator = tmp;
-                cmdID = AnalyzerHelper.analyzer.fileValidator.getSize();
+                AnalyzerHelper.analyzer.protocolConfig = tmp;
+                cmdID = AnalyzerHelper.analyzer.protocolConfig.getSize();
                 if (cmdID == ResponseCodes.OK) {
                     SessionManager.getInstance().setStatus((byte) 5);
-                    AnalyzerHelper.analyzer.device = BluetoothConnection.getInstance().getDevice();
+                    AnalyzerHelper.analyzer.bluetoothDevice = BluetoothConnection.getInstance().getDevice();
                     remoteLockRequest();
                 }
             } else {

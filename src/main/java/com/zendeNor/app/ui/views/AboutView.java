@@ -21,7 +21,7 @@ import java.io.InputStreamReader;
 /**
  * About screen inflated from R.layout.about. It also builds the license and changelog dialogs.
  */
-public final class AboutView extends LinearLayout {
+public final class AboutView extends LinearLayout implements PressableView {
     Context context;
 
     public AboutView(Context context) {
@@ -88,11 +88,11 @@ public final class AboutView extends LinearLayout {
         if (text != null) {
             Context ctx = aboutView.context;
             UiManager.getInstance();
-            int theme = UiManager.getDialogTheme();
+            int theme = UiManager.getThemeResource();
             // The wrapper applies UiManager's dialog theme to the AlertDialog.
             ContextThemeWrapper wrapper = new ContextThemeWrapper(ctx, theme);
             new AlertDialog.Builder(wrapper).setTitle(R.string.about_pdfjet_License_title).setMessage(text)
-                    .setPositiveButton(R.string.about_ok, new LicenseDialogListener()).show();
+                    .setPositiveButton(R.string.about_ok, new DismissDialogClick()).show();
         }
     }
 
@@ -101,10 +101,16 @@ public final class AboutView extends LinearLayout {
         if (text != null) {
             Context ctx = aboutView.context;
             UiManager.getInstance();
-            int theme = UiManager.getDialogTheme();
+            int theme = UiManager.getThemeResource();
             ContextThemeWrapper wrapper = new ContextThemeWrapper(ctx, theme);
             new AlertDialog.Builder(wrapper).setTitle(R.string.about_changelog_title).setMessage(text)
-                    .setPositiveButton(R.string.about_ok, new ChangelogDialogListener()).show();
+                    .setPositiveButton(R.string.about_ok, new CloseDialogClick()).show();
         }
+    }
+
+    /** A touch on the changelog text opens the changelog. */
+    @Override
+    public void handlePress() {
+        showChangelog(this);
     }
 }

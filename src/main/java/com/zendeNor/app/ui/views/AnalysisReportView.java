@@ -157,8 +157,8 @@ public final class AnalysisReportView extends LinearLayout {
             adapter = new ReportItemAdapter(context);
 
             // With no report items, the grid receives an empty adapter.
-            if (AnalyzerHelper.analyzer.reportItems != null) {
-                byte[] values = AnalyzerHelper.analyzer.reportItems.sessionCodes;
+            if (AnalyzerHelper.analyzer.limits != null) {
+                byte[] values = AnalyzerHelper.analyzer.limits.bufferB;
                 for (byte b : values) {
                     ReportItem item = ReportItem.fromCode(b);
                     if (item != null) {
@@ -178,8 +178,8 @@ public final class AnalysisReportView extends LinearLayout {
         if (gridView != null) {
             adapter = new ReportItemAdapter(context);
 
-            if (AnalyzerHelper.analyzer.reportItems != null) {
-                byte[] values = AnalyzerHelper.analyzer.reportItems.getStoredCodes();
+            if (AnalyzerHelper.analyzer.limits != null) {
+                byte[] values = AnalyzerHelper.analyzer.limits.getPayload();
                 // Exactly the first seven stored codes are read, so getStoredCodes must return at
                 // least seven entries. Codes that fromCode maps to null are skipped, which can
                 // leave fewer rows.
@@ -213,7 +213,7 @@ public final class AnalysisReportView extends LinearLayout {
      * @param value the second value passed to the data loader
      */
     public void setLoadingProgress(int minutes, int value) {
-        dataLoader.setProgress(minutes, value);
+        dataLoader.updateProgress(minutes, value);
     }
 
     /**
@@ -246,7 +246,7 @@ public final class AnalysisReportView extends LinearLayout {
         // shows it.
         if (value) {
             dataLoader.setVisibility(GONE);
-            dataLoader.setProgress(-1, R.string.rpt_default_label);
+            dataLoader.updateProgress(-1, R.string.rpt_default_label);
         }
         else {
             dataLoader.setVisibility(VISIBLE);

@@ -134,9 +134,9 @@ public final class AnalysisView extends LinearLayout
 	{
 		
         // Nothing changes unless the analyzer and its analysis config exist.
-        if (context != null && AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.analysisConfig != null)
+        if (context != null && AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.channelTable != null)
         {
-        	String units = TimeDisplay.getUnitSymbol(AnalyzerHelper.analyzer.analysisConfig.getPeriodUnit());
+        	String units = TimeDisplay.getUnitSymbol(AnalyzerHelper.analyzer.channelTable.getTertiaryValue());
         	modeText.setText(Localizer.getInstance().getString(R.string.rpt_buttons_automatic));
         	countdownLayout.setVisibility(VISIBLE);
         	// When showCountdown is false, or the unit is not s, m or h, the countdown text is
@@ -163,10 +163,10 @@ public final class AnalysisView extends LinearLayout
         	}
         	
 	        // Example: period 5 with unit "m" is shown as "5m".
-	        countdownPeriodText.setText(Integer.toString(AnalyzerHelper.analyzer.analysisConfig.getPeriod()) + units);
+	        countdownPeriodText.setText(Integer.toString(AnalyzerHelper.analyzer.channelTable.getSecondaryValue()) + units);
 	        analysesText.setText(Integer.toString(report));
 	        analysesTotalText.setVisibility(VISIBLE);
-	        analysesTotalText.setText(Integer.toString(AnalyzerHelper.analyzer.analysisConfig.getAnalysisTotal()));
+	        analysesTotalText.setText(Integer.toString(AnalyzerHelper.analyzer.channelTable.getPrimaryValue()));
 	        
 	        // hide reporting controls if showing saved report (in realtime)
 	        if (ReportController.getInstance().showSaved == true)
@@ -177,7 +177,7 @@ public final class AnalysisView extends LinearLayout
 	        	countdownLayout.setVisibility(GONE);
 	        	analysesTotalText.setVisibility(GONE);
 	        }
-	        else if (AnalyzerHelper.analyzer.analysisConfig.analysisMode == 4)
+	        else if (AnalyzerHelper.analyzer.channelTable.flagA == 4)
 	        {
 	        	// Analysis mode 4 keeps the automatic label but hides the countdown and total.
 	        	countdownLayout.setVisibility(GONE);
@@ -217,28 +217,28 @@ public final class AnalysisView extends LinearLayout
     {
     	int nextReport = 0;
     	int sessionCountdown = 0;
-        if (AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.analysisConfig != null 
+        if (AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.channelTable != null 
         		&& ReportController.getInstance().currentReport != null
-        		&& ReportController.getInstance().currentReport.records != null)
+        		&& ReportController.getInstance().currentReport.readings != null)
         {
     		// The next report number is the record count plus one. For example, 3 records show 4.
     		nextReport = ReportController.getInstance().currentReport.getRecordCount() + 1;
 
-	    	String units = TimeDisplay.getUnitSymbol(AnalyzerHelper.analyzer.analysisConfig.getPeriodUnit());
+	    	String units = TimeDisplay.getUnitSymbol(AnalyzerHelper.analyzer.channelTable.getTertiaryValue());
 	        
 	        // Converts the period to seconds. For example, period 2 in "m" gives 120 and in "h"
 	        // gives 7200. Any other unit leaves 0.
 	        if (units.compareTo("s") == 0)
 	        {
-	        	sessionCountdown = AnalyzerHelper.analyzer.analysisConfig.getPeriod();
+	        	sessionCountdown = AnalyzerHelper.analyzer.channelTable.getSecondaryValue();
 	        }
 	        else if (units.compareTo("m") == 0)
 	        {
-	        	sessionCountdown = AnalyzerHelper.analyzer.analysisConfig.getPeriod() * 60;
+	        	sessionCountdown = AnalyzerHelper.analyzer.channelTable.getSecondaryValue() * 60;
 	        }
 	        else if (units.compareTo("h") == 0)
 	        {
-	        	sessionCountdown = AnalyzerHelper.analyzer.analysisConfig.getPeriod() * 3600;
+	        	sessionCountdown = AnalyzerHelper.analyzer.channelTable.getSecondaryValue() * 3600;
 	        }
 	        
 	        // Reached only when the config, current report and its records all exist.
@@ -254,13 +254,13 @@ public final class AnalysisView extends LinearLayout
         {
             // A new adapter each call replaces all previous rows and values.
             adapter = new ItemAdapter(context);
-            if (AnalyzerHelper.analyzer.parameterTable != null)
+            if (AnalyzerHelper.analyzer.limits != null)
             {
-                for (byte id : AnalyzerHelper.analyzer.parameterTable.displayIds)
+                for (byte id : AnalyzerHelper.analyzer.limits.bufferA)
                 {            
 		        	AnalysisItem item = null;
 			        // Only ids above 0 and below getParameterCount get a row. Others are skipped.
-			        if (AnalyzerHelper.analyzer != null && id > 0 && id < AnalyzerHelper.analyzer.parameterTable.getParameterCount())
+			        if (AnalyzerHelper.analyzer != null && id > 0 && id < AnalyzerHelper.analyzer.limits.getParameterCount())
 			        {            
 			        	// New rows show the default value until a dataset arrives.
 			        	item = new AnalysisItem(id, SessionDataProvider.getInstance().getLabel(id), 

@@ -8,12 +8,12 @@ import com.SE.smartflue_mobile.R;
 import com.zendeNor.app.report.GasReportHelper;
 import com.zendeNor.app.report.ReadingFormatter;
 import com.zendeNor.app.fwupdate.AnalyzerHelper;
-import com.zendeNor.device.a2v.analyzer.A2v;
+import com.zendeNor.settings.profile.ProfileConstants;
 import com.zendeNor.device.AnalyzerDevice;
-import com.zendeNor.device.e2v.analyzer.E2v;
+import com.zendeNor.config.Limits;
 import com.zendeNor.calibration.RangeTable;
-import com.zendeNor.device.sensor.range.SensorChannel;
-import com.zendeNor.device.standard.analyzer.StandardAnalyzer;
+import com.zendeNor.calibration.DeviceFrame;
+import com.zendeNor.card.settings.ReaderSettings;
 
 /**************************************************************************************************
  * View handler that deal with the session messaging
@@ -46,11 +46,11 @@ final class AnalyzerViewHandler extends Handler
 	            	// With no connected analyzer nothing is changed, and the fields keep what they
 	            	// showed before.
 	            	if(AnalyzerHelper.analyzer != null){
-		            	((TextView) this.owner.findViewById(R.id.modelValue)).setText(AnalyzerHelper.decodeUnlessBlank(AnalyzerHelper.analyzer.readings.model));
+		            	((TextView) this.owner.findViewById(R.id.modelValue)).setText(AnalyzerHelper.decodeUnlessBlank(AnalyzerHelper.analyzer.readings.dataD));
 
-		            	((TextView) this.owner.findViewById(R.id.snValue)).setText(AnalyzerHelper.decodeUnlessBlank(AnalyzerHelper.analyzer.readings.serialNumber));
+		            	((TextView) this.owner.findViewById(R.id.snValue)).setText(AnalyzerHelper.decodeUnlessBlank(AnalyzerHelper.analyzer.readings.dataC));
 
-		            	((TextView)this.owner.findViewById(R.id.fwVersionValue)).setText( AnalyzerHelper.decodeUnlessBlank(AnalyzerHelper.analyzer.deviceStatus.firmware.version));
+		            	((TextView)this.owner.findViewById(R.id.fwVersionValue)).setText( AnalyzerHelper.decodeUnlessBlank(AnalyzerHelper.analyzer.protocolConfig.settingsF));
 
 		            	TextView sensors = (TextView)this.owner.findViewById(R.id.sensorsValue);
 		                
@@ -65,7 +65,7 @@ final class AnalyzerViewHandler extends Handler
 		                        for (int i = 0; i < AnalyzerHelper.analyzer.getChannelCount(); i++)
 		                        {
 		                        	// A sensor is listed only if its gas is known and its channel bit is set in the mask
-		                            if (AnalyzerHelper.analyzer.parameters.getGas(i) != -1 && (AnalyzerHelper.analyzer.readings.sensorMask & (1 << i)) != 0 )
+		                            if (AnalyzerHelper.analyzer.parameters.getByteAt(i) != -1 && (AnalyzerHelper.analyzer.readings.codeE & (1 << i)) != 0 )
 		                            {
 		                            	
 		                                // Sensors are numbered from 1, so channel 0 shows as
@@ -75,25 +75,25 @@ final class AnalyzerViewHandler extends Handler
 		                                // The gas label source depends on the analyzer type. An
 		                                // analyzer of none of these types gets no gas name, and
 		                                // the line goes straight to the model.
-		                                if( AnalyzerHelper.analyzer instanceof E2v)
+		                                if( AnalyzerHelper.analyzer instanceof Limits)
 		            	            	{
-		            	            		text += AnalyzerHelper.getGasName( AnalyzerHelper.analyzer.parameters.getGas( i ) ) + " - ";
-		            	            	} else if( AnalyzerHelper.analyzer instanceof A2v){
+		            	            		text += AnalyzerHelper.getGasName( AnalyzerHelper.analyzer.parameters.getByteAt( i ) ) + " - ";
+		            	            	} else if( AnalyzerHelper.analyzer instanceof ProfileConstants){
 		            	            		
-		            	            		text += ReadingFormatter.getGasLabel( AnalyzerHelper.analyzer.parameters.getGas( i ), false ) + " - ";
+		            	            		text += ReadingFormatter.getGasLabel( AnalyzerHelper.analyzer.parameters.getByteAt( i ), false ) + " - ";
 		            	            		
 		            	            	}
-		                                else if( AnalyzerHelper.analyzer instanceof StandardAnalyzer )
+		                                else if( AnalyzerHelper.analyzer instanceof ReaderSettings )
 		                                {
 		                                	
-		                                	text += GasReportHelper.getDisplayName( AnalyzerHelper.analyzer.parameters.getGas( i ), false ) + " - ";
+		                                	text += GasReportHelper.getDisplayName( AnalyzerHelper.analyzer.parameters.getByteAt( i ), false ) + " - ";
 		                                	
 		                                }
 		                                // Both the model name and the range label are looked up
 		                                // from the channel's range code.
-		                                String model = RangeTable.getModelName(((SensorChannel) AnalyzerHelper.analyzer.channels.get(i)).range.code);
+		                                String model = RangeTable.getModelName(((DeviceFrame) AnalyzerHelper.analyzer.channels.get(i)).range.code);
 		                                text += model;
-		                                String range = RangeTable.getRangeLabel(((SensorChannel) AnalyzerHelper.analyzer.channels.get(i)).range.code); 
+		                                String range = RangeTable.getRangeLabel(((DeviceFrame) AnalyzerHelper.analyzer.channels.get(i)).range.code); 
 		                                // The range is appended only when it is non-null and
 		                                // non-empty, so no dangling " - " is left.
 		                                if(range != null){
@@ -127,7 +127,7 @@ final class AnalyzerViewHandler extends Handler
 		            	AnalyzerDevice analyzer = AnalyzerHelper.analyzer;
 		            	
 		            	// The fuel shown is the entry selected by fuelSettings.fuelIndex.
-		            	fuel.setText(AnalyzerHelper.decodeUnlessBlank((analyzer.fuelSettings != null ? analyzer.getFuel((int) analyzer.fuelSettings.fuelIndex) : null).name) );
+		            	fuel.setText(AnalyzerHelper.decodeUnlessBlank((analyzer.channelTable != null ? analyzer.findSensor((int) analyzer.channelTable.counterD) : null).coefficients) );
 		                
 		                ((TextView)this.owner.findViewById(R.id.btMACvalue)).setText(AnalyzerHelper.analyzer.bluetoothDevice.getAddress());
 	            	}

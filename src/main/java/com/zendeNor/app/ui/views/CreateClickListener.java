@@ -44,15 +44,15 @@ final class CreateClickListener implements View.OnClickListener {
 				// verify
 				if(AnalyzerHelper.analyzer != null 
 					&& AnalyzerHelper.analyzer.channelTable != null
-					&& rc.currentReport != null && rc.currentReport.details != null) {
+					&& rc.currentReport != null && rc.currentReport.config != null) {
 					// only for a memory position the analyzer has
-					if(rc.currentReport.details.sensorId <= AnalyzerHelper.analyzer.getVersion()) {
+					if(rc.currentReport.config.sensorId <= AnalyzerHelper.analyzer.getVersion()) {
 						// so update the view to the download state
 						UiManager.getInstance().updateModeView(0, R.string.rpt_downloading_status);
 						// tag sensor id
-						AnalyzerHelper.analyzer.channelTable.memoryPosition = rc.currentReport.details.sensorId;
+						AnalyzerHelper.analyzer.channelTable.charU = rc.currentReport.config.sensorId;
 						// save the configuration
-						SessionManager.getInstance().saveConfiguration4Request(AnalyzerHelper.analyzer.channelTable.getConfiguration());
+						SessionManager.getInstance().saveConfiguration4Request(AnalyzerHelper.analyzer.channelTable.toBytes());
 					}
 				}
 				// set ui state
@@ -62,9 +62,9 @@ final class CreateClickListener implements View.OnClickListener {
 			} else {
 				// refresh only if the memory position is unchanged
 				ReportController.getInstance().needsRefresh = (
-					(ReportController.getInstance().currentReport != null && ReportController.getInstance().currentReport.details != null)
+					(ReportController.getInstance().currentReport != null && ReportController.getInstance().currentReport.config != null)
 					&& AnalyzerHelper.analyzer.channelTable != null
-					&& ReportController.getInstance().currentReport.details.sensorId == AnalyzerHelper.analyzer.channelTable.memoryPosition ? true : false);
+					&& ReportController.getInstance().currentReport.config.sensorId == AnalyzerHelper.analyzer.channelTable.charU ? true : false);
 				// notify
 				UiManager.getInstance().updateModeView(0, R.string.rpt_downloading_status);
 				// needsRefresh above is true only when sensorId equals the analyzer's

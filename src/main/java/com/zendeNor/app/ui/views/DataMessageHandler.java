@@ -53,7 +53,7 @@ final class DataMessageHandler extends Handler
 								// "*", and any other status removes every "*".
 								if (item.id == SessionDataProvider.getInstance().getTAirID() && d != null && d.info != null)
 								{
-									int status = MeasuredValue.getStatusByte(d.info.statusWord);
+									int status = MeasuredValue.getStatusByte(d.info.itemO);
 									if ( status == 39)
 									{
 										// show "*"
@@ -82,7 +82,7 @@ final class DataMessageHandler extends Handler
 					}
 						
 					// if started, start countdown polling
-		            if (d.status.rawValue == 1)
+		            if (d.status.mode == 1)
 		            {
 		            	// if this is first poll, start the record icon blink thread
 		            	if (analysisView.polling == false)
@@ -92,7 +92,7 @@ final class DataMessageHandler extends Handler
 		            	
 		            	// The countdown comes from status.state and the report number from
 		            	// status.valid. This runs only when rawValue is 1.
-		            	analysisView.updateAnalysisDisplay(true, d.status.state, d.status.valid);
+		            	analysisView.updateAnalysisDisplay(true, d.status.code, d.status.count);
 		            }
 				}
 				else if (msg.obj instanceof Integer)

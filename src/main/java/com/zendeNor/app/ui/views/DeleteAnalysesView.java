@@ -88,7 +88,7 @@ public final class DeleteAnalysesView extends LinearLayout {
                 // text with no further arguments.
                 messageView.setText(String.format(
                         context.getResources().getString(R.string.rpt_delete_analyses,
-                                Integer.valueOf(ReportController.getInstance().currentReport.config.memory)).toString()));
+                                Integer.valueOf(ReportController.getInstance().currentReport.config.sensorId)).toString()));
             }
         } catch (Exception ex) {}
     }
@@ -100,7 +100,7 @@ public final class DeleteAnalysesView extends LinearLayout {
      */
     public void setLoadingProgress(int minutes, int value) {
         // This requires the data loader from the inflated layout.
-        dataLoader.setProgress(minutes, value);
+        dataLoader.updateProgress(minutes, value);
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class DeleteAnalysesView extends LinearLayout {
         // makes it visible.
         if (value) {
             dataLoader.setVisibility(GONE);
-            dataLoader.setProgress(-1, R.string.rpt_default_label);
+            dataLoader.updateProgress(-1, R.string.rpt_default_label);
         }
         else {
             dataLoader.setVisibility(VISIBLE);

@@ -23,7 +23,7 @@ final class MemoryFocusListener implements View.OnFocusChangeListener {
 			// default to the analyzer's memory position
 			if(AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.channelTable != null) {
 				// Uses the analyzer's memory position, or 1 when there is no channel table.
-				owner.memoryText.setText(Integer.valueOf(AnalyzerHelper.analyzer.channelTable.memoryPosition).toString());
+				owner.memoryText.setText(Integer.valueOf(AnalyzerHelper.analyzer.channelTable.charU).toString());
 			} else {
 				owner.memoryText.setText("1");
 			}

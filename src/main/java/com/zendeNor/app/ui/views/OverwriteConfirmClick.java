@@ -40,7 +40,7 @@ final class OverwriteConfirmClick implements View.OnClickListener
         	{
         		UiManager.getInstance().updateModeView(0, R.string.rpt_deleting_status);
         		// Assumes storedRecord is non-null whenever a pending report exists.
-        		SessionManager.getInstance().deleteRecordRequest(rc.currentReport.storedRecord.number);
+        		SessionManager.getInstance().deleteRecordRequest(rc.currentReport.config.sensorId);
         	}
         	else
         	{

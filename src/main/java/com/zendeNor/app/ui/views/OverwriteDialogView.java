@@ -52,7 +52,7 @@ public final class OverwriteDialogView extends LinearLayout {
 		try {
 			if(this.context != null && this.messageText != null && ReportController.getInstance() != null
 				&& ReportController.getInstance().currentReport != null 
-				&& ReportController.getInstance().currentReport.details != null) {
+				&& ReportController.getInstance().currentReport.config != null) {
 				// getString already inserts the file name, and String.format then runs over the
 				// result. Any exception from either keeps the old text.
 				this.messageText.setText(String.format(

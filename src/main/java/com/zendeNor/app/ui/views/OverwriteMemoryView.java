@@ -77,12 +77,12 @@ public final class OverwriteMemoryView extends LinearLayout
 	    	{
 	    		if (ReportController.getInstance() != null 
 	    				&& ReportController.getInstance().currentReport != null
-	    				&& ReportController.getInstance().currentReport.storedRecord != null)
+	    				&& ReportController.getInstance().currentReport.config != null)
 	    		{
 	    			// The record number fills the placeholder in the rpt_overwrite_memory string
 	    			// resource.
 	    			message = String.format(context.getResources().getString(R.string.rpt_overwrite_memory,
-	    					ReportController.getInstance().currentReport.storedRecord.number).toString());
+	    					ReportController.getInstance().currentReport.config.sensorId).toString());
 	    			messageText.setText(message);
 	    		}
 	    	}

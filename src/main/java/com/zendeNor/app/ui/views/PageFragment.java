@@ -45,10 +45,10 @@ public final class PageFragment extends Fragment {
                     v = UiManager.getInstance().getGraphView();
                     break;
                 case 1:
-                    v = UiManager.getInstance().getToolbarView();
+                    v = UiManager.getInstance().getCurrentModeView();
                     break;
                 case 2:
-                    v = UiManager.getInstance().getCurrentModeView();
+                    v = UiManager.getInstance().getToolbarView();
                     break;
                 case 3:
                     v = UiManager.getInstance().getChartView();

@@ -16,7 +16,7 @@ final class RepeatTouchListener implements View.OnTouchListener {
 		// gesture.
 		switch(event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				AboutView.access$1000(owner);
+				AboutView.showLicense(owner);
 				break;
 		}
 		return true;

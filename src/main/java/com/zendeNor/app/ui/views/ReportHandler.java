@@ -54,7 +54,7 @@ final class ReportHandler extends Handler {
                 if (reportView.context != null && reportView.adapter != null
                         && channelReading != null && channelReading.channel != null) {
                     // One format string receives either the average label or the channel number.
-                    if (channelReading.channel.channelCode == '\uffff') {
+                    if (channelReading.channel.codeF == '\uffff') {
                         // format the title for the average of the readings
                         reportView.titleView.setText(String.format(
                                 Localizer.getInstance().getString(R.string.rpt_analysis_title),
@@ -64,7 +64,7 @@ final class ReportHandler extends Handler {
                         // format the title for an individual reading
                         reportView.titleView.setText(String.format(
                                 Localizer.getInstance().getString(R.string.rpt_analysis_title),
-                                Integer.valueOf(channelReading.channel.channelCode)).toString());
+                                Integer.valueOf(channelReading.channel.codeF)).toString());
                     }
 
                     // Memory, date and time rows are inserted at positions 0 to 2. These rows stay
@@ -72,26 +72,26 @@ final class ReportHandler extends Handler {
                     ReportItem measure = new ReportItem((byte) 0,
                             Localizer.getInstance().getString(R.string.rpt_analysis_memory), "",
                             Integer.valueOf(
-                                    ReportController.getInstance().currentReport.config.memory
+                                    ReportController.getInstance().currentReport.config.sensorId
                             ).toString());
                     reportView.adapter.insert(measure, 0);
 
                     measure = new ReportItem((byte) 0,
                             Localizer.getInstance().getString(R.string.rpt_analysis_date), "",
-                            channelReading.channel.scale.formatDate(
+                            channelReading.channel.serialH.formatDate(
                                     AppSettings.getInstance().dateFormat
                             ));
                     reportView.adapter.insert(measure, 1);
 
                     measure = new ReportItem((byte) 0,
                             Localizer.getInstance().getString(R.string.rpt_analysis_time), "",
-                            channelReading.channel.scale.formatTime(true));
+                            channelReading.channel.serialH.formatTime(true));
                     reportView.adapter.insert(measure, 2);
 
                     // The settings index stored in the report config selects the analyzer's device
                     // settings.
-                    DeviceSettings settings = AnalyzerHelper.analyzer.getDeviceSettings(
-                            (int) ReportController.getInstance().currentReport.config.settingsIndex);
+                    DeviceSettings settings = AnalyzerHelper.analyzer.findSensor(
+                            (int) ReportController.getInstance().currentReport.config.decimals);
 
                     // For this case, every row from index ambientItemCount onward is removed. This
                     // leaves the first ambientItemCount rows, including the inserted ones.
@@ -110,7 +110,7 @@ final class ReportHandler extends Handler {
                             // A formatting exception sets only that row to the default value, and
                             // the loop continues.
                             try {
-                                item.value = ReportController.getStore().formatValue(
+                                item.value = ReportController.getStore().formatMeasurement(
                                         item.code, channelReading, settings);
 
                                 // For code 6, the "*" is added when the status byte is 39 and
@@ -119,7 +119,7 @@ final class ReportHandler extends Handler {
                                 if (item.code == 6) {
                                     if (channelReading != null && channelReading.channel != null) {
                                         if (MeasuredValue.getStatusByte(
-                                                channelReading.channel.readings)
+                                                channelReading.channel.itemO)
                                                 == 39) {
                                             if (!item.label.contains("*")) {
                                                 item.label = item.label + "*";
@@ -156,7 +156,7 @@ final class ReportHandler extends Handler {
                         // grid's bottom by 125 px.
                         if (AnalyzerModel.type.compareTo(Codes.codeFour) == 0) {
                             reportView.plantMeasuresView.setText(ReportController.getStore()
-                                    .formatPlantMeasures(channelReading));
+                                    .formatReading(channelReading));
                         }
                         else {
                             reportView.gridView.setPadding(0, 0, 0, 125);
@@ -180,7 +180,7 @@ final class ReportHandler extends Handler {
 
                     // The loader is hidden directly here, without going through setEnabled.
                     reportView.dataLoader.setVisibility(View.GONE);
-                    reportView.dataLoader.setProgress(-1, R.string.rpt_default_label);
+                    reportView.dataLoader.updateProgress(-1, R.string.rpt_default_label);
                 }
 
                 // The view scrolls to the top for every ChannelReading message, including ones

@@ -55,36 +55,36 @@ final class ReportHandler2 extends Handler {
 					// verify we have a header
 					if(AnalyzerHelper.analyzer.header != null) {
 						// update users from header		
-						if(AnalyzerHelper.analyzer.header.getUser(0).compareTo("") != 0) {
-							workersList.add(AnalyzerHelper.analyzer.header.getUser(0));
+						if(AnalyzerHelper.analyzer.header.getText(0).compareTo("") != 0) {
+							workersList.add(AnalyzerHelper.analyzer.header.getText(0));
 						}
-						if(AnalyzerHelper.analyzer.header.getUser(1).compareTo("") != 0) {
-							workersList.add(AnalyzerHelper.analyzer.header.getUser(1));
+						if(AnalyzerHelper.analyzer.header.getText(1).compareTo("") != 0) {
+							workersList.add(AnalyzerHelper.analyzer.header.getText(1));
 						}
-						if(AnalyzerHelper.analyzer.header.getUser(2).compareTo("") != 0) {
-							workersList.add(AnalyzerHelper.analyzer.header.getUser(2));
+						if(AnalyzerHelper.analyzer.header.getText(2).compareTo("") != 0) {
+							workersList.add(AnalyzerHelper.analyzer.header.getText(2));
 						}
-						if(AnalyzerHelper.analyzer.header.getUser(3).compareTo("") != 0) {
-							workersList.add(AnalyzerHelper.analyzer.header.getUser(3));
+						if(AnalyzerHelper.analyzer.header.getText(3).compareTo("") != 0) {
+							workersList.add(AnalyzerHelper.analyzer.header.getText(3));
 						}
-						if(AnalyzerHelper.analyzer.header.getUser(4).compareTo("") != 0) {
-							workersList.add(AnalyzerHelper.analyzer.header.getUser(4));
+						if(AnalyzerHelper.analyzer.header.getText(4).compareTo("") != 0) {
+							workersList.add(AnalyzerHelper.analyzer.header.getText(4));
 						}
-						if(AnalyzerHelper.analyzer.header.getUser(5).compareTo("") != 0) {
-							workersList.add(AnalyzerHelper.analyzer.header.getUser(5));
+						if(AnalyzerHelper.analyzer.header.getText(5).compareTo("") != 0) {
+							workersList.add(AnalyzerHelper.analyzer.header.getText(5));
 						}
-						if(AnalyzerHelper.analyzer.header.getUser(6).compareTo("") != 0) {
-							workersList.add(AnalyzerHelper.analyzer.header.getUser(6));
+						if(AnalyzerHelper.analyzer.header.getText(6).compareTo("") != 0) {
+							workersList.add(AnalyzerHelper.analyzer.header.getText(6));
 						}
-						if(AnalyzerHelper.analyzer.header.getUser(7).compareTo("") != 0) {
-							workersList.add(AnalyzerHelper.analyzer.header.getUser(7));
+						if(AnalyzerHelper.analyzer.header.getText(7).compareTo("") != 0) {
+							workersList.add(AnalyzerHelper.analyzer.header.getText(7));
 						}
 						// also get current user from header
 						AnalyzerDevice device = AnalyzerHelper.analyzer;
 						// The operator comes from the slot at operatorIndex even if that slot is
 						// empty.
 						owner.operatorText.setText(device.header != null && device.channelTable != null
-							? device.header.getUser(device.channelTable.operatorIndex) : "");
+							? device.header.getText(device.channelTable.counterC) : "");
 					}
 					owner.adapter = new ArrayAdapter<String>(
 						owner.context,
@@ -97,7 +97,7 @@ final class ReportHandler2 extends Handler {
 				// update
 				if(AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.channelTable != null) {
 					// Same steps as ResetClickListener; keep the two in step.
-					owner.memoryText.setText(Integer.valueOf(AnalyzerHelper.analyzer.channelTable.memoryPosition).toString());
+					owner.memoryText.setText(Integer.valueOf(AnalyzerHelper.analyzer.channelTable.charU).toString());
 				} else {
 					owner.memoryText.setText("1");
 				}

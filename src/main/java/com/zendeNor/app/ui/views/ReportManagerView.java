@@ -292,11 +292,11 @@ public final class ReportManagerView extends LinearLayout {
                 return;
             if (ReportController.getInstance().currentReport == null)
                 return;
-            if (ReportController.getInstance().currentReport.header == null)
+            if (ReportController.getInstance().currentReport.config == null)
                 return;
             if (AnalyzerHelper.analyzer == null)
                 return;
-            if (AnalyzerHelper.analyzer.device == null)
+            if (AnalyzerHelper.analyzer.channelTable == null)
                 return;
             fileNameEdit.setText(ReportManager.getInstance().newReportName());
             final String defaultText = context.getResources().getString(R.string.default_string);
@@ -312,11 +312,11 @@ public final class ReportManagerView extends LinearLayout {
             plantMeasuresDivider.setVisibility(View.GONE);
             // The device's analysis type is the default. When the report already holds readings,
             // the first reading's channel type takes precedence.
-            byte measurementType = AnalyzerHelper.analyzer.device.analysisType;
+            byte measurementType = AnalyzerHelper.analyzer.channelTable.flagA;
             if (ReportController.getInstance().currentReport.readings != null
                     && ReportController.getInstance().currentReport.readings.size() > 0) {
                 measurementType = ((ChannelReading) ReportController.getInstance().currentReport.readings.get(
-                        0)).channel.analysisType;
+                        0)).channel.codeG;
             }
             // Each type sets its own label. Types 1 to 3 show a sample count and an interval from
             // their own device fields. Types 0, 5 and any unknown value set both rows to the
@@ -332,33 +332,33 @@ public final class ReportManagerView extends LinearLayout {
                 setPeriodicVisibility(View.GONE);
             } else if (measurementType == 1) {
                 typeText.setText(context.getResources().getString(R.string.rpt_type_UNI));
-                samplesText.setText(Integer.toString(AnalyzerHelper.analyzer.device.uniSamples));
+                samplesText.setText(Integer.toString(AnalyzerHelper.analyzer.channelTable.primaryIdx1));
                 samplesLayout.setVisibility(View.VISIBLE);
                 samplesDivider.setVisibility(View.VISIBLE);
                 // The interval is the number followed directly by its unit symbol, with no space
                 // between.
-                intervalText.setText(Integer.toString(AnalyzerHelper.analyzer.device.uniInterval)
-                        + TimeDisplay.getUnitSymbol(AnalyzerHelper.analyzer.device.uniIntervalUnit));
+                intervalText.setText(Integer.toString(AnalyzerHelper.analyzer.channelTable.secondaryIdx1)
+                        + TimeDisplay.getUnitSymbol(AnalyzerHelper.analyzer.channelTable.tertiaryIdx1));
                 intervalLayout.setVisibility(View.VISIBLE);
                 intervalDivider.setVisibility(View.VISIBLE);
                 setPeriodicVisibility(View.GONE);
             } else if (measurementType == 2) {
                 typeText.setText(context.getResources().getString(R.string.rpt_type_BImSchV));
-                samplesText.setText(Integer.toString(AnalyzerHelper.analyzer.device.bimschSamples));
+                samplesText.setText(Integer.toString(AnalyzerHelper.analyzer.channelTable.primaryIdx2));
                 samplesLayout.setVisibility(View.VISIBLE);
                 samplesDivider.setVisibility(View.VISIBLE);
-                intervalText.setText(Integer.toString(AnalyzerHelper.analyzer.device.bimschInterval)
-                        + TimeDisplay.getUnitSymbol(AnalyzerHelper.analyzer.device.bimschIntervalUnit));
+                intervalText.setText(Integer.toString(AnalyzerHelper.analyzer.channelTable.secondaryIdx2)
+                        + TimeDisplay.getUnitSymbol(AnalyzerHelper.analyzer.channelTable.tertiaryIdx2));
                 intervalLayout.setVisibility(View.VISIBLE);
                 intervalDivider.setVisibility(View.VISIBLE);
                 setPeriodicVisibility(View.GONE);
             } else if (measurementType == 3) {
                 typeText.setText(context.getResources().getString(R.string.rpt_type_automatic));
-                samplesText.setText(Integer.toString(AnalyzerHelper.analyzer.device.samples));
+                samplesText.setText(Integer.toString(AnalyzerHelper.analyzer.channelTable.primaryIdx3));
                 samplesLayout.setVisibility(View.VISIBLE);
                 samplesDivider.setVisibility(View.VISIBLE);
-                intervalText.setText(Integer.toString(AnalyzerHelper.analyzer.device.samplePeriod)
-                        + TimeDisplay.getUnitSymbol(AnalyzerHelper.analyzer.device.samplePeriodUnit));
+                intervalText.setText(Integer.toString(AnalyzerHelper.analyzer.channelTable.secondaryIdx3)
+                        + TimeDisplay.getUnitSymbol(AnalyzerHelper.analyzer.channelTable.tertiaryIdx3));
                 intervalLayout.setVisibility(View.VISIBLE);
                 intervalDivider.setVisibility(View.VISIBLE);
                 setPeriodicVisibility(View.GONE);
@@ -368,8 +368,8 @@ public final class ReportManagerView extends LinearLayout {
                 // The periodic rows are filled only when the device is a ConfigBlock. Otherwise
                 // only the type label changes, and the other rows keep the visibility left by the
                 // previous refresh.
-                if (AnalyzerHelper.analyzer.device instanceof ConfigBlock) {
-                    final ConfigBlock periodicBlock = (ConfigBlock) AnalyzerHelper.analyzer.device;
+                if (AnalyzerHelper.analyzer.channelTable instanceof ConfigBlock) {
+                    final ConfigBlock periodicBlock = (ConfigBlock) AnalyzerHelper.analyzer.channelTable;
                     samplesLayout.setVisibility(View.GONE);
                     samplesDivider.setVisibility(View.GONE);
                     intervalLayout.setVisibility(View.GONE);
@@ -388,8 +388,8 @@ public final class ReportManagerView extends LinearLayout {
                     periodicAutopurgeText.setText(Integer.toString(periodicBlock.checksum / 60) + "m");
                     // Date and time both come from the same address field. It is formatted once
                     // with the app's date format and once with false.
-                    periodicStartDateText.setText(periodicBlock.address.format(AppSettings.getInstance().dateFormat));
-                    periodicStartTimeText.setText(periodicBlock.address.format(false));
+                    periodicStartDateText.setText(periodicBlock.address.formatDate(AppSettings.getInstance().dateFormat));
+                    periodicStartTimeText.setText(periodicBlock.address.formatTime(false));
                 }
             } else if (measurementType == 5) {
                 typeText.setText(context.getResources().getString(R.string.rpt_type_atestation));
@@ -417,14 +417,14 @@ public final class ReportManagerView extends LinearLayout {
                 setPeriodicVisibility(View.GONE);
             }
             {
-                memoryText.setText(Integer.toString(ReportController.getInstance().currentReport.header.memory));
+                memoryText.setText(Integer.toString(ReportController.getInstance().currentReport.config.sensorId));
             }
 
             {
                 // Each text header field below falls back to the default string when it converts
                 // to an empty string.
                 String value = AnalyzerHelper.toText(
-                        ReportController.getInstance().currentReport.header.clientName);
+                        ReportController.getInstance().currentReport.config.channel2);
                 if (value.compareTo("") == 0) {
                     value = defaultText;
                 }
@@ -433,7 +433,7 @@ public final class ReportManagerView extends LinearLayout {
 
             {
                 String value = AnalyzerHelper.toText(
-                        ReportController.getInstance().currentReport.header.clientAddress1);
+                        ReportController.getInstance().currentReport.config.channel3);
                 if (value.compareTo("") == 0) {
                     value = defaultText;
                 }
@@ -442,7 +442,7 @@ public final class ReportManagerView extends LinearLayout {
 
             {
                 String value = AnalyzerHelper.toText(
-                        ReportController.getInstance().currentReport.header.clientAddress2);
+                        ReportController.getInstance().currentReport.config.channel4);
                 if (value.compareTo("") == 0) {
                     value = defaultText;
                 }
@@ -451,7 +451,7 @@ public final class ReportManagerView extends LinearLayout {
 
             {
                 String value = AnalyzerHelper.toText(
-                        ReportController.getInstance().currentReport.header.clientAddress3);
+                        ReportController.getInstance().currentReport.config.channel5);
                 if (value.compareTo("") == 0) {
                     value = defaultText;
                 }
@@ -460,7 +460,7 @@ public final class ReportManagerView extends LinearLayout {
 
             {
                 String value = AnalyzerHelper.toText(
-                        ReportController.getInstance().currentReport.header.clientPhone);
+                        ReportController.getInstance().currentReport.config.channel6);
                 if (value.compareTo("") == 0) {
                     value = defaultText;
                 }
@@ -469,7 +469,7 @@ public final class ReportManagerView extends LinearLayout {
 
             {
                 String value = AnalyzerHelper.toText(
-                        ReportController.getInstance().currentReport.header.burnerName);
+                        ReportController.getInstance().currentReport.config.channel7);
                 if (value.compareTo("") == 0) {
                     value = defaultText;
                 }
@@ -478,7 +478,7 @@ public final class ReportManagerView extends LinearLayout {
 
             {
                 String value = AnalyzerHelper.toText(
-                        ReportController.getInstance().currentReport.header.burnerAddress1);
+                        ReportController.getInstance().currentReport.config.channel8);
                 if (value.compareTo("") == 0) {
                     value = defaultText;
                 }
@@ -487,7 +487,7 @@ public final class ReportManagerView extends LinearLayout {
 
             {
                 String value = AnalyzerHelper.toText(
-                        ReportController.getInstance().currentReport.header.burnerAddress2);
+                        ReportController.getInstance().currentReport.config.channel9);
                 if (value.compareTo("") == 0) {
                     value = defaultText;
                 }
@@ -496,7 +496,7 @@ public final class ReportManagerView extends LinearLayout {
 
             {
                 String value = AnalyzerHelper.toText(
-                        ReportController.getInstance().currentReport.header.burnerAddress3);
+                        ReportController.getInstance().currentReport.config.channel10);
                 if (value.compareTo("") == 0) {
                     value = defaultText;
                 }
@@ -505,7 +505,7 @@ public final class ReportManagerView extends LinearLayout {
 
             {
                 String value = AnalyzerHelper.toText(
-                        ReportController.getInstance().currentReport.header.burnerPhone);
+                        ReportController.getInstance().currentReport.config.channel11);
                 if (value.compareTo("") == 0) {
                     value = defaultText;
                 }
@@ -514,7 +514,7 @@ public final class ReportManagerView extends LinearLayout {
 
             {
                 String value = AnalyzerHelper.toText(
-                        ReportController.getInstance().currentReport.header.operator);
+                        ReportController.getInstance().currentReport.config.channel1);
                 if (value.compareTo("") == 0) {
                     value = defaultText;
                 }
@@ -525,7 +525,7 @@ public final class ReportManagerView extends LinearLayout {
                 // Altitude goes through a short cast before conversion. It is always followed by a
                 // space and the device's unit text.
                 String value = AnalyzerHelper.createMeasurement(
-                        (short) ReportController.getInstance().currentReport.header.altitude).toString() + " " + AnalyzerHelper.analyzer.device.getUnitText();
+                        (short) ReportController.getInstance().currentReport.config.sensorType).toString() + " " + AnalyzerHelper.analyzer.channelTable.getUnitText();
                 if (value.compareTo("") == 0) {
                     value = defaultText;
                 }
@@ -537,13 +537,13 @@ public final class ReportManagerView extends LinearLayout {
                 // The header humidity is used only if it lies between 0 and 100 inclusive. Any
                 // other value, for example 150 or -1, falls back to the device humidity. A percent
                 // sign is always appended.
-                if (Integer.valueOf(ReportController.getInstance().currentReport.header.airHumidity) >= 0
-                        && Integer.valueOf(ReportController.getInstance().currentReport.header.airHumidity) <= 100) {
+                if (Integer.valueOf(ReportController.getInstance().currentReport.config.scale) >= 0
+                        && Integer.valueOf(ReportController.getInstance().currentReport.config.scale) <= 100) {
                     value = Integer.valueOf(
-                            ReportController.getInstance().currentReport.header.airHumidity).toString();
+                            ReportController.getInstance().currentReport.config.scale).toString();
                 } else {
                     value = String.valueOf(
-                            AnalyzerHelper.analyzer.device.humidity);
+                            AnalyzerHelper.analyzer.channelTable.counterH);
                 }
 
                 value += "%";
@@ -557,8 +557,8 @@ public final class ReportManagerView extends LinearLayout {
                 String value = "";
                 // The header's fuel index selects the device settings. If none are returned, the
                 // fuel row shows the default text.
-                DeviceSettings settings = AnalyzerHelper.analyzer.getDeviceSettings(
-                        (int) ReportController.getInstance().currentReport.header.fuelIndex);
+                DeviceSettings settings = AnalyzerHelper.analyzer.findSensor(
+                        (int) ReportController.getInstance().currentReport.config.decimals);
                 if (settings != null) {
                     value = AnalyzerHelper.toText(settings.coefficients);
                 }
@@ -572,8 +572,8 @@ public final class ReportManagerView extends LinearLayout {
             // no readings, the text is empty.
             if (plantMeasuresText != null) {
                 if (!ReportController.getInstance().currentReport.isMultiChannel()) {
-                    ChannelReading reading = ReportController.getInstance().currentReport.getReading(
-                            ReportController.getInstance().currentReport.getSelectedChannel());
+                    ChannelReading reading = ReportController.getInstance().currentReport.findReading(
+                            ReportController.getInstance().currentReport.maxChannelCode());
                     plantMeasuresText.setText(ReportController.getStore().formatReading(reading));
 
                 } else if (ReportController.getInstance().currentReport.isMultiChannel()

@@ -119,11 +119,11 @@ public final class ReportView extends LinearLayout {
 			// load default string
 			String defStr = this.context.getResources().getString(R.string.default_string);
 			// update fields
-			this.memoryText.setText(Integer.valueOf(AnalyzerHelper.analyzer.channelTable.memoryPosition).toString());
+			this.memoryText.setText(Integer.valueOf(AnalyzerHelper.analyzer.channelTable.charU).toString());
 			// Modes 0 and 5 hide the samples and interval rows. Modes 1, 2 and 3 show the uni,
 			// bimschv and auto values. Any other value gets the default label. For example,
 			// uniInterval 15 shows "15" followed by the unit symbol.
-			if(AnalyzerHelper.analyzer.channelTable.measurementMode == 0) {
+			if(AnalyzerHelper.analyzer.channelTable.flagA == 0) {
 				// change measurement type label
 				this.manTypeText.setText(this.context.getResources().getString(R.string.rpt_type_manual));
 				// number of samples
@@ -136,40 +136,40 @@ public final class ReportView extends LinearLayout {
 				this.intervalText.setText(defStr);
 				this.intervalLayout.setVisibility(View.GONE);
 				this.intervalDivider.setVisibility(View.GONE);
-			} else if(AnalyzerHelper.analyzer.channelTable.measurementMode == 1) {
+			} else if(AnalyzerHelper.analyzer.channelTable.flagA == 1) {
 				// change measurement type label
 				this.manTypeText.setText(this.context.getResources().getString(R.string.rpt_type_UNI));
 				// number of samples
-				this.samplesText.setText(Integer.toString(AnalyzerHelper.analyzer.channelTable.uniSamples));
+				this.samplesText.setText(Integer.toString(AnalyzerHelper.analyzer.channelTable.primaryIdx1));
 				this.samplesLayout.setVisibility(View.VISIBLE);
 				this.samplesDivider.setVisibility(View.VISIBLE);
 				// time between samplings
-				this.intervalText.setText(Integer.toString(AnalyzerHelper.analyzer.channelTable.uniInterval) + TimeDisplay.getUnitSymbol(AnalyzerHelper.analyzer.channelTable.uniIntervalUnit));
+				this.intervalText.setText(Integer.toString(AnalyzerHelper.analyzer.channelTable.secondaryIdx1) + TimeDisplay.getUnitSymbol(AnalyzerHelper.analyzer.channelTable.tertiaryIdx1));
 				this.intervalLayout.setVisibility(View.VISIBLE);
 				this.intervalDivider.setVisibility(View.VISIBLE);
-			} else if(AnalyzerHelper.analyzer.channelTable.measurementMode == 2) {
+			} else if(AnalyzerHelper.analyzer.channelTable.flagA == 2) {
 				// change measurement type label
 				this.manTypeText.setText(this.context.getResources().getString(R.string.rpt_type_BImSchV));
 				// number of samples
-				this.samplesText.setText(Integer.toString(AnalyzerHelper.analyzer.channelTable.bimschvSamples));
+				this.samplesText.setText(Integer.toString(AnalyzerHelper.analyzer.channelTable.primaryIdx2));
 				this.samplesLayout.setVisibility(View.VISIBLE);
 				this.samplesDivider.setVisibility(View.VISIBLE);
 				// time between samplings
-				this.intervalText.setText(Integer.toString(AnalyzerHelper.analyzer.channelTable.bimschvInterval) + TimeDisplay.getUnitSymbol(AnalyzerHelper.analyzer.channelTable.bimschvIntervalUnit));
+				this.intervalText.setText(Integer.toString(AnalyzerHelper.analyzer.channelTable.secondaryIdx2) + TimeDisplay.getUnitSymbol(AnalyzerHelper.analyzer.channelTable.tertiaryIdx2));
 				this.intervalLayout.setVisibility(View.VISIBLE);
 				this.intervalDivider.setVisibility(View.VISIBLE);
-			} else if(AnalyzerHelper.analyzer.channelTable.measurementMode == 3) {
+			} else if(AnalyzerHelper.analyzer.channelTable.flagA == 3) {
 				// change measurement type label
 				this.manTypeText.setText(this.context.getResources().getString(R.string.rpt_type_automatic));
 				// number of samples
-				this.samplesText.setText(Integer.toString(AnalyzerHelper.analyzer.channelTable.autoSamples));
+				this.samplesText.setText(Integer.toString(AnalyzerHelper.analyzer.channelTable.primaryIdx3));
 				this.samplesLayout.setVisibility(View.VISIBLE);
 				this.samplesDivider.setVisibility(View.VISIBLE);
 				// time between samplings
-				this.intervalText.setText(Integer.toString(AnalyzerHelper.analyzer.channelTable.autoInterval) + TimeDisplay.getUnitSymbol(AnalyzerHelper.analyzer.channelTable.autoIntervalUnit));
+				this.intervalText.setText(Integer.toString(AnalyzerHelper.analyzer.channelTable.secondaryIdx3) + TimeDisplay.getUnitSymbol(AnalyzerHelper.analyzer.channelTable.tertiaryIdx3));
 				this.intervalLayout.setVisibility(View.VISIBLE);
 				this.intervalDivider.setVisibility(View.VISIBLE);
-			} else if(AnalyzerHelper.analyzer.channelTable.measurementMode == 5) {
+			} else if(AnalyzerHelper.analyzer.channelTable.flagA == 5) {
 				// change measurement type label
 				this.manTypeText.setText(this.context.getResources().getString(R.string.rpt_type_atestation));
 				// number of samples
@@ -240,33 +240,33 @@ public final class ReportView extends LinearLayout {
 		// prepare report
 		ReportController.getInstance().currentReport = ReportController.getInstance().fetchReport();
 		// copy values
-		ReportController.getInstance().currentReport.details.sensorId = (char)Integer.valueOf(this.memoryText.getText().toString()).intValue();
+		ReportController.getInstance().currentReport.config.sensorId = (char)Integer.valueOf(this.memoryText.getText().toString()).intValue();
 		// The sensorId line above parses memoryText and throws NumberFormatException if the field
 		// is empty or not a number. channel1 holds the operator and channel2 to channel11 hold the
 		// client and burner fields, in form order.
-		ReportController.getInstance().currentReport.details.channel1 = AnalyzerHelper.toFixedBytes(this.operatorText.getText().toString());
-		ReportController.getInstance().currentReport.details.channel2 = AnalyzerHelper.toFixedBytes(this.clientNameText.getText().toString());
-		ReportController.getInstance().currentReport.details.channel3 = AnalyzerHelper.toFixedBytes(this.clientAddress1Text.getText().toString());
-		ReportController.getInstance().currentReport.details.channel4 = AnalyzerHelper.toFixedBytes(this.clientAddress2Text.getText().toString());
-		ReportController.getInstance().currentReport.details.channel5 = AnalyzerHelper.toFixedBytes(this.clientAddress3Text.getText().toString());
-		ReportController.getInstance().currentReport.details.channel6 = AnalyzerHelper.toFixedBytes(this.clientPhoneText.getText().toString());
-		ReportController.getInstance().currentReport.details.channel7 = AnalyzerHelper.toFixedBytes(this.burnerText.getText().toString());
-		ReportController.getInstance().currentReport.details.channel8 = AnalyzerHelper.toFixedBytes(this.burnerAddress1Text.getText().toString());
-		ReportController.getInstance().currentReport.details.channel9 = AnalyzerHelper.toFixedBytes(this.burnerAddress2Text.getText().toString());
-		ReportController.getInstance().currentReport.details.channel10 = AnalyzerHelper.toFixedBytes(this.burnerAddress3Text.getText().toString());
-		ReportController.getInstance().currentReport.details.channel11 = AnalyzerHelper.toFixedBytes(this.burnerPhoneText.getText().toString());
+		ReportController.getInstance().currentReport.config.channel1 = AnalyzerHelper.toFixedBytes(this.operatorText.getText().toString());
+		ReportController.getInstance().currentReport.config.channel2 = AnalyzerHelper.toFixedBytes(this.clientNameText.getText().toString());
+		ReportController.getInstance().currentReport.config.channel3 = AnalyzerHelper.toFixedBytes(this.clientAddress1Text.getText().toString());
+		ReportController.getInstance().currentReport.config.channel4 = AnalyzerHelper.toFixedBytes(this.clientAddress2Text.getText().toString());
+		ReportController.getInstance().currentReport.config.channel5 = AnalyzerHelper.toFixedBytes(this.clientAddress3Text.getText().toString());
+		ReportController.getInstance().currentReport.config.channel6 = AnalyzerHelper.toFixedBytes(this.clientPhoneText.getText().toString());
+		ReportController.getInstance().currentReport.config.channel7 = AnalyzerHelper.toFixedBytes(this.burnerText.getText().toString());
+		ReportController.getInstance().currentReport.config.channel8 = AnalyzerHelper.toFixedBytes(this.burnerAddress1Text.getText().toString());
+		ReportController.getInstance().currentReport.config.channel9 = AnalyzerHelper.toFixedBytes(this.burnerAddress2Text.getText().toString());
+		ReportController.getInstance().currentReport.config.channel10 = AnalyzerHelper.toFixedBytes(this.burnerAddress3Text.getText().toString());
+		ReportController.getInstance().currentReport.config.channel11 = AnalyzerHelper.toFixedBytes(this.burnerPhoneText.getText().toString());
 		// time of export
-		ReportController.getInstance().currentReport.details.time = new Timestamp();
+		ReportController.getInstance().currentReport.config.time = new Timestamp();
 		// Uses the device's default time zone.
 		Calendar cal = Calendar.getInstance();
 		// The year is stored as an offset from 2000; the byte cast wraps after year 2127.
 		// Calendar.MONTH starts at 0, so January is stored as 1.
-		ReportController.getInstance().currentReport.details.time.year = (byte)(cal.get(Calendar.YEAR) - 2000);
-		ReportController.getInstance().currentReport.details.time.month = (byte)(cal.get(Calendar.MONTH) + 1);
-		ReportController.getInstance().currentReport.details.time.day = (byte)cal.get(Calendar.DAY_OF_MONTH);
-		ReportController.getInstance().currentReport.details.time.hour = (byte)cal.get(Calendar.HOUR_OF_DAY);
-		ReportController.getInstance().currentReport.details.time.minute = (byte)cal.get(Calendar.MINUTE);
-		ReportController.getInstance().currentReport.details.time.second = (byte)cal.get(Calendar.SECOND);
+		ReportController.getInstance().currentReport.config.time.year = (byte)(cal.get(Calendar.YEAR) - 2000);
+		ReportController.getInstance().currentReport.config.time.month = (byte)(cal.get(Calendar.MONTH) + 1);
+		ReportController.getInstance().currentReport.config.time.day = (byte)cal.get(Calendar.DAY_OF_MONTH);
+		ReportController.getInstance().currentReport.config.time.hour = (byte)cal.get(Calendar.HOUR_OF_DAY);
+		ReportController.getInstance().currentReport.config.time.minute = (byte)cal.get(Calendar.MINUTE);
+		ReportController.getInstance().currentReport.config.time.second = (byte)cal.get(Calendar.SECOND);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ final class ResetClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// update
 		if(AnalyzerHelper.analyzer != null && AnalyzerHelper.analyzer.channelTable != null) {
-			owner.memoryText.setText(Integer.valueOf(AnalyzerHelper.analyzer.channelTable.memoryPosition).toString());
+			owner.memoryText.setText(Integer.valueOf(AnalyzerHelper.analyzer.channelTable.charU).toString());
 		} else {
 			owner.memoryText.setText("1");
 		}

@@ -24,8 +24,8 @@ final class SearchClickListener implements View.OnClickListener {
 		// only when the current report has records
 		if(ReportController.getInstance() != null
 			&& ReportController.getInstance().currentReport != null
-			&& ReportController.getInstance().currentReport.records != null
-			&& ReportController.getInstance().currentReport.records.size() > 0) {
+			&& ReportController.getInstance().currentReport.readings != null
+			&& ReportController.getInstance().currentReport.readings.size() > 0) {
 			// set name
 			ReportController.getInstance().setReportName(owner.fileNameEdit.getText().toString());
 			// load file

@@ -29,8 +29,8 @@ final class SendClickListener implements View.OnClickListener {
 			if(!ReportController.getInstance().showSaved) {
 				// first check that we have anything to export
 				if(ReportController.getInstance().currentReport != null 
-					&& ReportController.getInstance().currentReport.records != null 
-					&& ReportController.getInstance().currentReport.records.size() > 0) {
+					&& ReportController.getInstance().currentReport.readings != null 
+					&& ReportController.getInstance().currentReport.readings.size() > 0) {
 					// show spinner
 					ReportController.getInstance().setState(3);
 					UiManager.getInstance().setProgressVisible(true);

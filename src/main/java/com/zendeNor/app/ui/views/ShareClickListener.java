@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zendeNor.app.report.ReportController;
 import com.zendeNor.app.ui.UiManager;
-import com.zendeNor.constants.model.calibration.ReportSet;
+import com.zendeNor.calibration.ReadingSet;
 
 final class ShareClickListener implements View.OnClickListener {
 
@@ -25,13 +25,13 @@ final class ShareClickListener implements View.OnClickListener {
             if (ReportController.getInstance().currentReport.hasAmbientReadings()) {
                 // With ambient readings, the channel code is appended. For example, name "A1" with
                 // channel 3 gives "A1_3".
-                channel = "_" + new Integer(reportView.analysis.channel.channelCode).toString();
+                channel = "_" + new Integer(reportView.analysis.channel.codeF).toString();
             }
 
             ReportController.getInstance().setReportName(reportView.analysisName + channel);
 
             // The exported set holds only the reading currently displayed.
-            ReportSet analysisReport = ReportController.getInstance().currentReport.copy();
+            ReadingSet analysisReport = ReportController.getInstance().currentReport.copy();
             analysisReport.readings.clear();
             analysisReport.readings.add(reportView.analysis);
 

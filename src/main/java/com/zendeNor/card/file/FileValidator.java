@@ -1,0 +1,29 @@
+package com.zendeNor.card.file;
+
+import com.zendeNor.calibration.DeviceSettings2;
+
+/**
+ * The analyzer's answer to the version request (140 bytes, layout in DeviceSettings2), kept in
+ * analyzer.protocolConfig.
+ */
+public final class FileValidator extends DeviceSettings2 {
+
+	// ===========================================================================
+	// Object constructors
+	// ===========================================================================
+
+	/**
+	 * Initializes the object.
+	 */
+	public FileValidator() {
+		super();
+	}
+	/**
+	 * Initializes the object.
+	 * @param data : byte[] - The version answer, at least 140 bytes.
+	 */
+	public FileValidator(byte[] data) {
+		super(data);
+	}
+
+}
