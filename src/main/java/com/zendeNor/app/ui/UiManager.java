@@ -3,6 +3,7 @@ package com.zendeNor.app.ui;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -1021,9 +1022,18 @@ public final class UiManager {
 		return fragmentCode102;
 	}
 	/**
-	 * Shows a no Bluetooth message.
+	 * Shows a no Bluetooth message. The session thread calls this, so the dialog is built on the
+	 * UI thread.
 	 */
 	public final void showNoBluetoothDialog() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				buildNoBluetoothDialog();
+			}
+		});
+	}
+	private void buildNoBluetoothDialog() {
 		Context ctx = this.context;
 		UiManager.getInstance();
 		// The theme is picked by the same rule as the other dialogs.
