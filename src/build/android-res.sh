@@ -5,13 +5,13 @@
 set -euo pipefail
 base=$1; target=$base/target
 gen=$target/generated-sources/r
-rm -rf "$target/aar" "$gen"; mkdir -p "$target/aar" "$gen" "$target/classes" "$target/test-classes/com/android/tools"
+rm -rf "$target/aar" "$gen"; mkdir -p "$target/aar" "$gen" "$target/classes" "$target/test-libs" "$target/test-classes/com/android/tools"
 res_args=(); packages=()
 for f in "$target"/aars/*.aar; do
   name=$(basename "$f" .aar); dir=$target/aar/$name
   mkdir -p "$dir"; unzip -q -o "$f" -d "$dir"
   case "$name" in
-    androidx.test.*) out=$target/test-classes ;;
+    androidx.test.*) out=$target/test-libs ;;
     *) out=$target/classes ;;
   esac
   [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out"

@@ -1,5 +1,10 @@
 package com.zendeNor.calibration;
 
+import com.zendeNor.app.fwupdate.AnalyzerHelper;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * Parsed from a buffer of at least 140 bytes (96+44). Offsets 0-138 are read.
  */
@@ -60,6 +65,7 @@ public class DeviceSettings2 {
 		// and bytes zero, unlike the no-arg constructor, which allocates them.
 		if (buf == null || buf.length < 96+44)
 			return;
+		System.arraycopy(buf, 0, this.raw, 0, SIZE);
 		byte[] chunk;
 		
 		// Byte 0 goes to flagA and byte 1 to flagB, the reverse of the declaration order.
@@ -116,5 +122,80 @@ public class DeviceSettings2 {
 	 */
 	public int getSize(){
 		return ResponseCodes.deviceSettings2;
+	}
+
+	/** Size of the version answer. */
+	public static final int SIZE = 96+44;
+	private static final Pattern VERSION = Pattern.compile("\\d+(\\.\\d+)?");
+
+	// The answer as read (zero for a new one), so toBytes keeps the bytes no public field holds.
+	private byte raw[] = new byte[SIZE];
+
+	/**
+	 * The 140-byte answer at the offsets the byte[] constructor reads: the public fields are
+	 * written over the bytes as read (zero for a new answer).
+	 */
+	public final byte[] toBytes() {
+		byte[] result = new byte[SIZE];
+		System.arraycopy(this.raw, 0, result, 0, SIZE);
+		result[0] = this.flagA;
+		result[1] = this.flagB;
+		result[4] = this.flagC;
+		putTriple(result, 5, this.settingsE);
+		put(result, 8, this.settingsF, 9);
+		put(result, 17, this.settingsG, 49);
+		result[66] = this.flagD;
+		putTriple(result, 67, this.settingsI);
+		result[128] = this.counterV;
+		result[129] = this.counterT;
+		result[130] = this.counterU;
+		result[131] = this.channelR;
+		result[132] = this.channelS;
+		result[133] = this.channelQ;
+		result[134] = this.channelP;
+		result[135] = this.channelO;
+		result[136] = this.channelME;
+		result[137] = this.channelMI;
+		result[138] = this.channelMD;
+		return result;
+	}
+
+	/**
+	 * The version check of every family (getSize of the subclasses), minimum being the lowest
+	 * firmware version the app supports for the family (AppSettings.minFwK0, minFwK2 or minFwK6):
+	 * OK when the firmware version in settingsF (text such as "1.05" ended by 0x00) is at least
+	 * minimum, FIRMWARE_ERROR when it is lower or has no number, INVALID_RESPONSE when the answer
+	 * was too short to parse. Without a readable minimum the version is accepted.
+	 */
+	protected final int checkFirmware(String minimum) {
+		if (this.settingsF == null) {
+			return ResponseCodes.INVALID_RESPONSE;
+		}
+		float min;
+		try {
+			min = Float.valueOf(minimum);
+		} catch (Exception ex) {
+			return ResponseCodes.deviceSettings2;
+		}
+		Matcher m = VERSION.matcher(AnalyzerHelper.bytesToCString(this.settingsF));
+		if (!m.find()) {
+			return ResponseCodes.FIRMWARE_ERROR;
+		}
+		// Versions compare as floats, like the firmware-version list: "1.10" equals "1.1".
+		return Float.valueOf(m.group()) < min ? ResponseCodes.FIRMWARE_ERROR : ResponseCodes.deviceSettings2;
+	}
+
+	private static void put(byte[] target, int offset, byte[] block, int size) {
+		if (block != null) {
+			System.arraycopy(block, 0, target, offset, Math.min(block.length, size));
+		}
+	}
+
+	private static void putTriple(byte[] target, int offset, ByteTriple triple) {
+		if (triple != null) {
+			target[offset] = triple.valueA;
+			target[offset + 1] = triple.valueB;
+			target[offset + 2] = triple.valueC;
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.zendeNor.card.file;
 
+import com.zendeNor.app.settings.AppSettings;
 import com.zendeNor.calibration.DeviceSettings2;
 
 /**
@@ -24,6 +25,20 @@ public final class FileValidator extends DeviceSettings2 {
 	 */
 	public FileValidator(byte[] data) {
 		super(data);
+	}
+
+	// ===========================================================================
+	// Public methods
+	// ===========================================================================
+
+	/**
+	 * Returns the firmware check of DeviceSettings2.checkFirmware against the minimum the app
+	 * supports for K6 analyzers (AppSettings.minFwK6).
+	 * @return code : int - A ResponseCodes value.
+	 */
+	@Override
+	public int getSize() {
+		return checkFirmware(AppSettings.getInstance().minFwK6);
 	}
 
 }

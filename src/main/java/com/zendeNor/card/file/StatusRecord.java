@@ -167,39 +167,12 @@ public final class StatusRecord extends MeasurementSet {
 	 * @return data : byte[] - The block.
 	 */
 	public final byte[] toBytes() {
-		byte[] data = new byte[256];
 		// Without parsed or initialized arrays the block is all zero.
 		if ((this.rawValues != null) && (this.bytesD != null) && (this.bytesE != null)
 			&& (this.bytesF != null)) {
-			System.arraycopy(this.rawValues, 0, data, 0, this.rawValues.length);
-			System.arraycopy(this.bytesD, 0, data, this.rawValues.length, this.bytesD.length);
-			System.arraycopy(this.bytesE, 0, data, 16, this.bytesE.length);
-			System.arraycopy(this.bytesF, 0, data, 16 + this.bytesE.length, this.bytesF.length);
-			data[32] = this.codeG;
-			data[33] = this.codeH;
-			data[34] = this.indexI;
-			data[35] = this.indexJ;
-			data[36] = this.indexK;
-			data[37] = this.indexL;
-			data[38] = this.indexM;
-			data[39] = this.flagC;
-			System.arraycopy(this.lookupN, 0, data, 40, 24);
-			data[64] = this.offsetO;
-			data[65] = this.offsetP;
-			data[66] = this.offsetQ;
-			data[67] = this.offsetR;
-			data[68] = this.offsetS;
-			data[69] = this.offsetT;
-			data[70] = this.offsetU;
-			data[71] = this.status;
-			System.arraycopy(this.tableV, 0, data, 72, 24);
-			data[96] = this.countW;
-			data[97] = this.countX;
-			data[98] = this.countY;
-			System.arraycopy(this.tableZ, 0, data, 99, 13);
-			data[116] = this.flagA;
+			return writeBlock(this.flagC, this.status);
 		}
-		return data;
+		return new byte[SIZE];
 	}
 
 	// ===========================================================================

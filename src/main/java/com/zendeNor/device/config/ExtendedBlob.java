@@ -57,20 +57,4 @@ public final class ExtendedBlob extends ByteFlags {
         packedF = data[72 + 8 + 2];
         packedG = data[72 + 8 + 2 + 1];
     }
-
-    /**
-     * Writes 256 bytes at the offsets the byte[] constructor reads: dataA 4, dataB 9, dataC 14,
-     * dataD 23, codeE 72-73, packedF 82, packedG 83. Bytes 0-3 and the rest stay zero.
-     */
-    public final byte[] toBytes() {
-        byte[] result = new byte[256];
-        if (dataA != null) System.arraycopy(dataA, 0, result, 4, 5);
-        if (dataB != null) System.arraycopy(dataB, 0, result, 9, 5);
-        if (dataC != null) System.arraycopy(dataC, 0, result, 14, 9);
-        if (dataD != null) System.arraycopy(dataD, 0, result, 23, 49);
-        System.arraycopy(AnalyzerHelper.toLeBytes(codeE), 0, result, 72, 2);
-        result[82] = packedF;
-        result[83] = packedG;
-        return result;
-    }
 };

@@ -45,17 +45,4 @@ public final class KeyBlob extends RawBlocks {
         System.arraycopy(data, 23, blockD, 0, 49); //next block
 
     }
-
-    /**
-     * Writes 256 bytes at the offsets the byte[] constructor reads: blockA 4, blockB 9, blockC 14,
-     * blockD 23. The other bytes stay zero.
-     */
-    public final byte[] toBytes() {
-        byte[] result = new byte[256];
-        if (blockA != null) System.arraycopy(blockA, 0, result, 4, 5);
-        if (blockB != null) System.arraycopy(blockB, 0, result, 9, 5);
-        if (blockC != null) System.arraycopy(blockC, 0, result, 14, 9);
-        if (blockD != null) System.arraycopy(blockD, 0, result, 23, 49);
-        return result;
-    }
 };

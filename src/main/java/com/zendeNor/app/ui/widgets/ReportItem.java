@@ -8,17 +8,12 @@ import com.SE.smartflue_mobile.R;
  * One row of a stored analysis: a value with its label and unit. Code 0 marks the rows that are
  * not measurements (memory, date, time).
  */
-public final class ReportItem {
+public final class ReportItem extends LabelledItem {
 	public byte code;
-	public String label;
-	public String unit;
-	public String value;
 
 	public ReportItem(byte code, String label, String unit, String value) {
+		super(label, unit, value);
 		this.code = code;
-		this.label = label;
-		this.unit = unit;
-		this.value = value;
 	}
 
 	/**
@@ -32,10 +27,5 @@ public final class ReportItem {
 		SessionDataProvider provider = SessionDataProvider.getInstance();
 		return new ReportItem(code, provider.getLabel(code), provider.getMU(code),
 				Localizer.getInstance().getString(R.string.rpt_default_value));
-	}
-
-	@Override
-	public String toString() {
-		return label + "\n" + value + " " + unit;
 	}
 }
