@@ -1000,7 +1000,7 @@ public final class AnalyzerHelper {
             }
 
             try {
-                String url = Localizer.getInstance().getString(R.string.http_fw_version);
+                String url = AppSettings.getInstance().fwVersionUrl;
 
                 StringBuilder contentBuilder = new StringBuilder();
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

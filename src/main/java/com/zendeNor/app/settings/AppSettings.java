@@ -57,6 +57,8 @@ public final class AppSettings {
 	
 	/* FW updates */
 	public boolean fwUpdatesEnabled;
+	/* Address of the firmware-version list: R.string.http_fw_version unless set */
+	public String fwVersionUrl;
 	
 	/* Company */
 	public String company;
@@ -183,6 +185,7 @@ public final class AppSettings {
 		
 		/* Check automatically FW updates */
 		fwUpdatesEnabled = preferences.getBoolean("chkFWUpdates", true);
+		fwVersionUrl = preferences.getString("fwVersionUrl", c.getString(R.string.http_fw_version));
 		
 		/* Company name */
 		company = preferences.getString("repCompany", "");
