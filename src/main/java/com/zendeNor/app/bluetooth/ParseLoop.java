@@ -60,11 +60,11 @@ final class ParseLoop implements Runnable {
                             System.arraycopy(rawBuffer, frame.length, nextBuffer, 0, nextBuffer.length);
                         }
 
-                        // With no terminator, nextBuffer is empty. The bytes of an unfinished
-                        // frame are therefore not kept for the next round.
+                        // With no terminator, the bytes of an unfinished frame are kept for the
+                        // next round.
                         if (frame == null || frame.length <= 2) {
                             hasFrame = false;
-                            rawBuffer = nextBuffer;
+                            rawBuffer = frame == null ? rawBuffer : nextBuffer;
                         } else {
                             // While true, this blocks ReadLoop from sending.
                             this.connection.awaitingResponse = true;
