@@ -54,7 +54,10 @@ import java.util.Map;
  * as AnalyzerHelper.findPairedAnalyzers looks for, that answers over the socket Robolectric
  * shadows (ShadowAnalyzerDevice hands the app that socket) each request the session managers
  * send: sysInfo with its family's prefix (K0, K2 or K6), version, remote lock, configuration,
- * operators, fixed and user fuels, sensors, real-time data, pump on and off. Requests and answers
+ * operators, fixed and user fuels, sensors, real-time data, pump on and off, and its report
+ * memory: download, edit (two parts) and delete record, save configuration (the settings block
+ * with the memory position), save, read and delete samples, calculation, data logger start and
+ * stop (while it runs each real-time answer stores a sample). Requests and answers
  * are framed as in Frames; an answer echoes the request's command (byte 1, with 0x80), counts its
  * remaining parts down to 0 at 8-9, gives its payload length at 10-11 and the payload from 12.
  * It answers from its own state (serial number, firmware, sensors, fuels, operators, pump,
@@ -73,7 +76,9 @@ public final class Analyzer {
 	// Request commands (byte 1 of a request)
 	public static final int VERSION = 0x01, REMOTE_LOCK = 0x02, SYS_INFO = 0x03, CONFIGURATION = 0x04,
 			OPERATORS = 0x05, FIXED_FUELS = 0x06, USER_FUELS = 0x07, SENSOR = 0x08, REALTIME = 0x09,
-			PUMP_ON = 0x0A, PUMP_OFF = 0x0B;
+			PUMP_ON = 0x0A, PUMP_OFF = 0x0B, DOWNLOAD_RECORD = 0x0C, SAVE_CONFIGURATION = 0x0D, DELETE_SAMPLES = 0x0E,
+			DELETE_RECORD = 0x0F, EDIT_RECORD = 0x10, CALCULATION = 0x11, SAVE_SAMPLE = 0x12, READ_SAMPLE = 0x13,
+			LOGGER_START = 0x14, LOGGER_STOP = 0x15;
 
 	private static final Map<String, Analyzer> paired = new HashMap<String, Analyzer>();
 	private static final int PART = 512;
@@ -93,6 +98,14 @@ public final class Analyzer {
 	private final List<List<Integer>> links = Collections.synchronizedList(new ArrayList<List<Integer>>());
 	private volatile boolean pumpOn;
 	private int tick;
+	// The report memory: each stored report's node (1024 bytes) by memory position, and its
+	// samples, each a sample node and its calculated values node; the settings block that the app
+	// saves (memory position at 16); the edit or calculation part awaiting its second half.
+	private final Map<Integer, byte[]> reports = new HashMap<Integer, byte[]>();
+	private final Map<Integer, List<byte[][]>> samples = new HashMap<Integer, List<byte[][]>>();
+	private byte[] settings;
+	private byte[] firstPart;
+	private volatile boolean logging;
 
 	private Analyzer(Family family) {
 		this.family = family;
@@ -129,6 +142,43 @@ public final class Analyzer {
 	public String firmware() { return firmware; }
 	public String fuel() { return fixedFuels[fuel]; }
 	public boolean isPumpOn() { return pumpOn; }
+	/** The stored report's node at the memory position, or null. */
+	public synchronized byte[] report(int position) {
+		return reports.get(position);
+	}
+
+	/** The number of samples stored with the report at the memory position. */
+	public synchronized int sampleCount(int position) {
+		List<byte[][]> list = samples.get(position);
+		return list == null ? 0 : list.size();
+	}
+
+	// Stores a report node at the memory position, keeping its samples.
+	private void store(int position, byte[] node) {
+		reports.put(position, node.clone());
+		if (!samples.containsKey(position)) {
+			samples.put(position, new ArrayList<byte[][]>());
+		}
+	}
+
+	// Stores the current reading as a sample of the report at the memory position; its number.
+	private int storeSample(int position) {
+		List<byte[][]> list = samples.get(position);
+		if (list == null || AnalyzerHelper.analyzer == null) {
+			return 0;
+		}
+		byte[] frame = realtime();
+		byte[] sample = new byte[1024];
+		byte[] values = new byte[1024];
+		System.arraycopy(frame, AbstractDataset.SAMPLE_OFFSET, sample, 0, 1024);
+		System.arraycopy(frame, AbstractDataset.CHANNEL_OFFSET, values, 0, 1024);
+		sample[0] = 1;
+		values[0] = 2;
+		putChar(sample, 4, list.size() + 1);
+		list.add(new byte[][] { sample, values });
+		return list.size();
+	}
+
 	public int channels() { return family == Family.K0 ? 4 : family == Family.K2 ? 12 : 6; }
 
 	/** The real-time grid ids the analyzer lists: O2, CO2, flue and air temperature, CO, draft. */
@@ -243,7 +293,73 @@ public final class Analyzer {
 				messages.add(message(command, 0, sensor(request.length > 12 ? request[12] - 1 : -1)));
 				break;
 			case REALTIME:
+				if (logging && settings != null) {
+					storeSample(readChar(settings, 16));
+				}
 				parts(messages, command, realtime());
+				break;
+			case SAVE_CONFIGURATION:
+				settings = new byte[256];
+				System.arraycopy(request, 14, settings, 0, Math.min(256, request.length - 14));
+				messages.add(message(command, 0, new byte[0]));
+				break;
+			case DOWNLOAD_RECORD:
+				if (reports.containsKey(readChar(request, 12))) {
+					parts(messages, command, nodes(readChar(request, 12), 1, Integer.MAX_VALUE, true));
+				} else {
+					messages.add(message(command, 0, new byte[0]));
+				}
+				break;
+			case EDIT_RECORD:
+			case CALCULATION:
+				byte[] part = new byte[request.length - 16];
+				System.arraycopy(request, 16, part, 0, part.length);
+				if (request[14] == 0) {
+					firstPart = part;
+					messages.add(message(command, 0, new byte[0]));
+				} else if (command == EDIT_RECORD) {
+					byte[] node = new byte[1024];
+					System.arraycopy(firstPart, 0, node, 0, Math.min(512, firstPart.length));
+					System.arraycopy(part, 0, node, 512, Math.min(512, part.length));
+					store(readChar(request, 12), node);
+					messages.add(message(command, 0, new byte[0]));
+				} else {
+					// the values calculated for the sample sent: those of the current reading
+					byte[] values = new byte[1024];
+					System.arraycopy(realtime(), AbstractDataset.CHANNEL_OFFSET, values, 0, 1024);
+					values[0] = 2;
+					parts(messages, command, values);
+				}
+				break;
+			case DELETE_RECORD:
+				reports.remove(readChar(request, 12));
+				samples.remove(readChar(request, 12));
+				messages.add(message(command, 0, new byte[0]));
+				break;
+			case DELETE_SAMPLES:
+				if (samples.containsKey(readChar(request, 12))) {
+					samples.get(readChar(request, 12)).clear();
+				}
+				messages.add(message(command, 0, new byte[0]));
+				break;
+			case SAVE_SAMPLE:
+				byte[] saved = new byte[4];
+				putChar(saved, 0, readChar(request, 12));
+				putChar(saved, 2, storeSample(readChar(request, 12)));
+				messages.add(message(command, 0, saved));
+				break;
+			case READ_SAMPLE:
+				byte[] read = nodes(readChar(request, 12), readChar(request, 14), readChar(request, 16), false);
+				if (read.length == 0) {
+					messages.add(message(command, 0, read));
+				} else {
+					parts(messages, command, read);
+				}
+				break;
+			case LOGGER_START:
+			case LOGGER_STOP:
+				logging = command == LOGGER_START;
+				messages.add(message(command, 0, new byte[0]));
 				break;
 			default:
 				// unknown requests get no answer
@@ -285,6 +401,25 @@ public final class Analyzer {
 		}
 	}
 
+	// The nodes of a stored report (with its own node first when asked) and of count samples
+	// from the 1-based index first, each sample followed by its calculated values.
+	private byte[] nodes(int position, int first, int count, boolean withReport) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		if (withReport && reports.containsKey(position)) {
+			out.write(reports.get(position), 0, 1024);
+		}
+		List<byte[][]> list = samples.get(position);
+		for (int i = first - 1; list != null && i >= 0 && i < list.size() && i < first - 1 + (long) count; i++) {
+			out.write(list.get(i)[0], 0, 1024);
+			out.write(list.get(i)[1], 0, 1024);
+		}
+		return out.toByteArray();
+	}
+
+	private static int readChar(byte[] b, int offset) {
+		return b.length < offset + 2 ? 0 : (b[offset] & 0xff) | (b[offset + 1] & 0xff) << 8;
+	}
+
 	// sysInfo (calibration.KeyBlock, 48 bytes): the family prefix at 36-47
 	private byte[] sysInfo() {
 		byte[] b = new byte[48];
@@ -312,6 +447,7 @@ public final class Analyzer {
 		}
 		TimeDisplay system = family == Family.K2 ? new ConfigBlock() : new SystemConfig();
 		system.counterD = (byte) fuel;
+		system.charU = 1;
 		MeasurementSet gases = family == Family.K0 ? new SensorConfig() : family == Family.K2 ? new Calibration() : new StatusRecord();
 		gases.rawValues = new byte[channels()];
 		for (int i = 0; i < channels(); i++) {
@@ -323,7 +459,7 @@ public final class Analyzer {
 		PayloadBase codes = family == Family.K0 ? new ChannelConfig() : family == Family.K2 ? new ChannelMap() : new IdentityFile();
 		codes.bufferA = realtimeIds();
 		byte[] gasBytes = family == Family.K0 ? ((SensorConfig) gases).toBytes() : family == Family.K2 ? ((Calibration) gases).toBytes() : ((StatusRecord) gases).toBytes();
-		byte[][] blocks = { key, new byte[256], readings.toBytes(), new byte[256], system.toBytes(), gasBytes, codes.toBytes(), new byte[256] };
+		byte[][] blocks = { key, new byte[256], readings.toBytes(), new byte[256], settings != null ? settings : system.toBytes(), gasBytes, codes.toBytes(), new byte[256] };
 		byte[] all = new byte[blocks.length * 256];
 		for (int i = 0; i < blocks.length; i++) {
 			System.arraycopy(blocks[i], 0, all, i * 256, 256);

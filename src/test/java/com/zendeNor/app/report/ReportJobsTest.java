@@ -1,0 +1,154 @@
+package com.zendeNor.app.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.bluetooth.BluetoothAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.SE.smartflue_mobile.R;
+import com.zendeNor.AppHost;
+import com.zendeNor.app.MainActivity;
+import com.zendeNor.app.fwupdate.AnalyzerHelper;
+import com.zendeNor.app.session.SessionManager;
+import com.zendeNor.calibration.DeviceConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+
+import standin.Analyzer;
+import standin.ShadowAnalyzerDevice;
+
+/**
+ * Jobs 7, 6 and 8 for each analyzer family, in the order a user runs them after one set-up
+ * download: create a report on the analyzer (7), record readings into it (6), review it in the
+ * report manager (8), then create another at the same, now taken, position, which asks to
+ * overwrite and deletes the old report with its analyses on the analyzer (7).
+ */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+@Config(shadows = ShadowAnalyzerDevice.class)
+public class ReportJobsTest {
+
+	@Parameters(name = "{0}")
+	public static List<Object[]> families() {
+		return Arrays.asList(new Object[][] { { Analyzer.Family.K0 }, { Analyzer.Family.K2 }, { Analyzer.Family.K6 } });
+	}
+
+	private final Analyzer.Family family;
+
+	public ReportJobsTest(Analyzer.Family family) {
+		this.family = family;
+	}
+
+	@After
+	public void closeApp() {
+		AppHost.stop();
+	}
+
+	@Test
+	public void createsRecordsIntoReviewsAndDeletesAReport() {
+		Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		Analyzer analyzer = Analyzer.pair(family);
+		MainActivity activity = AppHost.start();
+		assertTrue("set-up downloaded", AppHost.settleUntil(() -> SessionManager.getInstance().getStatus() == SessionManager.ST_REALTIME, 90000));
+
+		// Job 7: the report form creates a report at memory position 3 with the typed-in fields
+		AppHost.tapDrawerRow(activity, MainActivity.MENU_REPORT);
+		type(activity, R.id.rptTxtMemory, "3");
+		type(activity, R.id.rptTxtClient, "Client Rossi");
+		type(activity, R.id.rptTxtBurner, "Burner B12");
+		type(activity, R.id.rptAutoTxtOperator, "Operator A");
+		activity.findViewById(R.id.rptCreateNew).performClick();
+		assertTrue("report stored", AppHost.settleUntil(() -> analyzer.report(3) != null && ReportController.getInstance().getState() == 2, 30000));
+		DeviceConfig stored = header(analyzer.report(3));
+		assertEquals("Client Rossi", AnalyzerHelper.bytesToCString(stored.channel2));
+		assertEquals("Burner B12", AnalyzerHelper.bytesToCString(stored.channel7));
+		assertEquals("Operator A", AnalyzerHelper.bytesToCString(stored.channel1));
+
+		// Job 6: on the analysis screen each tap of record stores a sample into that report, the
+		// record icon blinks and the samples counter grows; stop ends it. Start, on the report
+		// manager that shows the new report, offers the record button.
+		activity.findViewById(R.id.rptStart).performClick();
+		AppHost.settle(600);
+		AppHost.tapDrawerRow(activity, MainActivity.MENU_ANALYSIS);
+		assertTrue("record offered", AppHost.settleUntil(() -> activity.findViewById(R.id.rptButtons).isShown(), 10000));
+		ImageView record = (ImageView) activity.findViewById(R.id.btnRecordIcon);
+		for (int n = 1; n <= 2; n++) {
+			final int samples = n;
+			final int counter = Integer.parseInt(text(activity, R.id.rptBtnAnalyses));
+			record.performClick();
+			assertTrue("icon blinks", AppHost.settleUntil(() -> drawable(record) == R.drawable.record_light_off, 5000));
+			assertTrue("sample " + n + " stored", AppHost.settleUntil(() -> analyzer.sampleCount(3) == samples
+					&& Integer.parseInt(text(activity, R.id.rptBtnAnalyses)) > counter, 30000));
+		}
+		activity.findViewById(R.id.btnStop).performClick();
+		assertTrue("icon steady", AppHost.settleUntil(() -> drawable(record) == R.drawable.record, 5000));
+		AppHost.settle(1500);
+		assertEquals(2, analyzer.sampleCount(3));
+
+		// Job 8: the report manager shows the report's header, settings and analyses; one
+		// analysis opens in detail, and back returns to the report
+		AppHost.tapDrawerRow(activity, MainActivity.MENU_REPORT);
+		assertEquals("3", text(activity, R.id.reManMemory));
+		assertEquals("Client Rossi", text(activity, R.id.reManClient));
+		assertEquals("Burner B12", text(activity, R.id.reManBurner));
+		assertEquals("Operator A", text(activity, R.id.reManOperator));
+		assertTrue(text(activity, R.id.reManType).length() > 0);
+		GridView analyses = (GridView) activity.findViewById(R.id.reManAnalyses);
+		assertTrue("analyses listed", analyses.getAdapter().getCount() >= 2);
+		analyses.getAdapter().getView(0, null, analyses).performClick();
+		assertTrue("analysis in detail", AppHost.settleUntil(() -> ReportController.getInstance().getState() == 6
+				&& activity.findViewById(R.id.txtAnalysisTitle) != null && activity.findViewById(R.id.txtAnalysisTitle).isShown(), 10000));
+		activity.findViewById(R.id.rptAnalysisBack).performClick();
+		assertTrue("report again", AppHost.settleUntil(() -> activity.findViewById(R.id.reManClient) != null
+				&& activity.findViewById(R.id.reManClient).isShown(), 10000));
+
+		// Job 7 again: reset on the manager returns to the form; the form's reset clears it; a
+		// new report at the taken position 3 asks to overwrite, and overwriting deletes the old
+		// report with its analyses on the analyzer
+		activity.findViewById(R.id.rptReset).performClick();
+		assertTrue("form shown", AppHost.settleUntil(() -> activity.findViewById(R.id.rptCreateNew) != null
+				&& activity.findViewById(R.id.rptCreateNew).isShown(), 10000));
+		activity.findViewById(R.id.rptCreateResetForm).performClick();
+		assertEquals("", text(activity, R.id.rptTxtClient));
+		type(activity, R.id.rptTxtMemory, "3");
+		type(activity, R.id.rptTxtClient, "Client Bianchi");
+		activity.findViewById(R.id.rptCreateNew).performClick();
+		assertTrue("overwrite asked", AppHost.settleUntil(() -> activity.findViewById(R.id.rptOverwrite) != null
+				&& activity.findViewById(R.id.rptOverwrite).isShown(), 30000));
+		activity.findViewById(R.id.rptOverwrite).performClick();
+		assertTrue("report replaced", AppHost.settleUntil(() -> analyzer.report(3) != null && analyzer.sampleCount(3) == 0
+				&& "Client Bianchi".equals(AnalyzerHelper.bytesToCString(header(analyzer.report(3)).channel2))
+				&& ReportController.getInstance().getState() == 2, 30000));
+	}
+
+	private static int drawable(ImageView view) {
+		return Shadows.shadowOf(view.getDrawable()).getCreatedFromResId();
+	}
+
+	private static String text(MainActivity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static void type(MainActivity activity, int id, String text) {
+		TextView view = (TextView) activity.findViewById(id);
+		assertNotNull("field " + id, view);
+		view.setText(text);
+	}
+
+	// The report's header as the node stores it (from byte 4)
+	private static DeviceConfig header(byte[] node) {
+		return new DeviceConfig(Arrays.copyOfRange(node, 4, 760));
+	}
+}

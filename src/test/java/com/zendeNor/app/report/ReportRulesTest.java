@@ -1,0 +1,101 @@
+package com.zendeNor.app.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.SE.smartflue_mobile.R;
+import com.zendeNor.AppHost;
+import com.zendeNor.app.K0.logger.SampleLogController;
+import com.zendeNor.app.MainActivity;
+import com.zendeNor.app.fwupdate.AnalyzerHelper;
+import com.zendeNor.app.session.SessionManager;
+import com.zendeNor.config.Limits;
+import com.zendeNor.records.RecordBlock;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The rules that jobs 6 to 8 rest on, reached through the app without an analyzer: the report
+ * controller's state changes, an empty memory position on the report form, and a cancelled
+ * overwrite.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportRulesTest {
+
+	private MainActivity activity;
+	private ReportController controller;
+
+	@Before
+	public void startApp() {
+		activity = AppHost.start();
+		ReportController.clearInstance();
+		SampleLogController.refreshAfterRead();
+		controller = ReportController.getInstance();
+		// the report pages are offered once a session runs
+		SessionManager.getInstance().setStatus(SessionManager.ST_REALTIME);
+	}
+
+	@After
+	public void closeApp() {
+		AppHost.stop();
+		ReportController.clearInstance();
+		AnalyzerHelper.analyzer = null;
+	}
+
+	@Test
+	public void stateFollowsTheDownloadedReport() {
+		// nothing downloaded: accepting keeps the form
+		controller.acceptDownloaded();
+		assertEquals(0, controller.getState());
+		assertNull(controller.currentReport);
+		// a downloaded report (of a K0 analyzer's layout) becomes the current one, as a copy, and the manager shows it
+		AnalyzerHelper.analyzer = new Limits();
+		controller.pendingReport = new RecordBlock();
+		controller.pendingReport.config.sensorId = 7;
+		controller.acceptDownloaded();
+		AppHost.settle(100);
+		assertEquals(2, controller.getState());
+		assertNotSame(controller.pendingReport, controller.currentReport);
+		assertEquals(7, controller.currentReport.config.sensorId);
+		// a state outside 0..6 is kept; reset returns to the form and forgets the reports
+		controller.setState(9);
+		controller.setState(1);
+		assertEquals(9, controller.getState());
+		controller.reset();
+		assertEquals(0, controller.getState());
+		assertNull(controller.pendingReport);
+		assertNull(controller.currentReport);
+	}
+
+	@Test
+	public void emptyMemoryPositionIsRefilledWhenLeft() {
+		AppHost.tapDrawerRow(activity, MainActivity.MENU_REPORT);
+		TextView memory = (TextView) activity.findViewById(R.id.rptTxtMemory);
+		memory.requestFocus();
+		memory.setText("");
+		activity.findViewById(R.id.rptTxtClient).requestFocus();
+		AppHost.settle(100);
+		// without an analyzer's memory position the form falls back to the first one
+		assertEquals("1", memory.getText().toString());
+	}
+
+	@Test
+	public void cancelledOverwriteReturnsToTheForm() {
+		controller.currentReport = new RecordBlock();
+		controller.currentReport.config.sensorId = 3;
+		controller.setState(1);
+		AppHost.tapDrawerRow(activity, MainActivity.MENU_REPORT);
+		assertTrue("overwrite asked", activity.findViewById(R.id.rptOverwrite).isShown());
+		activity.findViewById(R.id.rptOverwriteMemoryBack).performClick();
+		assertTrue("form shown", AppHost.settleUntil(() -> controller.getState() == 0
+				&& activity.findViewById(R.id.rptCreateNew) != null && activity.findViewById(R.id.rptCreateNew).isShown(), 5000));
+	}
+}
