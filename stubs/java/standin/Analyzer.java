@@ -175,6 +175,10 @@ public final class Analyzer {
 		sample[0] = 1;
 		values[0] = 2;
 		putChar(sample, 4, list.size() + 1);
+		// the analyzer's clock stamps the sample (seconds, minutes, hours, day, month, year - 2000)
+		java.time.LocalDateTime now = java.time.LocalDateTime.now();
+		byte[] stamp = { (byte) now.getSecond(), (byte) now.getMinute(), (byte) now.getHour(), (byte) now.getDayOfMonth(), (byte) now.getMonthValue(), (byte) (now.getYear() - 2000) };
+		System.arraycopy(stamp, 0, sample, 7, 6);
 		list.add(new byte[][] { sample, values });
 		return list.size();
 	}
@@ -458,6 +462,8 @@ public final class Analyzer {
 		gases.bytesF = new byte[16 - channels()];
 		PayloadBase codes = family == Family.K0 ? new ChannelConfig() : family == Family.K2 ? new ChannelMap() : new IdentityFile();
 		codes.bufferA = realtimeIds();
+		// a report lists the same quantities, in the same order
+		codes.bufferB = realtimeIds();
 		byte[] gasBytes = family == Family.K0 ? ((SensorConfig) gases).toBytes() : family == Family.K2 ? ((Calibration) gases).toBytes() : ((StatusRecord) gases).toBytes();
 		byte[][] blocks = { key, new byte[256], readings.toBytes(), new byte[256], settings != null ? settings : system.toBytes(), gasBytes, codes.toBytes(), new byte[256] };
 		byte[] all = new byte[blocks.length * 256];

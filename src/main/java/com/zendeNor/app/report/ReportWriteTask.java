@@ -2,7 +2,7 @@ package com.zendeNor.app.report;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import com.SE.smartflue_mobile.R;
 import com.zendeNor.app.settings.AppSettings;
@@ -135,7 +135,9 @@ final class ReportWriteTask implements Runnable {
                 // If no file was written, no email chooser appears.
                 if (reportFile.exists()) {
                     try {
-                        emailIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(reportFile));
+                        // A file: URI would throw FileUriExposedException; the FileProvider grants access.
+                        emailIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(activity, "com.SE.smartflue_mobile.provider", reportFile));
+                        emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         emailIntent.putExtra("android.intent.extra.EMAIL", new String[]{receiver});
                         emailIntent.putExtra("android.intent.extra.SUBJECT", subject);
                         emailIntent.putExtra("android.intent.extra.TEXT", body);
