@@ -57,7 +57,10 @@ import java.util.Map;
  * operators, fixed and user fuels, sensors, real-time data, pump on and off, and its report
  * memory: download, edit (two parts) and delete record, save configuration (the settings block
  * with the memory position), save, read and delete samples, calculation, data logger start and
- * stop (while it runs each real-time answer stores a sample). Requests and answers
+ * stop (while it runs each real-time answer stores a sample, and the real-time frame's logger
+ * status says so, with the count of samples). Its measurement type (setMeasurement; manual
+ * unless set) goes out with its configuration: the logged types make the app start the logger
+ * where manual saves single samples. Requests and answers
  * are framed as in Frames; an answer echoes the request's command (byte 1, with 0x80), counts its
  * remaining parts down to 0 at 8-9, gives its payload length at 10-11 and the payload from 12.
  * It answers from its own state (serial number, firmware, sensors, fuels, operators, pump,
@@ -106,6 +109,10 @@ public final class Analyzer {
 	private byte[] settings;
 	private byte[] firstPart;
 	private volatile boolean logging;
+	// The measurement type set on the analyzer (0 manual, 1 UNI, 2 BImSchV, 3 automatic, 4
+	// periodic, 5 attestation), with LOGGED_SAMPLES samples every LOGGER_SECONDS for 1 to 3.
+	private int measurement;
+	private static final int LOGGED_SAMPLES = 50, LOGGER_SECONDS = 30;
 
 	private Analyzer(Family family) {
 		this.family = family;
@@ -142,6 +149,15 @@ public final class Analyzer {
 	public String firmware() { return firmware; }
 	public String fuel() { return fixedFuels[fuel]; }
 	public boolean isPumpOn() { return pumpOn; }
+	public boolean isLogging() { return logging; }
+
+	/**
+	 * Sets the measurement type on the analyzer, as its own keys do, before the app connects: the
+	 * configuration it sends carries it until the app saves its settings block back.
+	 */
+	public synchronized void setMeasurement(int type) {
+		measurement = type;
+	}
 	/** The stored report's node at the memory position, or null. */
 	public synchronized byte[] report(int position) {
 		return reports.get(position);
@@ -448,6 +464,9 @@ public final class Analyzer {
 		TimeDisplay system = family == Family.K2 ? new ConfigBlock() : new SystemConfig();
 		system.counterD = (byte) fuel;
 		system.charU = 1;
+		system.flagA = (byte) measurement;
+		system.primaryIdx1 = system.primaryIdx2 = system.primaryIdx3 = LOGGED_SAMPLES;
+		system.secondaryIdx1 = system.secondaryIdx2 = system.secondaryIdx3 = LOGGER_SECONDS;
 		MeasurementSet gases = family == Family.K0 ? new SensorConfig() : family == Family.K2 ? new Calibration() : new StatusRecord();
 		gases.rawValues = new byte[channels()];
 		for (int i = 0; i < channels(); i++) {
@@ -493,12 +512,17 @@ public final class Analyzer {
 		return b;
 	}
 
-	// The real-time frame: the fuel in use, then the sample and its calculated values.
+	// The real-time frame: the fuel in use, the logger status (mode 1 while logging, the
+	// seconds to its next sample, the number of the sample to come into the report at the saved
+	// memory position), then the sample and its calculated values.
 	private byte[] realtime() {
 		tick++;
 		int size = family == Family.K2 ? DeviceImage.SIZE : RealtimeFrame.SIZE;
 		byte[] data = new byte[size];
 		System.arraycopy(fuels(fixedFuels, 0), 256 * fuel, data, 0, 256);
+		data[AbstractDataset.STATUS_OFFSET] = (byte) (logging ? 1 : 0);
+		putChar(data, AbstractDataset.STATUS_OFFSET + 2, logging ? LOGGER_SECONDS : 0);
+		putChar(data, AbstractDataset.STATUS_OFFSET + 8, settings == null ? 1 : sampleCount(readChar(settings, 16)) + 1);
 		AbstractDataset frame = family == Family.K0 ? new RealtimeFrame(data) : family == Family.K2 ? new DeviceImage(data) : new RealtimeFile(data);
 		if (frame.info == null || AnalyzerHelper.analyzer == null) {
 			return data;

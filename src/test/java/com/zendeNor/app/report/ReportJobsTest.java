@@ -133,6 +133,51 @@ public class ReportJobsTest {
 				&& ReportController.getInstance().getState() == 2, 30000));
 	}
 
+	@Test
+	public void logsIntoAReportAndDeletesItsAnalyses() {
+		Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		Analyzer analyzer = Analyzer.pair(family);
+		analyzer.setMeasurement(3);
+		MainActivity activity = AppHost.start();
+		assertTrue("set-up downloaded", AppHost.settleUntil(() -> SessionManager.getInstance().getStatus() == SessionManager.ST_REALTIME, 90000));
+		AppHost.tapDrawerRow(activity, MainActivity.MENU_REPORT);
+		type(activity, R.id.rptTxtMemory, "4");
+		type(activity, R.id.rptTxtClient, "Client Verdi");
+		activity.findViewById(R.id.rptCreateNew).performClick();
+		assertTrue("report stored", AppHost.settleUntil(() -> analyzer.report(4) != null && ReportController.getInstance().getState() == 2, 30000));
+
+		// Job 6, automatic measurement: record starts the analyzer's data logger, which stores
+		// samples while it runs; the app counts them and reads them in; stop ends the logger
+		activity.findViewById(R.id.rptStart).performClick();
+		AppHost.settle(600);
+		AppHost.tapDrawerRow(activity, MainActivity.MENU_ANALYSIS);
+		assertTrue("record offered", AppHost.settleUntil(() -> activity.findViewById(R.id.rptButtons).isShown(), 10000));
+		ImageView record = (ImageView) activity.findViewById(R.id.btnRecordIcon);
+		record.performClick();
+		assertTrue("logger runs", AppHost.settleUntil(() -> analyzer.isLogging() && drawable(record) == R.drawable.record_light_off, 10000));
+		assertTrue("samples logged", AppHost.settleUntil(() -> analyzer.sampleCount(4) >= 2
+				&& Integer.parseInt(text(activity, R.id.rptBtnAnalyses)) > 2, 30000));
+		activity.findViewById(R.id.btnStop).performClick();
+		assertTrue("logger stopped", AppHost.settleUntil(() -> !analyzer.isLogging() && drawable(record) == R.drawable.record, 10000));
+		final int logged = analyzer.sampleCount(4);
+		AppHost.settle(1500);
+		assertEquals(logged, analyzer.sampleCount(4));
+
+		// Job 8: the report manager lists the logged analyses; start asks to delete them first,
+		// and delete removes them on the analyzer
+		AppHost.tapDrawerRow(activity, MainActivity.MENU_REPORT);
+		assertEquals("Client Verdi", text(activity, R.id.reManClient));
+		GridView analyses = (GridView) activity.findViewById(R.id.reManAnalyses);
+		assertTrue("analyses listed", AppHost.settleUntil(() -> analyses.getAdapter() != null && analyses.getAdapter().getCount() >= logged, 30000));
+		activity.findViewById(R.id.rptStart).performClick();
+		assertTrue("delete asked", AppHost.settleUntil(() -> activity.findViewById(R.id.rptDeleteAnalyses) != null
+				&& activity.findViewById(R.id.rptDeleteAnalyses).isShown(), 10000));
+		assertEquals("Delete all analyses in memory 4?", text(activity, R.id.rptDeleteAnalysesMessage));
+		activity.findViewById(R.id.rptDeleteAnalyses).performClick();
+		assertTrue("analyses deleted", AppHost.settleUntil(() -> analyzer.sampleCount(4) == 0 && analyzer.report(4) != null
+				&& ReportController.getInstance().currentReport.readings.isEmpty() && ReportController.getInstance().getState() == 2, 30000));
+	}
+
 	private static int drawable(ImageView view) {
 		return Shadows.shadowOf(view.getDrawable()).getCreatedFromResId();
 	}

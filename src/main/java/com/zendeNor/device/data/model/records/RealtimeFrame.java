@@ -8,7 +8,7 @@ import com.zendeNor.records.ProfileBlock;
 /**
  * One K0 real-time frame, read from the 2608-byte answer K0SessionManager.realtimeResponse
  * collects (offsets in AbstractDataset): the fuel in use at 0-255; the logger status at 256-267
- * (mode 0 logging, type 1 memory full, code 2-3 seconds, count 8-11 analyses stored); the current
+ * (mode 1 logging, type 1 memory full, code 2-3 seconds, count 8-11 analyses stored); the current
  * sample as a LogBlock node (SettingsBlock at 408-955) at 404-1427; its calculated values
  * (ProfileBlock node) at 1428-2451; 2452-2607 not read.
  */
