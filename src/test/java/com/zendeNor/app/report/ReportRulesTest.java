@@ -14,7 +14,9 @@ import com.zendeNor.app.MainActivity;
 import com.zendeNor.app.fwupdate.AnalyzerHelper;
 import com.zendeNor.app.session.SessionManager;
 import com.zendeNor.config.Limits;
+import com.zendeNor.records.LogBlock;
 import com.zendeNor.records.RecordBlock;
+import com.zendeNor.records.SystemConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The rules that jobs 6 to 8 rest on, reached through the app without an analyzer: the report
- * controller's state changes, an empty memory position on the report form, and a cancelled
- * overwrite.
+ * controller's state changes, an empty memory position on the report form, a cancelled
+ * overwrite, and start on a logged report that asks before deleting its analyses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportRulesTest {
@@ -97,5 +99,25 @@ public class ReportRulesTest {
 		activity.findViewById(R.id.rptOverwriteMemoryBack).performClick();
 		assertTrue("form shown", AppHost.settleUntil(() -> controller.getState() == 0
 				&& activity.findViewById(R.id.rptCreateNew) != null && activity.findViewById(R.id.rptCreateNew).isShown(), 5000));
+	}
+
+	@Test
+	public void cancelledDeleteKeepsTheLoggedAnalyses() {
+		// a report of a logged measurement type (not manual) that holds an analysis
+		AnalyzerHelper.analyzer = new Limits();
+		AnalyzerHelper.analyzer.channelTable = new SystemConfig();
+		controller.showSaved = false;
+		controller.currentReport = new RecordBlock();
+		controller.currentReport.config.sensorId = 4;
+		controller.currentReport.readings.add(new LogBlock());
+		controller.setState(2);
+		AppHost.tapDrawerRow(activity, MainActivity.MENU_REPORT);
+		activity.findViewById(R.id.rptStart).performClick();
+		assertTrue("delete asked", AppHost.settleUntil(() -> controller.getState() == 3
+				&& activity.findViewById(R.id.rptDeleteAnalyses) != null && activity.findViewById(R.id.rptDeleteAnalyses).isShown(), 5000));
+		activity.findViewById(R.id.rptCancelDeleteAnalyses).performClick();
+		assertTrue("report shown", AppHost.settleUntil(() -> controller.getState() == 2
+				&& activity.findViewById(R.id.reManAnalyses) != null && activity.findViewById(R.id.reManAnalyses).isShown(), 5000));
+		assertEquals(1, controller.currentReport.readings.size());
 	}
 }
