@@ -1,7 +1,6 @@
 package com.zendeNor.app.report;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -173,15 +172,15 @@ public class ReportRulesTest {
 		activity.findViewById(R.id.rptCancelFile).performClick();
 		assertEquals(6, controller.getState());
 		assertEquals(3, file.length());
-		// from the report: overwrite deletes the file before writing it again
+		// from the report: cancel returns to the report (overwriting is ExportTest's)
 		controller.setState(2);
 		controller.exportFile();
 		assertEquals(4, controller.getState());
 		AppHost.settle(100);
-		activity.findViewById(R.id.rptOverwriteFile).performClick();
+		assertTrue("overwrite asked", activity.findViewById(R.id.rptOverwriteFile).isShown());
+		activity.findViewById(R.id.rptCancelFile).performClick();
 		assertEquals(2, controller.getState());
-		assertFalse("old file deleted", file.exists() && file.length() == 3);
-		// the write task ends before the session stops
-		AppHost.settle(3000);
+		assertEquals(3, file.length());
+		AppHost.settle(100);
 	}
 }
