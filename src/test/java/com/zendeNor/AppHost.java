@@ -1,5 +1,6 @@
 package com.zendeNor;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -18,6 +19,7 @@ import android.support.v4.content.FileProvider;
 
 import com.zendeNor.app.MainActivity;
 import com.zendeNor.app.files.ReportManager;
+import com.zendeNor.app.report.ReportController;
 import com.zendeNor.app.session.SessionManager;
 
 import org.robolectric.Robolectric;
@@ -29,6 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import standin.Analyzer;
 
 /**
  * The host's part under Robolectric: starts MainActivity as Android would, lets the app's
@@ -62,6 +66,25 @@ public final class AppHost {
 			SessionManager.getInstance().setStatus(SessionManager.ST_STOPPED);
 			settle(600);
 		}
+	}
+
+	/**
+	 * On the report form, with any other fields already typed: creates the report for the client
+	 * at the memory position, and waits until the analyzer holds it and the manager shows it.
+	 */
+	public static void createReport(MainActivity activity, Analyzer analyzer, int position, String client) {
+		((TextView) activity.findViewById(R.id.rptTxtMemory)).setText(Integer.toString(position));
+		((TextView) activity.findViewById(R.id.rptTxtClient)).setText(client);
+		activity.findViewById(R.id.rptCreateNew).performClick();
+		assertTrue("report stored", settleUntil(() -> analyzer.report(position) != null && ReportController.getInstance().getState() == 2, 30000));
+	}
+
+	/** Start on the report manager, then the analysis page, where record is offered. */
+	public static void openRecording(MainActivity activity) {
+		activity.findViewById(R.id.rptStart).performClick();
+		settle(600);
+		tapDrawerRow(activity, MainActivity.MENU_ANALYSIS);
+		assertTrue("record offered", settleUntil(() -> activity.findViewById(R.id.rptButtons).isShown(), 10000));
 	}
 
 	/** Runs the main looper until the condition holds, for at most maxMillis; tells whether it held. */

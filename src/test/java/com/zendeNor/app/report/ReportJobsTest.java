@@ -65,12 +65,9 @@ public class ReportJobsTest {
 
 		// Job 7: the report form creates a report at memory position 3 with the typed-in fields
 		AppHost.tapDrawerRow(activity, MainActivity.MENU_REPORT);
-		type(activity, R.id.rptTxtMemory, "3");
-		type(activity, R.id.rptTxtClient, "Client Rossi");
 		type(activity, R.id.rptTxtBurner, "Burner B12");
 		type(activity, R.id.rptAutoTxtOperator, "Operator A");
-		activity.findViewById(R.id.rptCreateNew).performClick();
-		assertTrue("report stored", AppHost.settleUntil(() -> analyzer.report(3) != null && ReportController.getInstance().getState() == 2, 30000));
+		AppHost.createReport(activity, analyzer, 3, "Client Rossi");
 		DeviceConfig stored = header(analyzer.report(3));
 		assertEquals("Client Rossi", AnalyzerHelper.bytesToCString(stored.channel2));
 		assertEquals("Burner B12", AnalyzerHelper.bytesToCString(stored.channel7));
@@ -79,10 +76,7 @@ public class ReportJobsTest {
 		// Job 6: on the analysis screen each tap of record stores a sample into that report, the
 		// record icon blinks and the samples counter grows; stop ends it. Start, on the report
 		// manager that shows the new report, offers the record button.
-		activity.findViewById(R.id.rptStart).performClick();
-		AppHost.settle(600);
-		AppHost.tapDrawerRow(activity, MainActivity.MENU_ANALYSIS);
-		assertTrue("record offered", AppHost.settleUntil(() -> activity.findViewById(R.id.rptButtons).isShown(), 10000));
+		AppHost.openRecording(activity);
 		ImageView record = (ImageView) activity.findViewById(R.id.btnRecordIcon);
 		for (int n = 1; n <= 2; n++) {
 			final int samples = n;
@@ -141,17 +135,11 @@ public class ReportJobsTest {
 		MainActivity activity = AppHost.start();
 		assertTrue("set-up downloaded", AppHost.settleUntil(() -> SessionManager.getInstance().getStatus() == SessionManager.ST_REALTIME, 90000));
 		AppHost.tapDrawerRow(activity, MainActivity.MENU_REPORT);
-		type(activity, R.id.rptTxtMemory, "4");
-		type(activity, R.id.rptTxtClient, "Client Verdi");
-		activity.findViewById(R.id.rptCreateNew).performClick();
-		assertTrue("report stored", AppHost.settleUntil(() -> analyzer.report(4) != null && ReportController.getInstance().getState() == 2, 30000));
+		AppHost.createReport(activity, analyzer, 4, "Client Verdi");
 
 		// Job 6, automatic measurement: record starts the analyzer's data logger, which stores
 		// samples while it runs; the app counts them and reads them in; stop ends the logger
-		activity.findViewById(R.id.rptStart).performClick();
-		AppHost.settle(600);
-		AppHost.tapDrawerRow(activity, MainActivity.MENU_ANALYSIS);
-		assertTrue("record offered", AppHost.settleUntil(() -> activity.findViewById(R.id.rptButtons).isShown(), 10000));
+		AppHost.openRecording(activity);
 		ImageView record = (ImageView) activity.findViewById(R.id.btnRecordIcon);
 		record.performClick();
 		assertTrue("logger runs", AppHost.settleUntil(() -> analyzer.isLogging() && drawable(record) == R.drawable.record_light_off, 10000));

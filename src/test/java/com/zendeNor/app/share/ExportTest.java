@@ -75,15 +75,9 @@ public class ExportTest {
 		activity = AppHost.start();
 		assertTrue("set-up downloaded", AppHost.settleUntil(() -> SessionManager.getInstance().getStatus() == SessionManager.ST_REALTIME, 90000));
 		AppHost.tapDrawerRow(activity, MainActivity.MENU_REPORT);
-		type(R.id.rptTxtMemory, "2");
-		type(R.id.rptTxtClient, "Client Verdi");
 		type(R.id.rptTxtBurner, "Burner C7");
-		activity.findViewById(R.id.rptCreateNew).performClick();
-		assertTrue("report stored", AppHost.settleUntil(() -> analyzer.report(2) != null && ReportController.getInstance().getState() == 2, 30000));
-		activity.findViewById(R.id.rptStart).performClick();
-		AppHost.settle(600);
-		AppHost.tapDrawerRow(activity, MainActivity.MENU_ANALYSIS);
-		assertTrue("record offered", AppHost.settleUntil(() -> activity.findViewById(R.id.rptButtons).isShown(), 10000));
+		AppHost.createReport(activity, analyzer, 2, "Client Verdi");
+		AppHost.openRecording(activity);
 		final int counter = Integer.parseInt(text(R.id.rptBtnAnalyses));
 		activity.findViewById(R.id.btnRecordIcon).performClick();
 		assertTrue("sample stored", AppHost.settleUntil(() -> analyzer.sampleCount(2) == 1 && Integer.parseInt(text(R.id.rptBtnAnalyses)) > counter, 30000));
