@@ -4,13 +4,14 @@ import java.io.File;
 import java.util.Comparator;
 
 /**
- * Compares File objects by their lastModified values; listReports uses it to sort.
+ * Compares File objects by their lastModified values, the newest first; listReports uses it to
+ * sort.
  */
 final class FileDateComparator implements Comparator {
 	@Override
 	public int compare(Object first, Object second) {
 		File f1 = (File)first;
 		File f2 = (File)second;
-		return (int)(f1.lastModified() > f2.lastModified() ? f1.lastModified() : f2.lastModified());
+		return Long.compare(f2.lastModified(), f1.lastModified());
 	}
 }

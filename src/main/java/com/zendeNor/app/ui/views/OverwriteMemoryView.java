@@ -82,7 +82,7 @@ public final class OverwriteMemoryView extends LinearLayout
 	    			// The record number fills the placeholder in the rpt_overwrite_memory string
 	    			// resource.
 	    			message = String.format(context.getResources().getString(R.string.rpt_overwrite_memory,
-	    					ReportController.getInstance().currentReport.config.sensorId).toString());
+	    					Integer.valueOf(ReportController.getInstance().currentReport.config.sensorId)).toString());
 	    			messageText.setText(message);
 	    		}
 	    	}

@@ -62,12 +62,16 @@ public class ArchiveTest {
 	@Test
 	public void listsNewestFirstOpensAndDeletes() throws IOException {
 		MainActivity activity = AppHost.start();
-		File old = report("20260101_0001.pdf", 1000000000000L);
-		File recent = report("20260102_0001.csv", 2000000000000L);
+		// 6, 17 December and 24 November 2025: dates whose milliseconds do not fit an int
+		File old = report("20251206_0001.pdf", 1765015200000L);
+		File recent = report("20251217_0001.csv", 1765965600000L);
+		File oldest = report("20251124_0001.xml", 1763978400000L);
 		GridView grid = openArchive(activity);
 
-		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals(3, grid.getAdapter().getCount());
 		assertEquals(recent, grid.getAdapter().getItem(0));
+		assertEquals(old, grid.getAdapter().getItem(1));
+		assertEquals(oldest, grid.getAdapter().getItem(2));
 		View first = grid.getAdapter().getView(0, null, grid);
 		assertEquals(R.drawable.csv_doc, shadowOf(((ImageView) first.findViewById(R.id.icon)).getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.pdf_doc, shadowOf(((ImageView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.icon)).getDrawable()).getCreatedFromResId());
