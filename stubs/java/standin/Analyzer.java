@@ -12,9 +12,11 @@ import com.zendeNor.calibration.ByteFlags;
 import com.zendeNor.calibration.DeviceSettings2;
 import com.zendeNor.calibration.MeasuredValue;
 import com.zendeNor.calibration.MeasurementSet;
+import com.zendeNor.calibration.ParameterSet;
 import com.zendeNor.calibration.PayloadBase;
 import com.zendeNor.calibration.TimeDisplay;
 import com.zendeNor.card.file.AlarmConfig;
+import com.zendeNor.card.file.DeviceConfig;
 import com.zendeNor.card.file.FileValidator;
 import com.zendeNor.card.file.IdentityFile;
 import com.zendeNor.card.file.RealtimeFile;
@@ -26,6 +28,7 @@ import com.zendeNor.device.config.ConfigBlock;
 import com.zendeNor.device.config.DeviceImage;
 import com.zendeNor.device.config.ExtendedBlob;
 import com.zendeNor.device.config.KeyBlob;
+import com.zendeNor.device.config.Record;
 import com.zendeNor.device.config.ResultChecker;
 import com.zendeNor.device.data.model.records.RealtimeFrame;
 import com.zendeNor.records.ChannelConfig;
@@ -33,6 +36,7 @@ import com.zendeNor.records.DeviceStatus;
 import com.zendeNor.records.HeaderBlock;
 import com.zendeNor.records.KeyBlock;
 import com.zendeNor.records.SensorConfig;
+import com.zendeNor.records.SettingsBlock;
 import com.zendeNor.records.SystemConfig;
 
 import org.robolectric.shadow.api.Shadow;
@@ -57,10 +61,13 @@ import java.util.Map;
  * operators, fixed and user fuels, sensors, real-time data, pump on and off, and its report
  * memory: download, edit (two parts) and delete record, save configuration (the settings block
  * with the memory position), save, read and delete samples, calculation, data logger start and
- * stop (while it runs each real-time answer stores a sample, and the real-time frame's logger
- * status says so, with the count of samples). Its measurement type (setMeasurement; manual
- * unless set) goes out with its configuration: the logged types make the app start the logger
- * where manual saves single samples. Requests and answers
+ * stop (while it runs it stores the configured number of samples at the configured interval and
+ * then stops by itself; the real-time frame's logger status says so, counting down to the next
+ * sample). Its measurement type (setMeasurement; manual unless set) goes out with its
+ * configuration: the logged types make the app start the logger where manual saves single
+ * samples, and each sample carries the type it was taken with. The settings block that the app
+ * saves becomes its configuration. A calculation answers the values calculated from the sample
+ * sent (O2 from its O2 sensor, CO2 from O2). Requests and answers
  * are framed as in Frames; an answer echoes the request's command (byte 1, with 0x80), counts its
  * remaining parts down to 0 at 8-9, gives its payload length at 10-11 and the payload from 12.
  * It answers from its own state (serial number, firmware, sensors, fuels, operators, pump,
@@ -109,10 +116,13 @@ public final class Analyzer {
 	private byte[] settings;
 	private byte[] firstPart;
 	private volatile boolean logging;
+	// When the data logger started, and how many samples it has stored since
+	private long loggerStart;
+	private int logged;
 	// The measurement type set on the analyzer (0 manual, 1 UNI, 2 BImSchV, 3 automatic, 4
 	// periodic, 5 attestation), with LOGGED_SAMPLES samples every LOGGER_SECONDS for 1 to 3.
 	private int measurement;
-	private static final int LOGGED_SAMPLES = 50, LOGGER_SECONDS = 30;
+	private static final int LOGGED_SAMPLES = 5, LOGGER_SECONDS = 2;
 
 	private Analyzer(Family family) {
 		this.family = family;
@@ -191,6 +201,7 @@ public final class Analyzer {
 		sample[0] = 1;
 		values[0] = 2;
 		putChar(sample, 4, list.size() + 1);
+		sample[6] = system()[0];
 		// the analyzer's clock stamps the sample (seconds, minutes, hours, day, month, year - 2000)
 		java.time.LocalDateTime now = java.time.LocalDateTime.now();
 		byte[] stamp = { (byte) now.getSecond(), (byte) now.getMinute(), (byte) now.getHour(), (byte) now.getDayOfMonth(), (byte) now.getMonthValue(), (byte) (now.getYear() - 2000) };
@@ -313,9 +324,7 @@ public final class Analyzer {
 				messages.add(message(command, 0, sensor(request.length > 12 ? request[12] - 1 : -1)));
 				break;
 			case REALTIME:
-				if (logging && settings != null) {
-					storeSample(readChar(settings, 16));
-				}
+				logDue();
 				parts(messages, command, realtime());
 				break;
 			case SAVE_CONFIGURATION:
@@ -344,11 +353,12 @@ public final class Analyzer {
 					store(readChar(request, 12), node);
 					messages.add(message(command, 0, new byte[0]));
 				} else {
-					// the values calculated for the sample sent: those of the current reading
-					byte[] values = new byte[1024];
-					System.arraycopy(realtime(), AbstractDataset.CHANNEL_OFFSET, values, 0, 1024);
-					values[0] = 2;
-					parts(messages, command, values);
+					// the values calculated for the sample sent (its two parts)
+					byte[] sample = new byte[firstPart.length + part.length];
+					System.arraycopy(firstPart, 0, sample, 0, firstPart.length);
+					System.arraycopy(part, 0, sample, firstPart.length, part.length);
+					ParameterSet sent = family == Family.K0 ? new SettingsBlock(sample) : family == Family.K2 ? new Record(sample) : new DeviceConfig(sample);
+					parts(messages, command, calculated(sent.getRecord(0).toFloat()));
 				}
 				break;
 			case DELETE_RECORD:
@@ -379,6 +389,8 @@ public final class Analyzer {
 			case LOGGER_START:
 			case LOGGER_STOP:
 				logging = command == LOGGER_START;
+				loggerStart = System.currentTimeMillis();
+				logged = 0;
 				messages.add(message(command, 0, new byte[0]));
 				break;
 			default:
@@ -465,12 +477,6 @@ public final class Analyzer {
 		for (int i = 0; i < sensors.length; i++) {
 			readings.codeE |= 1 << i;
 		}
-		TimeDisplay system = family == Family.K2 ? new ConfigBlock() : new SystemConfig();
-		system.counterD = (byte) fuel;
-		system.charU = 1;
-		system.flagA = (byte) measurement;
-		system.primaryIdx1 = system.primaryIdx2 = system.primaryIdx3 = LOGGED_SAMPLES;
-		system.secondaryIdx1 = system.secondaryIdx2 = system.secondaryIdx3 = LOGGER_SECONDS;
 		MeasurementSet gases = family == Family.K0 ? new SensorConfig() : family == Family.K2 ? new Calibration() : new StatusRecord();
 		gases.rawValues = new byte[channels()];
 		for (int i = 0; i < channels(); i++) {
@@ -484,12 +490,86 @@ public final class Analyzer {
 		// a report lists the same quantities, in the same order
 		codes.bufferB = realtimeIds();
 		byte[] gasBytes = family == Family.K0 ? ((SensorConfig) gases).toBytes() : family == Family.K2 ? ((Calibration) gases).toBytes() : ((StatusRecord) gases).toBytes();
-		byte[][] blocks = { key, new byte[256], readings.toBytes(), new byte[256], settings != null ? settings : system.toBytes(), gasBytes, codes.toBytes(), new byte[256] };
+		byte[] codeBytes = codes.toBytes();
+		// and a stored analysis holds them too (its seven codes at 149-155)
+		System.arraycopy(realtimeIds(), 0, codeBytes, 149, realtimeIds().length);
+		byte[][] blocks = { key, new byte[256], readings.toBytes(), new byte[256], system(), gasBytes, codeBytes, new byte[256] };
 		byte[] all = new byte[blocks.length * 256];
 		for (int i = 0; i < blocks.length; i++) {
 			System.arraycopy(blocks[i], 0, all, i * 256, 256);
 		}
 		return all;
+	}
+
+	// The system block in force: the settings block that the app saved, else its own
+	private byte[] system() {
+		if (settings != null) {
+			return settings;
+		}
+		TimeDisplay system = family == Family.K2 ? new ConfigBlock() : new SystemConfig();
+		system.counterD = (byte) fuel;
+		system.charU = 1;
+		system.flagA = (byte) measurement;
+		system.primaryIdx1 = system.primaryIdx2 = system.primaryIdx3 = LOGGED_SAMPLES;
+		system.secondaryIdx1 = system.secondaryIdx2 = system.secondaryIdx3 = LOGGER_SECONDS;
+		return system.toBytes();
+	}
+
+	// The logger's samples and their interval in milliseconds, for the measurement type in force
+	// (samples per type at 1-6, interval at 7-12, its unit - s, min, h - at 13-15)
+	private int loggerSamples() {
+		byte[] system = system();
+		return system[0] >= 1 && system[0] <= 3 ? readChar(system, 2 * system[0] - 1) : 1;
+	}
+
+	private long loggerInterval() {
+		byte[] system = system();
+		if (system[0] < 1 || system[0] > 3) {
+			return 0;
+		}
+		int unit = system[12 + system[0]];
+		return readChar(system, 2 * system[0] + 5) * (unit == 2 ? 3600000L : unit == 1 ? 60000L : 1000L);
+	}
+
+	// Stores the samples whose time has come since the logger started; after the last one the
+	// logger stops by itself.
+	private void logDue() {
+		long elapsed = System.currentTimeMillis() - loggerStart;
+		while (logging && settings != null && logged < loggerSamples() && elapsed >= (logged + 1) * loggerInterval()) {
+			storeSample(readChar(settings, 16));
+			logged++;
+		}
+		if (logged >= loggerSamples()) {
+			logging = false;
+		}
+	}
+
+	// The calculated values node for an O2 reading
+	private byte[] calculated(float o2) {
+		AbstractDataset frame = frame(new byte[frameSize()]);
+		calculate(frame, o2);
+		byte[] values = new byte[1024];
+		System.arraycopy(bytes(frame), AbstractDataset.CHANNEL_OFFSET, values, 0, 1024);
+		values[0] = 2;
+		return values;
+	}
+
+	// The values calculated from an O2 reading: O2, and CO2 falling as O2 rises
+	private static void calculate(AbstractDataset frame, float o2) {
+		frame.channel.primary = value(o2, -1, 11);
+		frame.channel.itemI = value(13.6f - o2, -1, 30);
+	}
+
+	private int frameSize() {
+		return family == Family.K2 ? DeviceImage.SIZE : RealtimeFrame.SIZE;
+	}
+
+	private AbstractDataset frame(byte[] data) {
+		return family == Family.K0 ? new RealtimeFrame(data) : family == Family.K2 ? new DeviceImage(data) : new RealtimeFile(data);
+	}
+
+	private byte[] bytes(AbstractDataset frame) {
+		return family == Family.K0 ? ((RealtimeFrame) frame).toBytes() : family == Family.K2 ? ((DeviceImage) frame).toBytes() : ((RealtimeFile) frame).toBytes();
 	}
 
 	// operators (TextTable): eight names of 49 bytes, in 512 bytes
@@ -523,23 +603,24 @@ public final class Analyzer {
 	// memory position), then the sample and its calculated values.
 	private byte[] realtime() {
 		tick++;
-		int size = family == Family.K2 ? DeviceImage.SIZE : RealtimeFrame.SIZE;
-		byte[] data = new byte[size];
+		byte[] data = new byte[frameSize()];
 		System.arraycopy(fuels(fixedFuels, 0), 256 * fuel, data, 0, 256);
 		data[AbstractDataset.STATUS_OFFSET] = (byte) (logging ? 1 : 0);
-		putChar(data, AbstractDataset.STATUS_OFFSET + 2, logging ? LOGGER_SECONDS : 0);
+		long next = loggerStart + (logged + 1) * loggerInterval() - System.currentTimeMillis();
+		putChar(data, AbstractDataset.STATUS_OFFSET + 2, logging ? (int) Math.max(0, (next + 999) / 1000) : 0);
 		putChar(data, AbstractDataset.STATUS_OFFSET + 8, settings == null ? 1 : sampleCount(readChar(settings, 16)) + 1);
-		AbstractDataset frame = family == Family.K0 ? new RealtimeFrame(data) : family == Family.K2 ? new DeviceImage(data) : new RealtimeFile(data);
+		AbstractDataset frame = frame(data);
 		if (frame.info == null || AnalyzerHelper.analyzer == null) {
 			return data;
 		}
-		frame.channel.primary = value(4.0f + 0.1f * (tick % 10), -1, 11);
-		frame.channel.itemI = value(9.6f - 0.1f * (tick % 10), -1, 30);
+		float o2 = 4.0f + 0.1f * (tick % 10);
+		frame.info.setRecord(0, value(o2, -1, 11));
+		calculate(frame, o2);
 		frame.info.itemN = value(150.0f + 0.5f * (tick % 20), -1, 4);
 		frame.info.itemO = value(20.0f + 0.1f * (tick % 5), -1, 4);
 		frame.info.setRecord(1, value(30 + tick % 7, 0, 12));
 		frame.info.settingsU.secondaryValue = value(-10 - tick % 5, 0, 6);
-		return family == Family.K0 ? ((RealtimeFrame) frame).toBytes() : family == Family.K2 ? ((DeviceImage) frame).toBytes() : ((RealtimeFile) frame).toBytes();
+		return bytes(frame);
 	}
 
 	// A valid reading: the value times 10^-scale, its scale and its unit code, as 8 bytes.

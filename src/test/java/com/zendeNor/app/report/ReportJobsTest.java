@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothAdapter;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import com.zendeNor.AppHost;
 import com.zendeNor.app.MainActivity;
 import com.zendeNor.app.fwupdate.AnalyzerHelper;
 import com.zendeNor.app.session.SessionManager;
+import com.zendeNor.app.ui.views.OverwriteMemoryView;
+import com.zendeNor.app.ui.widgets.ReportItem;
 import com.zendeNor.calibration.DeviceConfig;
 
 import org.junit.After;
@@ -25,7 +28,9 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.Analyzer;
 import standin.ShadowAnalyzerDevice;
@@ -91,8 +96,9 @@ public class ReportJobsTest {
 		AppHost.settle(1500);
 		assertEquals(2, analyzer.sampleCount(3));
 
-		// Job 8: the report manager shows the report's header, settings and analyses; one
-		// analysis opens in detail, and back returns to the report
+		// Job 8: the report manager shows the report's header, settings and analyses with their
+		// average; each opens in detail with its values, and back returns to the report. The
+		// average's O2 and CO2 are the means of the analyses'.
 		AppHost.tapDrawerRow(activity, MainActivity.MENU_REPORT);
 		assertEquals("3", text(activity, R.id.reManMemory));
 		assertEquals("Client Rossi", text(activity, R.id.reManClient));
@@ -100,17 +106,17 @@ public class ReportJobsTest {
 		assertEquals("Operator A", text(activity, R.id.reManOperator));
 		assertTrue(text(activity, R.id.reManType).length() > 0);
 		GridView analyses = (GridView) activity.findViewById(R.id.reManAnalyses);
-		assertTrue("analyses listed", analyses.getAdapter().getCount() >= 2);
-		analyses.getAdapter().getView(0, null, analyses).performClick();
-		assertTrue("analysis in detail", AppHost.settleUntil(() -> ReportController.getInstance().getState() == 6
-				&& activity.findViewById(R.id.txtAnalysisTitle) != null && activity.findViewById(R.id.txtAnalysisTitle).isShown(), 10000));
-		activity.findViewById(R.id.rptAnalysisBack).performClick();
-		assertTrue("report again", AppHost.settleUntil(() -> activity.findViewById(R.id.reManClient) != null
-				&& activity.findViewById(R.id.reManClient).isShown(), 10000));
+		assertEquals("two analyses and the average", 3, analyses.getAdapter().getCount());
+		float[][] gases = new float[3][];
+		for (int i = 0; i < 3; i++) {
+			gases[i] = detail(activity, analyses, i);
+		}
+		assertEquals((gases[0][0] + gases[1][0]) / 2, gases[2][0], 0.051f);
+		assertEquals((gases[0][1] + gases[1][1]) / 2, gases[2][1], 0.051f);
 
 		// Job 7 again: reset on the manager returns to the form; the form's reset clears it; a
-		// new report at the taken position 3 asks to overwrite, and overwriting deletes the old
-		// report with its analyses on the analyzer
+		// new report at the taken position 3 asks to overwrite (cancel asks again), and
+		// overwriting deletes the old report with its analyses on the analyzer
 		activity.findViewById(R.id.rptReset).performClick();
 		assertTrue("form shown", AppHost.settleUntil(() -> activity.findViewById(R.id.rptCreateNew) != null
 				&& activity.findViewById(R.id.rptCreateNew).isShown(), 10000));
@@ -121,6 +127,16 @@ public class ReportJobsTest {
 		activity.findViewById(R.id.rptCreateNew).performClick();
 		assertTrue("overwrite asked", AppHost.settleUntil(() -> activity.findViewById(R.id.rptOverwrite) != null
 				&& activity.findViewById(R.id.rptOverwrite).isShown(), 30000));
+		View question = AppHost.findView(activity.getWindow().getDecorView(), OverwriteMemoryView.class);
+		assertEquals("Memory 3 already holds a report. Overwrite it?", ((TextView) question.findViewById(R.id.txtMessage)).getText().toString());
+		// Cancel reads the stored analyses and comes back to the question, keeping the report
+		activity.findViewById(R.id.rptCancel).performClick();
+		AppHost.settle(1000);
+		assertTrue("read done", AppHost.settleUntil(() -> SessionManager.getInstance().getStatus() == SessionManager.ST_REALTIME, 30000));
+		AppHost.settle(3000);
+		assertEquals(1, ReportController.getInstance().getState());
+		assertTrue("asked again", activity.findViewById(R.id.rptOverwrite).isShown());
+		assertEquals(2, analyzer.sampleCount(3));
 		activity.findViewById(R.id.rptOverwrite).performClick();
 		assertTrue("report replaced", AppHost.settleUntil(() -> analyzer.report(3) != null && analyzer.sampleCount(3) == 0
 				&& "Client Bianchi".equals(AnalyzerHelper.bytesToCString(header(analyzer.report(3)).channel2))
@@ -151,12 +167,13 @@ public class ReportJobsTest {
 		AppHost.settle(1500);
 		assertEquals(logged, analyzer.sampleCount(4));
 
-		// Job 8: the report manager lists the logged analyses; start asks to delete them first,
-		// and delete removes them on the analyzer
+		// Job 8: the report manager lists every logged analysis, their average and the logged
+		// type; start asks to delete them first, and delete removes them on the analyzer
 		AppHost.tapDrawerRow(activity, MainActivity.MENU_REPORT);
 		assertEquals("Client Verdi", text(activity, R.id.reManClient));
 		GridView analyses = (GridView) activity.findViewById(R.id.reManAnalyses);
-		assertTrue("analyses listed", AppHost.settleUntil(() -> analyses.getAdapter() != null && analyses.getAdapter().getCount() >= logged, 30000));
+		assertTrue("analyses listed", AppHost.settleUntil(() -> analyses.getAdapter() != null && analyses.getAdapter().getCount() == logged + 1, 30000));
+		assertEquals("Automatic", text(activity, R.id.reManType));
 		activity.findViewById(R.id.rptStart).performClick();
 		assertTrue("delete asked", AppHost.settleUntil(() -> activity.findViewById(R.id.rptDeleteAnalyses) != null
 				&& activity.findViewById(R.id.rptDeleteAnalyses).isShown(), 10000));
@@ -164,6 +181,24 @@ public class ReportJobsTest {
 		activity.findViewById(R.id.rptDeleteAnalyses).performClick();
 		assertTrue("analyses deleted", AppHost.settleUntil(() -> analyzer.sampleCount(4) == 0 && analyzer.report(4) != null
 				&& ReportController.getInstance().currentReport.readings.isEmpty() && ReportController.getInstance().getState() == 2, 30000));
+	}
+
+	// Opens the analysis at position of the report manager in detail and back; its O2 and CO2
+	private static float[] detail(MainActivity activity, GridView analyses, int position) {
+		analyses.getAdapter().getView(position, null, analyses).performClick();
+		assertTrue("analysis in detail", AppHost.settleUntil(() -> ReportController.getInstance().getState() == 6
+				&& activity.findViewById(R.id.txtAnalysisTitle) != null && activity.findViewById(R.id.txtAnalysisTitle).isShown(), 10000));
+		Map<String, String> rows = new HashMap<String, String>();
+		GridView grid = (GridView) activity.findViewById(R.id.reAnalysis);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			ReportItem row = (ReportItem) grid.getAdapter().getItem(i);
+			rows.put(row.label + " " + row.unit, row.value);
+		}
+		assertTrue(rows.toString(), rows.keySet().containsAll(Arrays.asList("O2 %", "CO2 %", "T flue °C", "T air °C", "CO ppm", "Draft hPa")));
+		activity.findViewById(R.id.rptAnalysisBack).performClick();
+		assertTrue("report again", AppHost.settleUntil(() -> activity.findViewById(R.id.reManClient) != null
+				&& activity.findViewById(R.id.reManClient).isShown(), 10000));
+		return new float[] { Float.parseFloat(rows.get("O2 %")), Float.parseFloat(rows.get("CO2 %")) };
 	}
 
 	private static int drawable(ImageView view) {

@@ -42,9 +42,10 @@ import standin.Analyzer;
 import standin.ShadowAnalyzerDevice;
 
 /**
- * Job 9 for each analyzer family: a report with one analysis, recorded from the stand-in, is
- * shared from the report manager and written by each share activity as PDF, CSV, XML and ADE into
- * the reports folder, then copied as CSV and XML; an existing file asks before it is overwritten.
+ * Job 9 for each analyzer family: a report logged on the stand-in (automatic measurement, its
+ * five analyses and their average) is shared from the report manager and written by each share
+ * activity as PDF, CSV, XML and ADE into the reports folder, then copied as CSV and XML; an
+ * existing file asks before it is overwritten.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 @Config(shadows = ShadowAnalyzerDevice.class)
@@ -72,17 +73,17 @@ public class ExportTest {
 	public void writesSharesAndCopiesTheReport() throws Exception {
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		Analyzer analyzer = Analyzer.pair(family);
+		analyzer.setMeasurement(3);
 		activity = AppHost.start();
 		assertTrue("set-up downloaded", AppHost.settleUntil(() -> SessionManager.getInstance().getStatus() == SessionManager.ST_REALTIME, 90000));
 		AppHost.tapDrawerRow(activity, MainActivity.MENU_REPORT);
 		type(R.id.rptTxtBurner, "Burner C7");
 		AppHost.createReport(activity, analyzer, 2, "Client Verdi");
 		AppHost.openRecording(activity);
-		final int counter = Integer.parseInt(text(R.id.rptBtnAnalyses));
+		// The logger takes its five samples and stops by itself; every one reaches the report
 		activity.findViewById(R.id.btnRecordIcon).performClick();
-		assertTrue("sample stored", AppHost.settleUntil(() -> analyzer.sampleCount(2) == 1 && Integer.parseInt(text(R.id.rptBtnAnalyses)) > counter, 30000));
-		activity.findViewById(R.id.btnStop).performClick();
-		AppHost.settle(1500);
+		assertTrue("logged", AppHost.settleUntil(() -> analyzer.sampleCount(2) == 5 && !analyzer.isLogging(), 30000));
+		assertTrue("read in", AppHost.settleUntil(() -> ReportController.getInstance().currentReport.readings.size() == 6, 30000));
 		AppHost.tapDrawerRow(activity, MainActivity.MENU_REPORT);
 
 		// Share on the report manager opens the chooser of the share activities
@@ -93,8 +94,8 @@ public class ExportTest {
 		assertEquals("com.smartflue_mobile.share.SEND", share.getAction());
 		assertEquals(5, activity.getPackageManager().queryIntentActivities(share, 0).size());
 
-		// CSV: the separator and byte order mark from settings, the header and the analysis; the
-		// mail chooser offers the file through the FileProvider
+		// CSV: the separator and byte order mark from settings, the header, the analyses and
+		// their average; the mail chooser offers the file through the FileProvider
 		File csv = export(ReportCSV.class, "export1.csv");
 		byte[] bytes = Files.readAllBytes(csv.toPath());
 		assertEquals((byte) 0xEF, bytes[0]);
@@ -102,24 +103,24 @@ public class ExportTest {
 		assertTrue(csvText, csvText.startsWith("Memory;;2;\n"));
 		assertTrue(csvText.contains("Customer;;Client Verdi;\n") && csvText.contains("Burner;;Burner C7;\n"));
 		assertTrue(csvText.contains("Serial number;;" + family + "-"));
-		Matcher o2 = Pattern.compile("\nO2;%;(4\\.\\d);\n").matcher(csvText);
-		Matcher flue = Pattern.compile("\nT flue;°C;(15\\d\\.\\d);\n").matcher(csvText);
-		assertTrue("O2 and flue temperature of the analysis", o2.find() && flue.find());
+		String o2 = average(csvText, "O2;%");
+		average(csvText, "CO2;%");
+		String flue = average(csvText, "T flue;°C");
 		Intent mail = ((Intent) opened.getParcelableExtra(Intent.EXTRA_INTENT));
 		assertEquals("content", ((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
-		// PDF, XML and ADE hold the same analysis
+		// PDF, XML and ADE hold the same average
 		String pdfText = pdfToText(export(ReportPDF.class, "export1.pdf"));
-		assertTrue(pdfText, pdfText.contains("Client Verdi") && pdfText.contains(o2.group(1)) && pdfText.contains(flue.group(1)));
+		assertTrue(pdfText, pdfText.contains("Client Verdi") && pdfText.contains(o2) && pdfText.contains(flue));
 		String xml = new String(Files.readAllBytes(export(ReportXML.class, "export1.xml").toPath()), StandardCharsets.UTF_8);
 		assertTrue(xml.contains("<customer label=\"Customer\">Client Verdi</customer>"));
-		assertTrue(xml, xml.contains(">" + o2.group(1) + "<") && xml.contains(">" + flue.group(1) + "<"));
+		assertTrue(xml, xml.contains(">" + o2 + "<") && xml.contains(">" + flue + "<"));
 		File docx = export(ReportAdE.class, "export1.docx");
 		String document;
 		try (ZipFile zip = new ZipFile(docx)) {
 			document = new String(zip.getInputStream(zip.getEntry("word/document.xml")).readAllBytes(), StandardCharsets.UTF_8);
 		}
-		assertTrue(document, document.contains("Client Verdi") && document.contains("O2: " + o2.group(1)) && document.contains(": " + flue.group(1)));
+		assertTrue(document, document.contains("Client Verdi") && document.contains("O2: " + o2) && document.contains(": " + flue));
 		assertFalse("placeholders filled", document.contains("[[k"));
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 
@@ -150,6 +151,20 @@ public class ExportTest {
 		Robolectric.buildActivity(type).setup();
 		opened = nextStarted();
 		return new File(ReportManager.getInstance().getReportsDir(), name);
+	}
+
+	// The average, checked against the mean of the five analyses, in the CSV row of name
+	private static String average(String csv, String name) {
+		Matcher row = Pattern.compile("\n" + Pattern.quote(name) + ";((?:[-\\d.]+;)+)\n").matcher(csv);
+		assertTrue(name + " in " + csv, row.find());
+		String[] values = row.group(1).split(";");
+		assertEquals(name + " analyses and average", 6, values.length);
+		double sum = 0;
+		for (int i = 0; i < 5; i++) {
+			sum += Double.parseDouble(values[i]);
+		}
+		assertEquals(name, sum / 5, Double.parseDouble(values[5]), 0.051);
+		return values[5];
 	}
 
 	private Intent nextStarted() {
