@@ -101,6 +101,10 @@ public final class SampleLogController extends ReportController {
             }
          }
 
+         if(readings.isEmpty()) {
+            return record;
+         }
+
          // The last remaining reading is the template. Its parameters are copied so that the
          // average never writes into a real reading.
          ChannelReading last = (ChannelReading)readings.get(readings.size() - 1);
@@ -251,6 +255,7 @@ public final class SampleLogController extends ReportController {
       MeasuredValue sR = new MeasuredValue(this.sumR / (float)index, parameters.itemR);
       MeasuredValue.withStatus(sR, this.decimalsR);
       MeasuredValue sS = new MeasuredValue(this.sumS / (float)index, parameters.itemS);
+      MeasuredValue.withStatus(sS, this.decimalsS);
       parameters.setRecord(0, s_0);
       parameters.setRecord(1, s_1);
       parameters.setRecord(2, s_2);
@@ -449,6 +454,9 @@ public final class SampleLogController extends ReportController {
       if(currentReport != null && selectedEntries != null && selectedEntries.size() > 1) {
          ReadingSet summary = currentReport.copy();
          ChannelReading result = this.buildItem(selectedEntries);
+         if(result.channel == null) {
+            return;
+         }
          selectedEntries.add(result);
          summary.readings.clear();
          summary.readings.add(result);
