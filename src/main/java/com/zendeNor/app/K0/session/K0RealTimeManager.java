@@ -179,7 +179,7 @@ public class K0RealTimeManager extends SessionDataProvider {
                     // correction.
                     v = ds.channel.getSecondaryEntry(1).copy();
                     if (AnalyzerHelper.isSensorActive(v)) {
-                        v = ds.channel.getPrimaryEntry(1);
+                        v = ds.channel.getPrimaryEntry(1).copy();
                     }
 
                     if (v.state != 63) {
@@ -192,7 +192,7 @@ public class K0RealTimeManager extends SessionDataProvider {
                 case 22:
                     v = ds.channel.getSecondaryEntry(2).copy();
                     if (AnalyzerHelper.isSensorActive(v)) {
-                        v = ds.channel.getPrimaryEntry(2);
+                        v = ds.channel.getPrimaryEntry(2).copy();
                     }
                     if (v.state != 63) {
                         v.valid = false;
@@ -204,7 +204,7 @@ public class K0RealTimeManager extends SessionDataProvider {
                 case 23:
                     v = ds.channel.getSecondaryEntry(3).copy();
                     if (AnalyzerHelper.isSensorActive(v)) {
-                        v = ds.channel.getPrimaryEntry(3);
+                        v = ds.channel.getPrimaryEntry(3).copy();
                     }
                     if (v.state != 63) {
                         v.valid = false;
