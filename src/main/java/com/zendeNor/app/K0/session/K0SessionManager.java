@@ -636,6 +636,8 @@ public class K0SessionManager {
 			} catch (Exception ex) {
 				if (status <= 0) {
 					versionRequest();
+				} else {
+					this.buffer = null;
 				}
 			}
 		}
@@ -865,8 +867,8 @@ public class K0SessionManager {
 
 			switch (AnalyzerHelper.readIntField8(bytes)) {
 			case 0: { // done
-				if (this.tmpNode != null && index >= 0 && index <= this.tmpNode.length - index && index <= bytes.length - 12) {
-					System.arraycopy(bytes, 12, this.tmpNode, index, index);
+				if (this.tmpNode != null && index >= 0 && index <= this.tmpNode.length - 512 && index <= bytes.length - 12) {
+					System.arraycopy(bytes, 12, this.tmpNode, 512, index);
 					ProfileBlock profile = new ProfileBlock(this.tmpNode);
 					ReportController.getInstance().applyResult(profile);
 				}
@@ -883,7 +885,7 @@ public class K0SessionManager {
 	public void operatorsResponse(byte[] bytes) {
 		if (bytes != null) {
 			this.buffer = new byte[512];
-			if (bytes.length >= buffer.length) {
+			if (bytes.length - 12 >= buffer.length) {
 				System.arraycopy(bytes, 12, this.buffer, 0, this.buffer.length);
 			}
 			// create operators table
@@ -1079,7 +1081,7 @@ public class K0SessionManager {
 		if (bytes != null && AnalyzerHelper.analyzer != null) {
 
 			this.buffer = new byte[204];
-			if (bytes.length >= buffer.length) 
+			if (bytes.length - 12 >= buffer.length) 
 			{
 				System.arraycopy(bytes, 12, buffer, 0, buffer.length);
 			}
