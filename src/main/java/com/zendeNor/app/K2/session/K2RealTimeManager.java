@@ -466,7 +466,7 @@ public class K2RealTimeManager extends SessionDataProvider {
             case 34: {
                     MeasuredValue mv = data.channel.getSecondaryEntry(0).copy();
                     if (ReadingFormatter.isEnabled(mv))
-                        mv = data.channel.getSecondaryEntry(0);
+                        mv = data.channel.getSecondaryEntry(0).copy();
                     if (mv.state != 63) {
                         mv.valid = false;
                         ReadingFormatter.applyConversion(mv, data.settings);
@@ -476,7 +476,7 @@ public class K2RealTimeManager extends SessionDataProvider {
             case 35: {
                     MeasuredValue mv = data.channel.getSecondaryEntry(1).copy();
                     if (ReadingFormatter.isEnabled(mv))
-                        mv = data.channel.getSecondaryEntry(1);
+                        mv = data.channel.getSecondaryEntry(1).copy();
                     if (mv.state != 63) {
                         mv.valid = false;
                         ReadingFormatter.applyConversion(mv, data.settings);
@@ -486,7 +486,7 @@ public class K2RealTimeManager extends SessionDataProvider {
             case 36: {
                     MeasuredValue mv = data.channel.getSecondaryEntry(2).copy();
                     if (ReadingFormatter.isEnabled(mv))
-                        mv = data.channel.getSecondaryEntry(2);
+                        mv = data.channel.getSecondaryEntry(2).copy();
                     if (mv.state != 63) {
                         mv.valid = false;
                         ReadingFormatter.applyConversion(mv, data.settings);
@@ -496,7 +496,7 @@ public class K2RealTimeManager extends SessionDataProvider {
             case 37: {
                     MeasuredValue mv = data.channel.getSecondaryEntry(3).copy();
                     if (ReadingFormatter.isEnabled(mv))
-                        mv = data.channel.getSecondaryEntry(3);
+                        mv = data.channel.getSecondaryEntry(3).copy();
                     if (mv.state != 63) {
                         mv.valid = false;
                         ReadingFormatter.applyConversion(mv, data.settings);
@@ -506,7 +506,7 @@ public class K2RealTimeManager extends SessionDataProvider {
             case 38: {
                     MeasuredValue mv = data.channel.getSecondaryEntry(4).copy();
                     if (ReadingFormatter.isEnabled(mv))
-                        mv = data.channel.getSecondaryEntry(4);
+                        mv = data.channel.getSecondaryEntry(4).copy();
                     if (mv.state != 63) {
                         mv.valid = false;
                         ReadingFormatter.applyConversion(mv, data.settings);
@@ -516,7 +516,7 @@ public class K2RealTimeManager extends SessionDataProvider {
             case 39: {
                     MeasuredValue mv = data.channel.getSecondaryEntry(5).copy();
                     if (ReadingFormatter.isEnabled(mv))
-                        mv = data.channel.getSecondaryEntry(5);
+                        mv = data.channel.getSecondaryEntry(5).copy();
                     if (mv.state != 63) {
                         mv.valid = false;
                         ReadingFormatter.applyConversion(mv, data.settings);
@@ -526,7 +526,7 @@ public class K2RealTimeManager extends SessionDataProvider {
             case 40: {
                     MeasuredValue mv = data.channel.getSecondaryEntry(6).copy();
                     if (ReadingFormatter.isEnabled(mv))
-                        mv = data.channel.getSecondaryEntry(6);
+                        mv = data.channel.getSecondaryEntry(6).copy();
                     if (mv.state != 63) {
                         mv.valid = false;
                         ReadingFormatter.applyConversion(mv, data.settings);
@@ -536,7 +536,7 @@ public class K2RealTimeManager extends SessionDataProvider {
             case 41: {
                     MeasuredValue mv = data.channel.getSecondaryEntry(7).copy();
                     if (ReadingFormatter.isEnabled(mv))
-                        mv = data.channel.getSecondaryEntry(7);
+                        mv = data.channel.getSecondaryEntry(7).copy();
                     if (mv.state != 63) {
                         mv.valid = false;
                         ReadingFormatter.applyConversion(mv, data.settings);
@@ -546,7 +546,7 @@ public class K2RealTimeManager extends SessionDataProvider {
             case 42: {
                     MeasuredValue mv = data.channel.getSecondaryEntry(8).copy();
                     if (ReadingFormatter.isEnabled(mv))
-                        mv = data.channel.getSecondaryEntry(8);
+                        mv = data.channel.getSecondaryEntry(8).copy();
                     if (mv.state != 63) {
                         mv.valid = false;
                         ReadingFormatter.applyConversion(mv, data.settings);
@@ -556,7 +556,7 @@ public class K2RealTimeManager extends SessionDataProvider {
             case 43: {
                     MeasuredValue mv = data.channel.getSecondaryEntry(9).copy();
                     if (ReadingFormatter.isEnabled(mv))
-                        mv = data.channel.getSecondaryEntry(9);
+                        mv = data.channel.getSecondaryEntry(9).copy();
                     if (mv.state != 63) {
                         mv.valid = false;
                         ReadingFormatter.applyConversion(mv, data.settings);
@@ -566,7 +566,7 @@ public class K2RealTimeManager extends SessionDataProvider {
             case 44: {
                     MeasuredValue mv = data.channel.getSecondaryEntry(10).copy();
                     if (ReadingFormatter.isEnabled(mv))
-                        mv = data.channel.getSecondaryEntry(10);
+                        mv = data.channel.getSecondaryEntry(10).copy();
                     if (mv.state != 63) {
                         mv.valid = false;
                         ReadingFormatter.applyConversion(mv, data.settings);
@@ -576,7 +576,7 @@ public class K2RealTimeManager extends SessionDataProvider {
             case 45: {
                     MeasuredValue mv = data.channel.getSecondaryEntry(11).copy();
                     if (ReadingFormatter.isEnabled(mv))
-                        mv = data.channel.getSecondaryEntry(11);
+                        mv = data.channel.getSecondaryEntry(11).copy();
                     if (mv.state != 63) {
                         mv.valid = false;
                         ReadingFormatter.applyConversion(mv, data.settings);
