@@ -342,6 +342,10 @@ public class K2SessionManager {
 					// Start over with the version request.
 					versionRequest();
 				}
+				else
+				{
+					buffer = null;
+				}
 			}
 			
 		}
@@ -770,8 +774,8 @@ public class K2SessionManager {
 			
 			switch (realtimeResponses) {
 				case 0 : {
-					if (tmpNode != null && len >= 0 && len <= data.length - 12 && len <= tmpNode.length - len) {
-						System.arraycopy(data, 12, tmpNode, len, len);
+					if (tmpNode != null && len >= 0 && len <= data.length - 12 && len <= tmpNode.length - 512) {
+						System.arraycopy(data, 12, tmpNode, 512, len);
 						
 						KeyBundle dtBundle = new KeyBundle(tmpNode);
 						ReportController.getInstance().applyResult(dtBundle);
@@ -792,7 +796,7 @@ public class K2SessionManager {
 	public void operatorsResponse(byte[] data) {
 		if (data != null) {
 			buffer = new byte[512];
-			if (data.length >= buffer.length) {
+			if (data.length - 12 >= buffer.length) {
 				System.arraycopy(data, 12, buffer, 0, buffer.length);
 			}
 			
@@ -963,7 +967,7 @@ public class K2SessionManager {
 					
 					AbstractDataset dataset = null;
 					
-					if (data.length >= buffer.length - lastCopiedBytes) {
+					if (data.length - 12 >= buffer.length - lastCopiedBytes) {
 						System.arraycopy(data, 12, buffer, lastCopiedBytes, buffer.length - lastCopiedBytes);
 						
 						lastCopiedBytes += len;
@@ -1126,7 +1130,7 @@ public class K2SessionManager {
 	public void sensorResponse(byte[] data) {
 		if (data != null && AnalyzerHelper.analyzer != null) {
 			buffer = new byte[204];
-			if (data.length >= buffer.length) {
+			if (data.length - 12 >= buffer.length) {
 				System.arraycopy(data, 12, buffer, 0, buffer.length);
 			}
 			
