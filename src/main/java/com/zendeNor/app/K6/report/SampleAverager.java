@@ -79,8 +79,12 @@ public final class SampleAverager extends ReportController {
             for(index = 0; index < list.size(); ++index) {
                 reading = (ChannelReading)list.get(index);
                 if (reading.isNotApplicable()) {
-                    list.remove(index);
+                    list.remove(index--);
                 }
+            }
+
+            if (list.isEmpty()) {
+                return averaged;
             }
 
             ChannelReading lastReading = (ChannelReading)list.get(list.size() - 1);
@@ -412,6 +416,9 @@ public final class SampleAverager extends ReportController {
         if (this.currentReport != null && this.selectedEntries != null && this.selectedEntries.size() > 1) {
             ReadingSet readingSet = this.currentReport.copy();
             ChannelReading averagedReading = this.buildItem(this.selectedEntries);
+            if (averagedReading.channel == null) {
+                return;
+            }
             this.selectedEntries.add(averagedReading);
             // Only the averaged reading is sent for calculation, in a copy of the current report.
             readingSet.readings.clear();
