@@ -825,7 +825,7 @@ public class K6RealTimeManager extends SessionDataProvider
 						// with no check that the state is 0.
 						if (GasReportHelper.isEnabled(correctedSensor))
 						{
-							correctedSensor = dataSet.channel.getSecondaryEntry(0);
+							correctedSensor = dataSet.channel.getSecondaryEntry(0).copy();
 						}
 						
 						if(correctedSensor.state != 63)
@@ -842,7 +842,7 @@ public class K6RealTimeManager extends SessionDataProvider
 					correctedSensor = dataSet.channel.getSecondaryEntry(1).copy();
 						if (GasReportHelper.isEnabled(correctedSensor))
 						{
-							correctedSensor = dataSet.channel.getSecondaryEntry(1);
+							correctedSensor = dataSet.channel.getSecondaryEntry(1).copy();
 						}
 						
 						if(correctedSensor.state != 63)
@@ -857,7 +857,7 @@ public class K6RealTimeManager extends SessionDataProvider
 					correctedSensor = dataSet.channel.getSecondaryEntry(2).copy();
 						if (GasReportHelper.isEnabled(correctedSensor))
 						{
-							correctedSensor = dataSet.channel.getSecondaryEntry(2);
+							correctedSensor = dataSet.channel.getSecondaryEntry(2).copy();
 						}
 						
 						if(correctedSensor.state != 63)
@@ -872,7 +872,7 @@ public class K6RealTimeManager extends SessionDataProvider
 					correctedSensor = dataSet.channel.getSecondaryEntry(3).copy();
 						if (GasReportHelper.isEnabled(correctedSensor))
 						{
-							correctedSensor = dataSet.channel.getSecondaryEntry(3);
+							correctedSensor = dataSet.channel.getSecondaryEntry(3).copy();
 						}
 						
 						if(correctedSensor.state != 63)
@@ -887,7 +887,7 @@ public class K6RealTimeManager extends SessionDataProvider
 					correctedSensor = dataSet.channel.getSecondaryEntry(4).copy();
 						if (GasReportHelper.isEnabled(correctedSensor))
 						{
-							correctedSensor = dataSet.channel.getSecondaryEntry(4);
+							correctedSensor = dataSet.channel.getSecondaryEntry(4).copy();
 						}
 						
 						if(correctedSensor.state != 63)
@@ -902,7 +902,7 @@ public class K6RealTimeManager extends SessionDataProvider
 					correctedSensor = dataSet.channel.getSecondaryEntry(5).copy();
 						if (GasReportHelper.isEnabled(correctedSensor))
 						{
-							correctedSensor = dataSet.channel.getSecondaryEntry(5);
+							correctedSensor = dataSet.channel.getSecondaryEntry(5).copy();
 						}
 						
 						if(correctedSensor.state != 63)
