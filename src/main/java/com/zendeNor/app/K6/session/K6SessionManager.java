@@ -306,6 +306,8 @@ public class K6SessionManager {
             } catch (Exception ex) {
                 if (cmdID <= 0) {
                     versionRequest();
+                } else {
+                    buffer = null;
                 }
             }
         }
@@ -656,10 +658,10 @@ public class K6SessionManager {
             int cmdID = AnalyzerHelper.readIntField8(result);
             switch (cmdID) {
                 case 0:
-                    if (tmpNode == null || serialID > tmpNode.length - serialID) {
+                    if (tmpNode == null || serialID > tmpNode.length - 512) {
                         break;
                     }
-                    System.arraycopy(result, 12, tmpNode, serialID, serialID);
+                    System.arraycopy(result, 12, tmpNode, 512, serialID);
                     ChannelConfig config = new ChannelConfig(tmpNode);
                     ReportController.getInstance().applyResult(config);
                     break;
