@@ -139,6 +139,7 @@ public class MainActivity extends AppCompatActivity implements NavigationCallbac
 						f.delete();
 						copyFile = true;
 					}
+					in.close();
 				}
 			}
 			// After the delete above, exists() is false again, so a mismatched file is rewritten.
@@ -157,10 +158,10 @@ public class MainActivity extends AppCompatActivity implements NavigationCallbac
 					else
 						in = assetManager.open(Localizer.getInstance().getString(R.string.help_file_name) + ".pdf");
 					OutputStream os = new FileOutputStream(out);
-					int size = in.available();
-					byte buffer[] = new byte[size];
-					in.read(buffer);
-					os.write(buffer);
+					byte buffer[] = new byte[8192];
+					int len;
+					while((len = in.read(buffer)) != -1)
+						os.write(buffer, 0, len);
 					in.close();
 					os.close();
 				}
