@@ -44,9 +44,9 @@ public final class BluetoothConnection extends Thread {
     Calendar lastSentTime;
     int retryCount;
 
-    boolean parseDone;
-    boolean readDone;
-    boolean stopRequested;
+    volatile boolean parseDone;
+    volatile boolean readDone;
+    volatile boolean stopRequested;
 
     private Thread downloadThread;
     private Thread readerThread;
