@@ -63,7 +63,7 @@ final class ParseLoop implements Runnable {
                         // With no terminator, the bytes of an unfinished frame are kept for the
                         // next round.
                         if (frame == null || frame.length <= 2) {
-                            hasFrame = false;
+                            hasFrame = frame != null;
                             rawBuffer = frame == null ? rawBuffer : nextBuffer;
                         } else {
                             // While true, this blocks ReadLoop from sending.
