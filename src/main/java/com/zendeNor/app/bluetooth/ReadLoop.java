@@ -62,15 +62,14 @@ final class ReadLoop implements Runnable {
                     }
                 }
             } catch (IOException e) {
-                // Only this message ends the session, and the queue is cleared so nothing is
+                // An I/O error ends the session, and the queue is cleared so nothing is
                 // resent. The teardown runs on another thread because stopAndNext waits for
                 // readDone, which only this thread sets.
-                if (e.getMessage().compareTo("Transport endpoint is not connected") == 0) {
-                    if (this.connection.pendingPackets != null && this.connection.pendingPackets.size() > 0) {
-                        this.connection.pendingPackets.clear();
-                    }
-                    new Thread(new DisconnectOnError(this.connection)).start();
+                if (this.connection.pendingPackets != null && this.connection.pendingPackets.size() > 0) {
+                    this.connection.pendingPackets.clear();
                 }
+                new Thread(new DisconnectOnError(this.connection)).start();
+                try { Thread.sleep(150L); } catch (InterruptedException ignored) { }
                 continue;
             } catch (Exception e) {
                 continue;
