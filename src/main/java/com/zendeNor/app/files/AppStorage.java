@@ -44,9 +44,11 @@ public final class AppStorage {
 	private static void copyAsset(Context aContext, String assetName, String destFile) throws IOException {
 	    InputStream istr = aContext.getAssets().open(assetName);
 	    OutputStream ostr = new FileOutputStream(destFile);
-	    byte[] buffer = new byte[istr.available()];
-	    istr.read(buffer);
-		ostr.write(buffer);
+	    byte[] buffer = new byte[8192];
+	    int len;
+	    while ((len = istr.read(buffer)) != -1) {
+		    ostr.write(buffer, 0, len);
+	    }
 		istr.close();
 		ostr.close();
 	    ostr.flush();
