@@ -68,11 +68,12 @@ public final class PdfReport{
 	 * @param auxMeasures Aux measures
 	*/
 	public void writePdf(String name, String[][] analyzer, String[][] analyses, List<String[][]> auxMeasures) {
+		FileOutputStream file = null;
 		try{
 			// analyses[0] decides how many column pages there are, so the analyses array must not
 			// be empty.
 			if((name != null) && (analyzer != null) && (analyses != null) && (analyses.length > 0)){
-				FileOutputStream file = new FileOutputStream(name);
+				file = new FileOutputStream(name);
 				PDF pdf = new PDF(file);
 
 				pdf.setAuthor(Localizer.getInstance().getLocalizedString(R.string.exp_author));
@@ -138,6 +139,7 @@ public final class PdfReport{
 
 				pdf.flush();
 				file.close();
+				file = null;
 
 				UiManager.getInstance().updateModeView(100, R.string.rpt_creating_status);
 
@@ -145,7 +147,13 @@ public final class PdfReport{
 				new File(name).setReadable(true, false);
 				new File(name).setExecutable(true, false);
 			}
-		} catch(Exception ex){	}
+		} catch(Exception ex){
+			// A partial PDF is closed and deleted, so it is neither sent nor kept as done.
+			if(file != null){
+				try{ file.close(); } catch(Exception e){}
+				new File(name).delete();
+			}
+		}
 	}
 
 	/** Adds the page number
@@ -477,7 +485,7 @@ public final class PdfReport{
 						// row keeps 2 + COLS = CELLS cells.
 						for(int j = ReportBuilder.columnCount + column_index*COLS; j < ReportBuilder.columnCount + column_index*COLS + COLS; j++){
 							if((j == ReportBuilder.columnCount) && (analyses[i].length == ReportBuilder.columnCount)){
-								row.add(new Cell(f1, analyses[i][j]));
+								row.add(new Cell(f1, ""));
 							} else{
 								if(j < analyses[i].length){
 									row.add(new Cell(f1, analyses[i][j]));
@@ -599,7 +607,7 @@ public final class PdfReport{
 									table[i][j] = content[i + start + j/2*ROWS][ReportBuilder.columnSpan]
 											+ " " + content[i + start + j/2*ROWS][ReportBuilder.columnValue];
 								} else{
-									if(content[i + start + j/2*ROWS][ReportBuilder.columnValue] != null){
+									if(content[i + start + j/2*ROWS][ReportBuilder.columnSpan] != null){
 										table[i][j] = content[i + start + j/2*ROWS][ReportBuilder.columnSpan];
 									} else{
 										table[i][j] = "";
