@@ -428,7 +428,9 @@ public abstract class ReportController {
             onEmpty();
             return;
         }
-        selectedEntries.addAll(pendingReport.readings);
+        if (pendingReport.readings != null) {
+            selectedEntries.addAll(pendingReport.readings);
+        }
 
 
         if ((pendingReport.readings == null || pendingReport.readings.size() > 1) && !pendingReport.hasAmbientReadings()) {
