@@ -357,7 +357,7 @@ public final class ReportGenerator
 			}
 			
 			if(reportRows[i][0].compareTo("fuel") == 0 &&
-			   reportRows[i].length > columnIndex)
+			   reportRows[i].length > columnIndex + 1)
 			{
 				AnalyzerDevice analyzer = AnalyzerHelper.analyzer;
 				String fuelName = reportRows[i][columnIndex + 1];
