@@ -46,11 +46,12 @@ final class ReportWriteTask implements Runnable {
                 File outputFile = new File(outputPath);
                 // An existing file is never overwritten; the CSV and XML writers skip it silently.
                 if (!outputFile.exists()) {
+                    FileOutputStream stream = null;
                     try {
-                        // Any exception is swallowed and may leave a partial file. Later calls to
-                        // exportFile will then find that file and not rewrite it.
+                        // Any exception is swallowed and the partial file is deleted, so a later
+                        // call to exportFile writes it again.
                         outputFile.createNewFile();
-                        FileOutputStream stream = new FileOutputStream(outputFile);
+                        stream = new FileOutputStream(outputFile);
                         // The mark must go to the raw stream before the writer exists, so it comes
                         // first. The UTF-8 writer adds no mark of its own.
                         if (AppSettings.getInstance().reportBomEnabled) {
@@ -69,6 +70,14 @@ final class ReportWriteTask implements Runnable {
                         new File(outputPath).setReadable(true, false);
                         new File(outputPath).setExecutable(true, false);
                     } catch (Exception e) {
+                        outputFile.delete();
+                    } finally {
+                        if (stream != null) {
+                            try {
+                                stream.close();
+                            } catch (IOException e) {
+                            }
+                        }
                     }
                 }
             } else if (this.controller.fileType.compareTo("XML") == 0) {
@@ -79,9 +88,10 @@ final class ReportWriteTask implements Runnable {
                 List reportList = this.controller.reportList;
                 File outputFile = new File(outputPath);
                 if (!outputFile.exists()) {
+                    FileOutputStream stream = null;
                     try {
                         outputFile.createNewFile();
-                        FileOutputStream stream = new FileOutputStream(outputFile);
+                        stream = new FileOutputStream(outputFile);
                         OutputStreamWriter writer = new OutputStreamWriter(stream, "UTF-8");
                         writer.append(GasReportHelper.buildReport(reportRows, templateRows, reportList));
                         writer.close();
@@ -90,6 +100,14 @@ final class ReportWriteTask implements Runnable {
                         new File(outputPath).setReadable(true, false);
                         new File(outputPath).setExecutable(true, false);
                     } catch (Exception e) {
+                        outputFile.delete();
+                    } finally {
+                        if (stream != null) {
+                            try {
+                                stream.close();
+                            } catch (IOException e) {
+                            }
+                        }
                     }
                 }
             } else if (this.controller.fileType.compareTo("ADE") == 0) {
