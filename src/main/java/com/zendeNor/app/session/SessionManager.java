@@ -66,7 +66,7 @@ public class SessionManager {
 	public static final int NODE_SIZE = 1024;
 	public static final int ANALYSIS_READ_TIMEOUT_SEC = 10;
 	private Context mContext;
-	private BluetoothDevice remoteDevice;
+	private volatile BluetoothDevice remoteDevice;
 	private byte status = ST_INIT;
 	private byte[] buffer;
 	private boolean skipDownload = false;
@@ -421,13 +421,13 @@ public class SessionManager {
 	}
 	
 	/**
-	 * Takes 48 bytes from offset 12. A response shorter than 48 bytes leaves the buffer all zero.
+	 * Takes 48 bytes from offset 12. A response shorter than 60 bytes leaves the buffer all zero.
 	 */
 	public void sysInfoResponse(byte[] in) {
 		if(in != null) {
 			// Copy the system information block out of the response
 			buffer = new byte[48];
-			if(in.length >= buffer.length) {
+			if(in.length >= 12 + buffer.length) {
 				System.arraycopy(in, 12, buffer, 0, buffer.length);
 			}
 			KeyBlock keyBlock = new KeyBlock(buffer);
