@@ -4,7 +4,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Input filter that accepts an edit only if the field's text, with the new characters appended,
+ * Input filter that accepts an edit only if the field's text, with the edit applied in place,
  * parses to an integer within the bounds. The bounds may be given in either order.
  */
 public final class RangeInputFilter implements InputFilter
@@ -24,9 +24,11 @@ public final class RangeInputFilter implements InputFilter
             int total;
             boolean isInRange;
 
-            // The old text and the typed text are simply joined. For example, with bounds 0 and
-            // 100, old text "9" and typed "5" parse to 95 and are accepted.
-            total = Integer.parseInt(dest.toString() + source.toString());
+            // The typed text replaces the edited span of the old text. For example, with bounds 0 and
+            // 100, old text "9" and "5" typed at the end parse to 95 and are accepted.
+            total = Integer.parseInt(dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end).toString()
+                    + dest.subSequence(dend, dest.length()).toString());
             isInRange = range_End > range_Start
                     ? total >= range_Start && total <= range_End
                     : total >= range_End && total <= range_Start;
