@@ -78,6 +78,12 @@ public final class AboutView extends LinearLayout implements PressableView {
             }
         } catch (IOException e) {
             return null;
+        } finally {
+            try {
+                br.close();
+            } catch (IOException e) {
+                // Nothing more to do if closing fails.
+            }
         }
         return sb.toString();
     }
