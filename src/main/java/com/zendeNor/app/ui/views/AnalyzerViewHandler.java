@@ -140,6 +140,7 @@ final class AnalyzerViewHandler extends Handler
         	{
         		((TextView)this.owner.findViewById(R.id.modelValue)).setText("---");
 				((TextView)this.owner.findViewById(R.id.snValue)).setText("---");
+				((TextView)this.owner.findViewById(R.id.fwVersionValue)).setText("---");
 				((TextView)this.owner.findViewById(R.id.sensorsValue)).setText("---");
 				((TextView)this.owner.findViewById(R.id.fuelValue)).setText("---");
 		        ((TextView)this.owner.findViewById(R.id.btMACvalue)).setText("---");
