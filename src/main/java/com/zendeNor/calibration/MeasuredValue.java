@@ -82,7 +82,7 @@ public final class MeasuredValue {
      * Changes the given instance and returns it. No new object is made.
      */
     public static MeasuredValue withStatus(MeasuredValue value, byte status) {
-        value.packed = value.packed | ((status & 0x3F) << 18);
+        value.packed = (value.packed & ~(0x3F << 18)) | ((status & 0x3F) << 18);
         value.state = status;
         return value;
     }
