@@ -288,7 +288,7 @@ public final class MeasurementReport extends ReportBuilder {
                 // is applied.
                 MeasuredValue displayVal1 = profile.getSecondaryEntry(1).copy();
                 if (AnalyzerHelper.isSensorActive(displayVal1)) {
-                    displayVal1 = profile.getPrimaryEntry(1);
+                    displayVal1 = profile.getPrimaryEntry(1).copy();
                 }
                 if (displayVal1.state != 63) {
                     // valid is cleared before the correction, so the correction always sees this
@@ -301,7 +301,7 @@ public final class MeasurementReport extends ReportBuilder {
             case 22:
                 displayVal1 = profile.getSecondaryEntry(2).copy();
                 if (AnalyzerHelper.isSensorActive(displayVal1)) {
-                    displayVal1 = profile.getPrimaryEntry(2);
+                    displayVal1 = profile.getPrimaryEntry(2).copy();
                 }
                 if (displayVal1.state != 63) {
                     displayVal1.valid = false;
@@ -312,7 +312,7 @@ public final class MeasurementReport extends ReportBuilder {
             case 23:
                 displayVal1 = profile.getSecondaryEntry(3).copy();
                 if (AnalyzerHelper.isSensorActive(displayVal1)) {
-                    displayVal1 = profile.getPrimaryEntry(3);
+                    displayVal1 = profile.getPrimaryEntry(3).copy();
                 }
                 if (displayVal1.state != 63) {
                     displayVal1.valid = false;
@@ -875,11 +875,7 @@ public final class MeasurementReport extends ReportBuilder {
                 result = AnalyzerHelper.getUnitText((byte) 4);
                 break;
             case 29:
-                try {
-                    result = UnitTables.pressureUnits[AnalyzerHelper.analyzer.readings.getHighNibble()];
-                } catch (Exception ignored) {
-                    result = "";
-                }
+                result = AnalyzerHelper.getUnitText((byte) 6);
                 break;
             case 30:
                 result = AnalyzerHelper.getUnitText((byte) 31);
