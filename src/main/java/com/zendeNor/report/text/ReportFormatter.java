@@ -329,7 +329,7 @@ public final class ReportFormatter extends ReportBuilder {
                   // check. The replacement comes from the channel's plain sensor at the same
                   // index. The status test below then applies to whichever value was chosen.
                   if (GasReportHelper.isEnabled(nn)) {
-                     nn = measurement.unit.getPrimaryEntry(0);
+                     nn = measurement.unit.getPrimaryEntry(0).copy();
                   }
                   if (nn.state != 63) {
                      // Correction is switched off on the chosen value before convertValue is
@@ -345,7 +345,7 @@ public final class ReportFormatter extends ReportBuilder {
                   MeasuredValue nn = channel.getSecondaryEntry(1).copy();
                   // This follows the same rule as gas1_RefO2, for sensor index 1.
                   if (GasReportHelper.isEnabled(nn)) {
-                     nn = measurement.unit.getPrimaryEntry(1);
+                     nn = measurement.unit.getPrimaryEntry(1).copy();
                   }
                   if (nn.state != 63) {
                      nn.valid = false;
@@ -359,7 +359,7 @@ public final class ReportFormatter extends ReportBuilder {
                   MeasuredValue nn = channel.getSecondaryEntry(2).copy();
                   // This follows the same rule as gas1_RefO2, for sensor index 2.
                   if (GasReportHelper.isEnabled(nn)) {
-                     nn = measurement.unit.getPrimaryEntry(2);
+                     nn = measurement.unit.getPrimaryEntry(2).copy();
                   }
                   if (nn.state != 63) {
                      nn.valid = false;
@@ -373,7 +373,7 @@ public final class ReportFormatter extends ReportBuilder {
                   MeasuredValue nn = channel.getSecondaryEntry(3).copy();
                   // This follows the same rule as gas1_RefO2, for sensor index 3.
                   if (GasReportHelper.isEnabled(nn)) {
-                     nn = measurement.unit.getPrimaryEntry(3);
+                     nn = measurement.unit.getPrimaryEntry(3).copy();
                   }
                   if (nn.state != 63) {
                      nn.valid = false;
@@ -387,7 +387,7 @@ public final class ReportFormatter extends ReportBuilder {
                   MeasuredValue nn = channel.getSecondaryEntry(4).copy();
                   // This follows the same rule as gas1_RefO2, for sensor index 4.
                   if (GasReportHelper.isEnabled(nn)) {
-                     nn = measurement.unit.getPrimaryEntry(4);
+                     nn = measurement.unit.getPrimaryEntry(4).copy();
                   }
                   if (nn.state != 63) {
                      nn.valid = false;
@@ -401,7 +401,7 @@ public final class ReportFormatter extends ReportBuilder {
                   MeasuredValue nn = channel.getSecondaryEntry(5).copy();
                   // This follows the same rule as gas1_RefO2, for sensor index 5.
                   if (GasReportHelper.isEnabled(nn)) {
-                     nn = measurement.unit.getPrimaryEntry(5);
+                     nn = measurement.unit.getPrimaryEntry(5).copy();
                   }
                   if (nn.state != 63) {
                      nn.valid = false;
@@ -1151,9 +1151,9 @@ public final class ReportFormatter extends ReportBuilder {
             unit = GasReportHelper.getUnit((byte)4);
             break;
          case 35: // Pgas
-            // Pgas takes its unit from the rawY index, the same lookup as draft.
+            // Pgas takes the gas pressure unit, matching the itemX scale used for its value.
             try {
-               unit = UnitTables.pressureUnits[AnalyzerHelper.analyzer.readings.getHighNibble()];
+               unit = GasReportHelper.getUnit((byte)6);
             } catch (Exception e) {}
             break;
          case 36: // Pitot
