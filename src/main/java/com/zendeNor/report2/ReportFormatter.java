@@ -590,7 +590,7 @@ public final class ReportFormatter extends ReportBuilder {
                 case 0x22: {    // GAS1 REF O2
                     MeasuredValue gas = channelReading.unit.getSecondaryEntry(0x00).copy();
                     if (ReadingFormatter.isEnabled(gas)) {
-                        gas = channelReading.unit.getPrimaryEntry(0x00);
+                        gas = channelReading.unit.getPrimaryEntry(0x00).copy();
                     }
                     if(gas.state != 0x3F) {
                         gas.valid = false;
@@ -602,7 +602,7 @@ public final class ReportFormatter extends ReportBuilder {
                 case 0x23: {    // GAS2 REF O2
                     MeasuredValue gas = channelReading.unit.getSecondaryEntry(0x01).copy();
                     if (ReadingFormatter.isEnabled(gas)) {
-                        gas = channelReading.unit.getPrimaryEntry(0x01);
+                        gas = channelReading.unit.getPrimaryEntry(0x01).copy();
                     }
                     if(gas.state != 0x3F) {
                         gas.valid = false;
@@ -614,7 +614,7 @@ public final class ReportFormatter extends ReportBuilder {
                 case 0x24: {    // GAS3 REF O2
                     MeasuredValue gas = channelReading.unit.getSecondaryEntry(0x02).copy();
                     if (ReadingFormatter.isEnabled(gas)) {
-                        gas = channelReading.unit.getPrimaryEntry(0x02);
+                        gas = channelReading.unit.getPrimaryEntry(0x02).copy();
                     }
                     if(gas.state != 0x3F) {
                         gas.valid = false;
@@ -626,7 +626,7 @@ public final class ReportFormatter extends ReportBuilder {
                 case 0x25: {    // GAS4 REF O2
                     MeasuredValue gas = channelReading.unit.getSecondaryEntry(0x03).copy();
                     if (ReadingFormatter.isEnabled(gas)) {
-                        gas = channelReading.unit.getPrimaryEntry(0x03);
+                        gas = channelReading.unit.getPrimaryEntry(0x03).copy();
                     }
                     if(gas.state != 0x3F) {
                         gas.valid = false;
@@ -638,7 +638,7 @@ public final class ReportFormatter extends ReportBuilder {
                 case 0x26: {    // GAS5 REF O2
                     MeasuredValue gas = channelReading.unit.getSecondaryEntry(0x04).copy();
                     if (ReadingFormatter.isEnabled(gas)) {
-                        gas = channelReading.unit.getPrimaryEntry(0x04);
+                        gas = channelReading.unit.getPrimaryEntry(0x04).copy();
                     }
                     if(gas.state != 0x3F) {
                         gas.valid = false;
@@ -650,7 +650,7 @@ public final class ReportFormatter extends ReportBuilder {
                 case 0x27: {    // GAS6 REF O2
                     MeasuredValue gas = channelReading.unit.getSecondaryEntry(0x05).copy();
                     if (ReadingFormatter.isEnabled(gas)) {
-                        gas = channelReading.unit.getPrimaryEntry(0x05);
+                        gas = channelReading.unit.getPrimaryEntry(0x05).copy();
                     }
                     if(gas.state != 0x3F) {
                         gas.valid = false;
@@ -662,7 +662,7 @@ public final class ReportFormatter extends ReportBuilder {
                 case 0x28: {    // GAS7 REF O2
                     MeasuredValue gas = unit.getSecondaryEntry(0x06).copy();
                     if (ReadingFormatter.isEnabled(gas)) {
-                        gas = channelReading.unit.getPrimaryEntry(0x06);
+                        gas = channelReading.unit.getPrimaryEntry(0x06).copy();
                     }
                     if(gas.state != 0x3F) {
                         gas.valid = false;
@@ -674,7 +674,7 @@ public final class ReportFormatter extends ReportBuilder {
                 case 0x29: {    // GAS8 REF O2
                     MeasuredValue gas = unit.getSecondaryEntry(0x07).copy();
                     if (ReadingFormatter.isEnabled(gas)) {
-                        gas = channelReading.unit.getPrimaryEntry(0x07);
+                        gas = channelReading.unit.getPrimaryEntry(0x07).copy();
                     }
                     if(gas.state != 0x3F) {
                         gas.valid = false;
@@ -686,7 +686,7 @@ public final class ReportFormatter extends ReportBuilder {
                 case 0x2a: {    // GAS9 REF O2
                     MeasuredValue gas = unit.getSecondaryEntry(0x08).copy();
                     if (ReadingFormatter.isEnabled(gas)) {
-                        gas = channelReading.unit.getPrimaryEntry(0x08);
+                        gas = channelReading.unit.getPrimaryEntry(0x08).copy();
                     }
                     if(gas.state != 0x3F) {
                         gas.valid = false;
@@ -698,7 +698,7 @@ public final class ReportFormatter extends ReportBuilder {
                 case 0x2b: {    // NDIR_CO2 REF O2
                     MeasuredValue gas = unit.getSecondaryEntry(0x09).copy();
                     if (ReadingFormatter.isEnabled(gas)) {
-                        gas = channelReading.unit.getPrimaryEntry(0x09);
+                        gas = channelReading.unit.getPrimaryEntry(0x09).copy();
                     }
                     if(gas.state != 0x3F) {
                         gas.valid = false;
@@ -710,7 +710,7 @@ public final class ReportFormatter extends ReportBuilder {
                 case 0x2c: {    // NDIR_CO REF O2
                     MeasuredValue gas = unit.getSecondaryEntry(0x0a).copy();
                     if (ReadingFormatter.isEnabled(gas)) {
-                        gas = channelReading.unit.getPrimaryEntry(0x0a);
+                        gas = channelReading.unit.getPrimaryEntry(0x0a).copy();
                     }
                     if(gas.state != 0x3F) {
                         gas.valid = false;
@@ -722,7 +722,7 @@ public final class ReportFormatter extends ReportBuilder {
                 case 0x2d: {    // NDIR_CH4 REF O2
                     MeasuredValue gas = unit.getSecondaryEntry(0x0b).copy();
                     if (ReadingFormatter.isEnabled(gas)) {
-                        gas = channelReading.unit.getPrimaryEntry(0x0b);
+                        gas = channelReading.unit.getPrimaryEntry(0x0b).copy();
                     }
                     if(gas.state != 0x3F) {
                         gas.valid = false;
@@ -810,7 +810,7 @@ public final class ReportFormatter extends ReportBuilder {
 
                 case 0x34: {    // Pitot
                     MeasuredValue velocity = channel.timerA.valueA.copy();
-                    MeasuredValue checksum = channel.checksum;
+                    MeasuredValue checksum = channel.checksum.copy();
                     // Velocity is preferred, then channel.checksum. If both have state 0x3F,
                     // velocity is still passed through applyUnitScaleCorrection and printed.
                     if (velocity.state != 0x3f) {
@@ -1808,13 +1808,9 @@ public final class ReportFormatter extends ReportBuilder {
                 unit = ReadingFormatter.getUnitName((byte) 4);
                 break;
             }
-            // PGas takes its unit from the pressureUnits table by draftIndex. A failed lookup
-            // leaves it empty.
+            // PGas takes the gas pressure unit, matching the pressureIndex scale of its value.
             case 0x33: { // Pgas
-                try {
-                    unit = UnitTables.pressureUnits[AnalyzerHelper.analyzer.readings.getHighNibble()];
-                } catch (Exception ex) {
-                }
+                unit = ReadingFormatter.getUnitName((byte) 6);
                 break;
             }
             case 0x34: { // Pitot
