@@ -109,6 +109,9 @@ public final class SampleReportController extends ReportController {
                     list.remove(i);
                 }
             }
+            if (list.isEmpty()) {
+                return result;
+            }
             // The last remaining reading serves as the template; its copy receives the averages.
             ParameterSet currentChannel = ((ChannelReading) list.get(list.size() - 1)).channel;
             ParameterSet dataRecord = currentChannel.copy();
@@ -498,6 +501,9 @@ public final class SampleReportController extends ReportController {
         if (this.currentReport != null && this.selectedEntries != null && this.selectedEntries.size() > 1) {
             ReadingSet calc = this.currentReport.copy();
             ChannelReading rangeItem = buildItem(this.selectedEntries);
+            if (rangeItem.channel == null) {
+                return;
+            }
             // The average is appended to the selection, and buildItem has already removed the
             // not-applicable entries from it.
             this.selectedEntries.add(rangeItem);
