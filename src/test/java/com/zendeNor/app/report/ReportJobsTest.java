@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothAdapter;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -72,6 +73,10 @@ public class ReportJobsTest {
 		AppHost.tapDrawerRow(activity, MainActivity.MENU_REPORT);
 		type(activity, R.id.rptTxtBurner, "Burner B12");
 		type(activity, R.id.rptAutoTxtOperator, "Operator A");
+		// a position typed over an earlier one replaces it
+		type(activity, R.id.rptTxtMemory, "300");
+		((EditText) activity.findViewById(R.id.rptTxtMemory)).getText().replace(0, 3, "3");
+		assertEquals("3", ((TextView) activity.findViewById(R.id.rptTxtMemory)).getText().toString());
 		AppHost.createReport(activity, analyzer, 3, "Client Rossi");
 		DeviceConfig stored = header(analyzer.report(3));
 		assertEquals("Client Rossi", AnalyzerHelper.bytesToCString(stored.channel2));
