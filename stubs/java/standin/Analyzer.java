@@ -80,8 +80,11 @@ public final class Analyzer {
 	/** The analyzer families the app knows, by the prefix of their sysInfo answer. */
 	public enum Family { K0, K2, K6 }
 
-	/** What the stand-in does wrong when answering one command (for the link's rules). */
-	public enum Fault { SILENT, OTHER_COMMAND, BAD_CRC }
+	/**
+	 * What the stand-in does wrong when answering one command (for the link's rules). LINK_LOST:
+	 * the analyzer goes away on that request, so what the app writes afterwards fails.
+	 */
+	public enum Fault { SILENT, OTHER_COMMAND, BAD_CRC, LINK_LOST }
 
 	// Request commands (byte 1 of a request)
 	public static final int VERSION = 0x01, REMOTE_LOCK = 0x02, SYS_INFO = 0x03, CONFIGURATION = 0x04,
@@ -268,7 +271,12 @@ public final class Analyzer {
 					pending.reset();
 					if (request != null && request.length > 1) {
 						commands.add((int) request[1]);
-						for (byte[] answer : answer(request)) {
+						List<byte[]> answers = answer(request);
+						if (answers == null) {
+							in.close();
+							return;
+						}
+						for (byte[] answer : answers) {
 							out.write(answer);
 							out.flush();
 						}
@@ -289,7 +297,7 @@ public final class Analyzer {
 		}
 	}
 
-	/** The framed answers to one request, in order. */
+	/** The framed answers to one request, in order; null when the analyzer goes away on it. */
 	synchronized List<byte[]> answer(byte[] request) {
 		int command = request[1];
 		List<byte[]> messages = new ArrayList<byte[]>();
@@ -398,6 +406,9 @@ public final class Analyzer {
 				break;
 		}
 		Fault fault = faults.get(command);
+		if (fault == Fault.LINK_LOST) {
+			return null;
+		}
 		List<byte[]> frames = new ArrayList<byte[]>();
 		for (byte[] message : messages) {
 			if (fault == Fault.SILENT) {

@@ -35,7 +35,8 @@ import standin.ShadowAnalyzerDevice;
 /**
  * The Bluetooth link to the analyzer: Bluetooth switched on from the Bluetooth screen (job 2),
  * then the link's rules: frames are COBS-encoded with a CRC-16, a request without a valid answer
- * is sent three times and dropped, an answer to another request is ignored.
+ * is sent three times and dropped, an answer to another request is ignored, a lost link ends the
+ * session.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAnalyzerDevice.class)
@@ -94,6 +95,18 @@ public class BluetoothLinkTest {
 			assertEquals(fault.toString(), Collections.nCopies(3, Analyzer.SYS_INFO), sent);
 			AppHost.stop();
 		}
+	}
+
+	@Test
+	public void lostLinkEndsTheSession() {
+		Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		Analyzer analyzer = Analyzer.pair(Analyzer.Family.K0);
+		// the analyzer goes away on the first live-value request, after the set-up download; the
+		// write after it fails, and the app ends the session and connects anew
+		analyzer.fault(Analyzer.REALTIME, Analyzer.Fault.LINK_LOST);
+		AppHost.start();
+		assertTrue("reconnected", AppHost.settleUntil(() -> analyzer.links().size() > 1, 90000));
+		assertTrue(analyzer.links().get(0).contains(Analyzer.REALTIME));
 	}
 
 	@Test
