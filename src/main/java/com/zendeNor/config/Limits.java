@@ -2,7 +2,7 @@ package com.zendeNor.config;
 
 import com.zendeNor.device.AnalyzerDevice;
 
-// Analyzer model: device id 3, version 1000, 4 channels.
+// Analyzer model: device id 3, 1000 memory positions, 4 channels.
 public final class Limits extends AnalyzerDevice
 {
     @Override
@@ -12,7 +12,7 @@ public final class Limits extends AnalyzerDevice
     }
 
     @Override
-    public final int getVersion()
+    public final int getRecordCount()
     {
         return 1000;
     }

@@ -94,7 +94,7 @@ public abstract class AnalyzerDevice {
 	/**
 	 * Number of memory positions: stored reports take positions 1 to this value.
 	 */
-	public abstract int getVersion();
+	public abstract int getRecordCount();
 	
 	public abstract int getChannelCount();
 	

@@ -195,11 +195,11 @@ public class SessionManager {
 	}
 	
 	/**
-	 * position must be between 1 and getVersion(). It is sent as 16 bits, low byte at 12 and high
+	 * position must be between 1 and getRecordCount(). It is sent as 16 bits, low byte at 12 and high
 	 * byte at 13. Example: 300 gives "012c", so posH is 0x01 and posL is 0x2C.
 	 */
 	public void deleteRecordRequest(int position) {
-		if(position > 0 && AnalyzerHelper.analyzer != null && position <= AnalyzerHelper.analyzer.getVersion()) {
+		if(position > 0 && AnalyzerHelper.analyzer != null && position <= AnalyzerHelper.analyzer.getRecordCount()) {
 			String hexString = String.format("%04x", position);
 			ParsedValue v;
 			byte posL, posH;

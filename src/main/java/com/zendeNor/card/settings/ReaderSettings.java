@@ -16,7 +16,7 @@ public final class ReaderSettings extends AnalyzerDevice {
 	 * Number of memory positions: report positions run from 1 to this value.
 	 */
 	@Override
-	public final int getVersion() {
+	public final int getRecordCount() {
 		return 1000;
 	}
 

@@ -21,11 +21,10 @@ public final class ProfileConstants extends AnalyzerDevice {
 	}
 
 	/**
-	 * Returns a version value.
-	 * @return The version value.
+	 * Number of memory positions: report positions run from 1 to this value.
 	 */
 	@Override
-	public final int getVersion() {
+	public final int getRecordCount() {
 		return 8000;
 	}
 

@@ -360,7 +360,7 @@ public final class SampleLogController extends ReportController {
    @Override
    public final void prepare() {
       // A download is requested only for a record id between 1 and the analyzer's capacity.
-      if(currentReport != null && currentReport.config != null && currentReport.config.sensorId > 0 && AnalyzerHelper.analyzer != null && currentReport.config.sensorId <= AnalyzerHelper.analyzer.getVersion()) {
+      if(currentReport != null && currentReport.config != null && currentReport.config.sensorId > 0 && AnalyzerHelper.analyzer != null && currentReport.config.sensorId <= AnalyzerHelper.analyzer.getRecordCount()) {
          K0SessionManager.getInstance().downloadRecordRequest(currentReport.config.sensorId);
       }
 

@@ -79,7 +79,7 @@ public class K0SessionManager {
 	
 	// data request
 	public void deleteSamplesRequest(int recordID) {
-		if (recordID > 0 && AnalyzerHelper.analyzer != null && recordID <= AnalyzerHelper.analyzer.getVersion()) {
+		if (recordID > 0 && AnalyzerHelper.analyzer != null && recordID <= AnalyzerHelper.analyzer.getRecordCount()) {
 			String hexResponse = String.format("%04x", recordID);
 			byte offsetHigh = 0;
 			byte offsetLow = 0;
@@ -111,7 +111,7 @@ public class K0SessionManager {
 		
 	// data request
 	public void downloadRecordRequest(int recordID) {
-		if (recordID > 0 && AnalyzerHelper.analyzer != null && recordID <= AnalyzerHelper.analyzer.getVersion()) {
+		if (recordID > 0 && AnalyzerHelper.analyzer != null && recordID <= AnalyzerHelper.analyzer.getRecordCount()) {
 			this.downloadRecordsTotal = 0;
 			String hexResponse = String.format("%04x", recordID);
 			byte offsetHigh = 0;
@@ -141,7 +141,7 @@ public class K0SessionManager {
 	}
 	
 	public void editRecordRequest(ReadingSet record) {
-		if (record != null && record.config != null && record.config.sensorId > 0 && AnalyzerHelper.analyzer != null && record.config.sensorId <= AnalyzerHelper.analyzer.getVersion()) {
+		if (record != null && record.config != null && record.config.sensorId > 0 && AnalyzerHelper.analyzer != null && record.config.sensorId <= AnalyzerHelper.analyzer.getRecordCount()) {
 			this.tmpRecord = record.copy();
 			String hexResponse = String.format("%04x", Integer.valueOf(record.config.sensorId));
 			byte offsetHigh = 0;
@@ -274,7 +274,7 @@ public class K0SessionManager {
 		
 	// data request
 	public void readSampleRequest(int recordID, int position, int count) {
-		if (recordID > 0 && AnalyzerHelper.analyzer != null && recordID <= AnalyzerHelper.analyzer.getVersion()) {
+		if (recordID > 0 && AnalyzerHelper.analyzer != null && recordID <= AnalyzerHelper.analyzer.getRecordCount()) {
 			this.downloadRecordsTotal = 0;
 			SessionManager.getInstance().setStatus((byte) 13);
 
@@ -371,7 +371,7 @@ public class K0SessionManager {
 	}
 	
 	public void saveSampleRequest(int recordID) {
-		if (recordID > 0 && AnalyzerHelper.analyzer != null && recordID <= AnalyzerHelper.analyzer.getVersion()) {
+		if (recordID > 0 && AnalyzerHelper.analyzer != null && recordID <= AnalyzerHelper.analyzer.getRecordCount()) {
 			String hexResponse = String.format("%04x", recordID);
 			byte offsetHigh = 0;
 			byte offsetLow = 0;
@@ -768,7 +768,7 @@ public class K0SessionManager {
 	}
 	
 	public void getCalculation(ReadingSet record) {
-		if (record != null && record.config != null && record.config.sensorId > 0 && AnalyzerHelper.analyzer != null && record.config.sensorId <= AnalyzerHelper.analyzer.getVersion() && record.readings != null && record.readings.size() > 0) {
+		if (record != null && record.config != null && record.config.sensorId > 0 && AnalyzerHelper.analyzer != null && record.config.sensorId <= AnalyzerHelper.analyzer.getRecordCount() && record.readings != null && record.readings.size() > 0) {
 			this.tmpRecord = record.copy();
 			String hexResponse = String.format("%04x", Integer.valueOf(record.config.sensorId));
 			byte offsetHigh = 0;

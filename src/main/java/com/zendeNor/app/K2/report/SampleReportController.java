@@ -414,7 +414,7 @@ public final class SampleReportController extends ReportController {
     public final void prepare() {
         // Downloads only when the record key lies in 1 to getRecordCount().
         if (this.currentReport != null && this.currentReport.config != null && this.currentReport.config.sensorId > 0
-                && AnalyzerHelper.analyzer != null && this.currentReport.config.sensorId <= AnalyzerHelper.analyzer.getVersion()) {
+                && AnalyzerHelper.analyzer != null && this.currentReport.config.sensorId <= AnalyzerHelper.analyzer.getRecordCount()) {
             K2SessionManager.getInstance().downloadRecordRequest(this.currentReport.config.sensorId);
         }
     }

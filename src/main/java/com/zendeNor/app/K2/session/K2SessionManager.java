@@ -353,7 +353,7 @@ public class K2SessionManager {
 
 
 	public void deleteSamplesRequest(int kind) {
-		if (kind <= 0 || AnalyzerHelper.analyzer == null || kind > AnalyzerHelper.analyzer.getVersion()) {
+		if (kind <= 0 || AnalyzerHelper.analyzer == null || kind > AnalyzerHelper.analyzer.getRecordCount()) {
 			SessionManager.getInstance().setStatus((byte) 6);
 			realtimeRequest();
 			ReportController.getInstance().discardReport();
@@ -417,7 +417,7 @@ public class K2SessionManager {
 	}
 	
 	public void downloadRecordRequest(int kind) {
-		if (kind <= 0 || AnalyzerHelper.analyzer == null || kind > AnalyzerHelper.analyzer.getVersion()) {
+		if (kind <= 0 || AnalyzerHelper.analyzer == null || kind > AnalyzerHelper.analyzer.getRecordCount()) {
 			recordDownloadCompleted();
 			
 			return;
@@ -488,7 +488,7 @@ public class K2SessionManager {
 	}
 	
 	public void editRecordRequest(final ReadingSet record) {
-		if (record == null || record.config == null || record.config.sensorId <= 0 || AnalyzerHelper.analyzer == null || record.config.sensorId > AnalyzerHelper.analyzer.getVersion()) return;
+		if (record == null || record.config == null || record.config.sensorId <= 0 || AnalyzerHelper.analyzer == null || record.config.sensorId > AnalyzerHelper.analyzer.getRecordCount()) return;
 		
 		tmpRecord = record.copy();
 		
@@ -660,7 +660,7 @@ public class K2SessionManager {
 	}
 	
 	public void getCalculation(ReadingSet record) {
-		if (record == null || record.config == null || record.config.sensorId <= 0 || AnalyzerHelper.analyzer == null || record.config.sensorId > AnalyzerHelper.analyzer.getVersion()) return;
+		if (record == null || record.config == null || record.config.sensorId <= 0 || AnalyzerHelper.analyzer == null || record.config.sensorId > AnalyzerHelper.analyzer.getRecordCount()) return;
 		if (record.readings == null || record.readings.size() <= 0) return;
 		
 		tmpRecord = record.copy();
@@ -821,7 +821,7 @@ public class K2SessionManager {
 	}
 	
 	public void readSampleRequest(int k2, int k3, int k4) {
-		if (k2 <= 0 || AnalyzerHelper.analyzer == null || k2 > AnalyzerHelper.analyzer.getVersion()) {
+		if (k2 <= 0 || AnalyzerHelper.analyzer == null || k2 > AnalyzerHelper.analyzer.getRecordCount()) {
 			SessionManager.getInstance().setStatus((byte) 6);
 			realtimeRequest();
 			
@@ -1086,7 +1086,7 @@ public class K2SessionManager {
 	}
 	
 	public void saveSampleRequest(int kind) {
-		if (kind <= 0 || AnalyzerHelper.analyzer == null || kind > AnalyzerHelper.analyzer.getVersion()) return;
+		if (kind <= 0 || AnalyzerHelper.analyzer == null || kind > AnalyzerHelper.analyzer.getRecordCount()) return;
 		
 		String k = String.format("%04x", kind);
 		

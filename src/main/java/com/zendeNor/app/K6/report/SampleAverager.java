@@ -326,7 +326,7 @@ public final class SampleAverager extends ReportController {
     @Override
     public final void prepare() {
         // A download is only requested for record numbers from 1 to the analyzer's record count.
-        if (currentReport != null && currentReport.config != null && currentReport.config.sensorId > 0 && AnalyzerHelper.analyzer != null && currentReport.config.sensorId <= AnalyzerHelper.analyzer.getVersion()) {
+        if (currentReport != null && currentReport.config != null && currentReport.config.sensorId > 0 && AnalyzerHelper.analyzer != null && currentReport.config.sensorId <= AnalyzerHelper.analyzer.getRecordCount()) {
             K6SessionManager.getInstance().downloadRecordRequest(currentReport.config.sensorId);
         }
     }

@@ -315,7 +315,7 @@ public class K6SessionManager {
 
     // n
     public void deleteSamplesRequest(int sample) {
-        if (sample > 0 && AnalyzerHelper.analyzer != null && sample <= AnalyzerHelper.analyzer.getVersion()) {
+        if (sample > 0 && AnalyzerHelper.analyzer != null && sample <= AnalyzerHelper.analyzer.getRecordCount()) {
             String hexString = String.format("%04x", sample);
             byte MSB = 0;
             byte LSB = 0;
@@ -365,7 +365,7 @@ public class K6SessionManager {
 
     // L
     public void downloadRecordRequest(int sample) {
-        if (sample > 0 && AnalyzerHelper.analyzer != null && sample <= AnalyzerHelper.analyzer.getVersion()) {
+        if (sample > 0 && AnalyzerHelper.analyzer != null && sample <= AnalyzerHelper.analyzer.getRecordCount()) {
             downloadRecordsTotal = 0;
             String hexString = String.format("%04x", sample);
             byte MSB = 0;
@@ -420,7 +420,7 @@ public class K6SessionManager {
     // P
     public void editRecordRequest(ReadingSet record) {
         if (record != null && record.config != null && record.config.sensorId > 0
-                && AnalyzerHelper.analyzer != null && record.config.sensorId <= AnalyzerHelper.analyzer.getVersion()) {
+                && AnalyzerHelper.analyzer != null && record.config.sensorId <= AnalyzerHelper.analyzer.getRecordCount()) {
             tmpRecord = record.copy();
             String hexString = String.format("%04x", (int) record.config.sensorId);
             byte MSB = 0;
@@ -569,7 +569,7 @@ public class K6SessionManager {
     // Q
     public void getCalculation(ReadingSet record) {
         if (record != null && record.config != null && record.config.sensorId > 0
-                && AnalyzerHelper.analyzer != null && record.config.sensorId <= AnalyzerHelper.analyzer.getVersion()
+                && AnalyzerHelper.analyzer != null && record.config.sensorId <= AnalyzerHelper.analyzer.getRecordCount()
                 && record.readings != null && record.readings.size() > 0) {
             tmpRecord = record.copy();
             String hexString = String.format("%04x", (int) record.config.sensorId);
@@ -700,7 +700,7 @@ public class K6SessionManager {
 
     // S
     public void readSampleRequest(int sample, int offset, int totalSample) {
-        if (sample > 0 && AnalyzerHelper.analyzer != null && sample <= AnalyzerHelper.analyzer.getVersion()) {
+        if (sample > 0 && AnalyzerHelper.analyzer != null && sample <= AnalyzerHelper.analyzer.getRecordCount()) {
             downloadRecordsTotal = 0;
             SessionManager.getInstance().setStatus((byte) 13);
             ParsedValue parsedValue = new ParsedValue();
@@ -916,7 +916,7 @@ public class K6SessionManager {
 
     // R
     public void saveSampleRequest(int sample) {
-        if (sample > 0 && AnalyzerHelper.analyzer != null && sample <= AnalyzerHelper.analyzer.getVersion()) {
+        if (sample > 0 && AnalyzerHelper.analyzer != null && sample <= AnalyzerHelper.analyzer.getRecordCount()) {
             String hexString = String.format("%04x", sample);
             byte MSB = 0;
             byte LSB = 0;

@@ -36,7 +36,7 @@ final class CreateClickListener implements View.OnClickListener {
 			ReportController.getInstance().needsRefresh = true;
 			// isExported is read again after saveFormToReport has replaced currentReport through
 			// fetchReport. The memory position is written only when sensorId is at most
-			// getVersion(). For example, 12 with a version of 10 is skipped, but the panel is
+			// getRecordCount(). For example, 12 with 10 positions is skipped, but the panel is
 			// still disabled.
 			if(!ReportController.getInstance().isExported()) {
 				// get controller
@@ -46,7 +46,7 @@ final class CreateClickListener implements View.OnClickListener {
 					&& AnalyzerHelper.analyzer.channelTable != null
 					&& rc.currentReport != null && rc.currentReport.config != null) {
 					// only for a memory position the analyzer has
-					if(rc.currentReport.config.sensorId <= AnalyzerHelper.analyzer.getVersion()) {
+					if(rc.currentReport.config.sensorId <= AnalyzerHelper.analyzer.getRecordCount()) {
 						// so update the view to the download state
 						UiManager.getInstance().updateModeView(0, R.string.rpt_downloading_status);
 						// tag sensor id

@@ -34,15 +34,15 @@ final class ReportHandler2 extends Handler {
 				// Any exception ends the refresh without notice, leaving the later steps undone.
 				try {
 					if(AnalyzerHelper.analyzer != null && owner.memoryText != null) {
-						// The hint and the filter's upper bound both come from getVersion(). For
+						// The hint and the filter's upper bound both come from getRecordCount(). For
 						// example, 500 limits input to the range 1 to 500.
 						String s1 = String.format(
-							Localizer.getInstance().getString(R.string.rpt_memory_hint), String.valueOf(AnalyzerHelper.analyzer.getVersion()));
+							Localizer.getInstance().getString(R.string.rpt_memory_hint), String.valueOf(AnalyzerHelper.analyzer.getRecordCount()));
 						// update
 						owner.memoryText.setHint(s1);
 						// update min to 1, max from the analyzer
 						owner.memoryText.setFilters(new InputFilter[] {
-							new RangeInputFilter("1", String.valueOf(AnalyzerHelper.analyzer.getVersion())) });
+							new RangeInputFilter("1", String.valueOf(AnalyzerHelper.analyzer.getRecordCount())) });
 					}
 					// update
 					owner.updateFields();
