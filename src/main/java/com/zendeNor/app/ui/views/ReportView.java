@@ -21,7 +21,7 @@ import java.util.Calendar;
 
 /**
  * Report creation form. Package-private fields are read and written by the listeners and by
- * ReportHandler2 in this package.
+ * ReportViewHandler in this package.
  */
 public final class ReportView extends LinearLayout {
 	TextView memoryText;
@@ -53,7 +53,7 @@ public final class ReportView extends LinearLayout {
 	// handler
 	private Handler handler;
 	/**
-	 * Rebuilt by ReportHandler2 on every refresh from the operator names in the header.
+	 * Rebuilt by ReportViewHandler on every refresh from the operator names in the header.
 	 */
 	ArrayAdapter adapter;
 	Context context;
@@ -91,7 +91,7 @@ public final class ReportView extends LinearLayout {
 		// loader
 		this.loaderDialog = (DataDialog) this.findViewById(R.id.rptCreateNewDataLoader);
 		// handler
-		this.handler = new ReportHandler2(this);
+		this.handler = new ReportViewHandler(this);
 		// set filter
 		this.memoryText.setFilters(new InputFilter[] {
 			new RangeInputFilter("1", "1000") });

@@ -19,11 +19,11 @@ import java.util.ArrayList;
  * Runs on the Looper of the thread that built the ReportView. Message 0 refreshes the form and
  * message 1 resets it; other codes are ignored.
  */
-final class ReportHandler2 extends Handler {
+final class ReportViewHandler extends Handler {
 	
 	private ReportView owner;
 	
-	ReportHandler2(ReportView me) {
+	ReportViewHandler(ReportView me) {
 		this.owner = me;
 	}
 	
