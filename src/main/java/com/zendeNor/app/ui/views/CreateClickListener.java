@@ -64,7 +64,7 @@ final class CreateClickListener implements View.OnClickListener {
 				ReportController.getInstance().needsRefresh = (
 					(ReportController.getInstance().currentReport != null && ReportController.getInstance().currentReport.config != null)
 					&& AnalyzerHelper.analyzer.channelTable != null
-					&& ReportController.getInstance().currentReport.config.sensorId == AnalyzerHelper.analyzer.channelTable.charU ? true : false);
+					&& ReportController.getInstance().currentReport.config.sensorId == AnalyzerHelper.analyzer.channelTable.charU);
 				// notify
 				UiManager.getInstance().updateModeView(0, R.string.rpt_downloading_status);
 				// needsRefresh above is true only when sensorId equals the analyzer's
