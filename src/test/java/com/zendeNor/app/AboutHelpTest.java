@@ -40,7 +40,7 @@ public class AboutHelpTest {
 		AppHost.stop();
 	}
 
-	/** Job 12: the about screen shows its texts, and a touch opens the licence or the changelog. */
+	/** The about screen shows its texts, and a touch opens the licence or the changelog. */
 	@Test
 	public void aboutShowsItsTextsAndOpensLicenceAndChangelog() throws IOException {
 		MainActivity main = AppHost.start();
@@ -55,7 +55,7 @@ public class AboutHelpTest {
 		assertDialog(main.getString(R.string.about_changelog_title), read(main.getResources().openRawResource(R.raw.changelog)));
 	}
 
-	/** Job 13: help copies the localized help PDF into the help folder and opens it through the FileProvider. */
+	/** Help copies the localized help PDF into the help folder and opens it through the FileProvider. */
 	@Test
 	public void helpOpensTheCopiedPdfInAViewer() throws IOException {
 		MainActivity main = AppHost.start();

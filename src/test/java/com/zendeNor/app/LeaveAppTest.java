@@ -28,7 +28,7 @@ import java.lang.reflect.Field;
 import standin.Analyzer;
 import standin.ShadowAnalyzerDevice;
 
-/** Job 15: Back closes the app and ends the session, after a confirmation while a session is busy. */
+/** Back closes the app and ends the session, after a confirmation while a session is busy. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAnalyzerDevice.class)
 public class LeaveAppTest {

@@ -33,7 +33,7 @@ import standin.Analyzer;
 import standin.ShadowAnalyzerDevice;
 
 /**
- * The Bluetooth link to the analyzer: Bluetooth switched on from the Bluetooth screen (job 2),
+ * The Bluetooth link to the analyzer: Bluetooth switched on from the Bluetooth screen,
  * then the link's rules: frames are COBS-encoded with a CRC-16, a request without a valid answer
  * is sent three times and dropped, an answer to another request is ignored, a lost link ends the
  * session.

@@ -51,7 +51,7 @@ public class FirmwareCheckTest {
 		server.stop();
 	}
 
-	/** Job 14: at start a lower remote minimum is stored, a higher one notifies, and the notice stores it. */
+	/** At start a lower remote minimum is stored, a higher one notifies, and the notice stores it. */
 	@Test
 	public void startStoresALowerMinimumAndNotifiesOfAHigherOne() throws Exception {
 		server.version("K0", "0.9").version("K2", "1.20");

@@ -37,7 +37,7 @@ import standin.Analyzer;
 import standin.ShadowAnalyzerDevice;
 
 /**
- * Jobs 7, 6 and 8 for each analyzer family, in the order a user runs them after one set-up
+ * The report form, recording and the report manager for each analyzer family, in the order a user runs them after one set-up
  * download: create a report on the analyzer (7), record readings into it (6), review it in the
  * report manager (8), then create another at the same, now taken, position, which asks to
  * overwrite and deletes the old report with its analyses on the analyzer (7).
@@ -69,7 +69,7 @@ public class ReportJobsTest {
 		MainActivity activity = AppHost.start();
 		assertTrue("set-up downloaded", AppHost.settleUntil(() -> SessionManager.getInstance().getStatus() == SessionManager.ST_REALTIME, 90000));
 
-		// Job 7: the report form creates a report at memory position 3 with the typed-in fields
+		// The report form creates a report at memory position 3 with the typed-in fields
 		AppHost.tapDrawerRow(activity, MainActivity.MENU_REPORT);
 		type(activity, R.id.rptTxtBurner, "Burner B12");
 		type(activity, R.id.rptAutoTxtOperator, "Operator A");
@@ -83,7 +83,7 @@ public class ReportJobsTest {
 		assertEquals("Burner B12", AnalyzerHelper.bytesToCString(stored.channel7));
 		assertEquals("Operator A", AnalyzerHelper.bytesToCString(stored.channel1));
 
-		// Job 6: on the analysis screen each tap of record stores a sample into that report, the
+		// On the analysis screen each tap of record stores a sample into that report, the
 		// record icon blinks and the samples counter grows; stop ends it. Start, on the report
 		// manager that shows the new report, offers the record button.
 		AppHost.openRecording(activity);
@@ -101,7 +101,7 @@ public class ReportJobsTest {
 		AppHost.settle(1500);
 		assertEquals(2, analyzer.sampleCount(3));
 
-		// Job 8: the report manager shows the report's header, settings and analyses with their
+		// The report manager shows the report's header, settings and analyses with their
 		// average; each opens in detail with its values, and back returns to the report. The
 		// average's O2 and CO2 are the means of the analyses'.
 		AppHost.tapDrawerRow(activity, MainActivity.MENU_REPORT);
@@ -119,7 +119,7 @@ public class ReportJobsTest {
 		assertEquals((gases[0][0] + gases[1][0]) / 2, gases[2][0], 0.051f);
 		assertEquals((gases[0][1] + gases[1][1]) / 2, gases[2][1], 0.051f);
 
-		// Job 7 again: reset on the manager returns to the form; the form's reset clears it; a
+		// Reset on the manager returns to the form; the form's reset clears it; a
 		// new report at the taken position 3 asks to overwrite (cancel asks again), and
 		// overwriting deletes the old report with its analyses on the analyzer
 		activity.findViewById(R.id.rptReset).performClick();
@@ -158,7 +158,7 @@ public class ReportJobsTest {
 		AppHost.tapDrawerRow(activity, MainActivity.MENU_REPORT);
 		AppHost.createReport(activity, analyzer, 4, "Client Verdi");
 
-		// Job 6, automatic measurement: record starts the analyzer's data logger, which stores
+		// Automatic measurement: record starts the analyzer's data logger, which stores
 		// samples while it runs; the app counts them and reads them in; stop ends the logger
 		AppHost.openRecording(activity);
 		ImageView record = (ImageView) activity.findViewById(R.id.btnRecordIcon);
@@ -172,7 +172,7 @@ public class ReportJobsTest {
 		AppHost.settle(1500);
 		assertEquals(logged, analyzer.sampleCount(4));
 
-		// Job 8: the report manager lists every logged analysis, their average and the logged
+		// The report manager lists every logged analysis, their average and the logged
 		// type; start asks to delete them first, and delete removes them on the analyzer
 		AppHost.tapDrawerRow(activity, MainActivity.MENU_REPORT);
 		assertEquals("Client Verdi", text(activity, R.id.reManClient));

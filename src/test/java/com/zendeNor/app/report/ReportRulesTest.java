@@ -31,7 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * The rules that jobs 6 to 9 rest on, reached through the app without an analyzer: the report
+ * The rules that recording, reports and export rest on, reached through the app without an analyzer: the report
  * controller's state changes, an empty memory position on the report form, a cancelled
  * overwrite, start on a logged report that asks before deleting its analyses, the file name of
  * each export format, the CSV's separator and byte order mark from settings, and an existing

@@ -25,7 +25,7 @@ import standin.Analyzer;
 import standin.ShadowAnalyzerDevice;
 
 /**
- * Jobs 2 to 5 for each analyzer family, from MainActivity with the stand-in analyzer paired: the
+ * Connection, set-up download, live values and the pump for each analyzer family, from MainActivity with the stand-in analyzer paired: the
  * app connects and downloads the set-up (2, 3), the analysis screen shows live values (4) and its
  * pump buttons switch the pump (5). One walk per family, since each job needs the download.
  */
@@ -55,18 +55,18 @@ public class AnalyzerSessionTest {
 		Analyzer analyzer = Analyzer.pair(family);
 		MainActivity activity = AppHost.start();
 
-		// Job 2: the app connects, the answer to sysInfo picks the family, the download shows
+		// The app connects, the answer to sysInfo picks the family, the download shows
 		assertTrue("version requested", AppHost.settleUntil(() -> commands(analyzer).contains(Analyzer.VERSION), 20000));
 		assertEquals(Arrays.asList(Analyzer.SYS_INFO, Analyzer.VERSION), commands(analyzer).subList(0, 2));
 		assertTrue("download shown", AppHost.settleUntil(() -> AppHost.screenTexts(activity).contains(activity.getString(R.string.dl_analyzer)), 20000));
 		assertTrue("set-up downloaded", AppHost.settleUntil(() -> SessionManager.getInstance().getStatus() == SessionManager.ST_REALTIME, 90000));
 
-		// Job 5 (first step): the pump, switched on by the download, is offered to be switched off
+		// The pump, switched on by the download, is offered to be switched off
 		AppHost.tapDrawerRow(activity, MainActivity.MENU_ANALYSIS);
 		assertTrue("pump off offered", AppHost.settleUntil(() -> shown(activity, R.id.txtPumpOff), 5000));
 		activity.findViewById(R.id.rtPumpOff).performClick();
 
-		// Job 4: live values with their labels and units, refreshed
+		// Live values with their labels and units, refreshed
 		assertTrue("values shown", AppHost.settleUntil(() -> !gridTexts(activity).toString().contains("---"), 10000));
 		List<String> values = gridTexts(activity);
 		String[] expected = { "O2\n4\\.\\d %", "CO2\n[89]\\.\\d %", "T flue\n1[56]\\d\\.\\d °C", "T air\n20\\.\\d °C",
@@ -76,13 +76,13 @@ public class AnalyzerSessionTest {
 			assertTrue(values.get(i), values.get(i).matches(expected[i]));
 		}
 
-		// Job 5: the pump is off and switching it on is offered; then on again
+		// The pump is off and switching it on is offered; then on again
 		assertTrue("pump switched off", AppHost.settleUntil(() -> !analyzer.isPumpOn() && shown(activity, R.id.txtPumpOn), 15000));
 		activity.findViewById(R.id.rtPumpOn).performClick();
 		assertTrue("values refreshed", AppHost.settleUntil(() -> !values.equals(gridTexts(activity)), 5000));
 		assertTrue("pump switched on", AppHost.settleUntil(() -> analyzer.isPumpOn() && shown(activity, R.id.txtPumpOff), 15000));
 
-		// Job 3: the analyzer screen shows the downloaded set-up
+		// The analyzer screen shows the downloaded set-up
 		AppHost.tapDrawerRow(activity, MainActivity.MENU_ANALYZER);
 		List<String> texts = AppHost.screenTexts(activity);
 		for (String text : new String[] { analyzer.model(), analyzer.serial(), analyzer.firmware(), analyzer.address(), analyzer.fuel(),

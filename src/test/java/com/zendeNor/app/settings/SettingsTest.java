@@ -37,7 +37,7 @@ public class SettingsTest {
 		AppHost.stop();
 	}
 
-	/** Job 11: the drawer's settings row opens the settings, which show the values and apply changes. */
+	/** The drawer's settings row opens the settings, which show the values and apply changes. */
 	@Test
 	public void settingsRowOpensSettingsThatShowAndApplyEachValue() {
 		SettingsFragment settings = openSettings(AppHost.start());

@@ -42,7 +42,7 @@ import standin.Analyzer;
 import standin.ShadowAnalyzerDevice;
 
 /**
- * Job 9 for each analyzer family: a report logged on the stand-in (automatic measurement, its
+ * Export for each analyzer family: a report logged on the stand-in (automatic measurement, its
  * five analyses and their average) is shared from the report manager and written by each share
  * activity as PDF, CSV, XML and ADE into the reports folder, then copied as CSV and XML; an
  * existing file asks before it is overwritten.
