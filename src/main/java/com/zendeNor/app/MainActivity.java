@@ -43,9 +43,7 @@ import com.zendeNor.constants.localization.Localizer;
 import com.zendeNor.model.AnalyzerModel;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Single activity hosting the navigation drawer. Screens are fragments swapped into
@@ -148,22 +146,14 @@ public class MainActivity extends AppCompatActivity implements NavigationCallbac
 				String helpFile = file;
 				if(helpFile != null)
 				{
-					File out = new File(helpFile);
-					AssetManager assetManager = UiManager.getInstance().getContext().getAssets();
-					InputStream in = null;
+					String assetName;
 					if(AnalyzerModel.type.compareTo(Codes.genericHelpVariant) == 0)
 					{
-						in = assetManager.open("help.pdf");
+						assetName = "help.pdf";
 					}
 					else
-						in = assetManager.open(Localizer.getInstance().getString(R.string.help_file_name) + ".pdf");
-					OutputStream os = new FileOutputStream(out);
-					byte buffer[] = new byte[8192];
-					int len;
-					while((len = in.read(buffer)) != -1)
-						os.write(buffer, 0, len);
-					in.close();
-					os.close();
+						assetName = Localizer.getInstance().getString(R.string.help_file_name) + ".pdf";
+					AppStorage.copyAsset(UiManager.getInstance().getContext(), assetName, helpFile);
 				}
 			}
 	   }

@@ -41,7 +41,7 @@ public final class AppStorage {
 	 * FileOutputStream truncates destFile, so an existing copy is overwritten with the asset's
 	 * contents.
 	 */
-	private static void copyAsset(Context aContext, String assetName, String destFile) throws IOException {
+	public static void copyAsset(Context aContext, String assetName, String destFile) throws IOException {
 	    InputStream istr = aContext.getAssets().open(assetName);
 	    OutputStream ostr = new FileOutputStream(destFile);
 	    byte[] buffer = new byte[8192];
