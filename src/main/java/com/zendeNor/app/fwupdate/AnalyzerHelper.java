@@ -177,11 +177,11 @@ public final class AnalyzerHelper {
 
     /**
      * Reads the little-endian 16-bit value at offset 8, and returns 0 for null input or input
-     * shorter than 9 bytes.
+     * shorter than 10 bytes.
      */
     public static int readIntField8(byte[] dataIn) {
         int result = 0;
-        if (dataIn != null && dataIn.length >= 9) {
+        if (dataIn != null && dataIn.length >= 10) {
             result = (int) readChar(dataIn, 8);
         }
         return result;
@@ -892,7 +892,7 @@ public final class AnalyzerHelper {
 
     public static int readSerialId(byte[] serialId) {
         int result = 0;
-        if (serialId != null && serialId.length >= 11) {
+        if (serialId != null && serialId.length >= 12) {
             byte[] converter = new byte[2];
             // Copies bytes 10 and 11 to a scratch array so readChar reads them from offset 0.
             System.arraycopy(serialId, 10, converter, 0, 2);
@@ -1669,7 +1669,6 @@ public final class AnalyzerHelper {
                 for (int i=0; i<bytesToCopy; i++) {
                     if (bytArray[i] == (byte)0xFF) {
                         done =  true;
-                        i--;
                     }
                     else if (bytArray[i]==0x00) {
                         done = true;
