@@ -1667,10 +1667,7 @@ public final class AnalyzerHelper {
                 bytesToCopy = bytArray.length;
                 boolean done = false;
                 for (int i=0; i<bytesToCopy; i++) {
-                    if (bytArray[i] == (byte)0xFF) {
-                        done =  true;
-                    }
-                    else if (bytArray[i]==0x00) {
+                    if (bytArray[i] == (byte)0xFF || bytArray[i]==0x00) {
                         done = true;
                     }
                     if (done) {
